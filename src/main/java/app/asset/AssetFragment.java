@@ -1,0 +1,60 @@
+package app.asset;
+
+import android.os.Bundle;
+
+import app.notification.task.NotificationDetailsTask;
+import app.ui.provider.TruckProvider;
+import app.subscription.SubscriptionItems;
+import app.subscription.SubscriptionSettingsFragment;
+import app.ui.form.items.FormItem;
+import app.notify.SubscribeTask;
+import app.ui.order.OrderParams;
+import me.velvivex.tvd.Languages.Labels;
+
+import java.util.List;
+
+/**
+ * Subscription settings for the currently selected truck.
+ */
+public class AssetFragment extends SubscriptionSettingsFragment {
+	
+
+	private final String tag = AssetFragment.class.getName().toUpperCase();
+
+	@Override
+	protected List<FormItem> createItems() {
+		return SubscriptionItems.buildItemsFor(getActivity(), "asset");
+	}
+
+	@Override
+	protected void onPositiveClick() {
+		super.onPositiveClick();
+		// Passing subscriptionId in edit mode makes the request carry the record id.
+		OrderParams obj = editMode ? new OrderParams(TruckProvider.truckId, "asset", subscriptionId, items) : new OrderParams(TruckProvider.truckId, "asset", items);
+		loadTask = editMode ? new SubscribeTask(getActivity(), obj, this) : new SubscribeTask(getActivity(), obj, this);
+		loadTask.execute();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		String paramsKey = "truckParamsKey" + TruckProvider.truckId;
+	}
+
+	@Override
+	protected void afterViewBound() {
+		super.afterViewBound();
+		// Edit mode loads by subscription id; otherwise it loads by truck id and level.
+		settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) : new NotificationDetailsTask(getActivity(), TruckProvider.truckId, "asset", this);
+		settings.execute();
+	}
+
+	@Override
+    protected void setupItems() {
+        // The title is left as it is until a truck name is known.
+        if (TruckProvider.truckName != null)
+            titleBar.setText(Labels.translate("truck") + " #: " + TruckProvider.truckName);
+    }
+
+}

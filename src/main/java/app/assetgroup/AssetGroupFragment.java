@@ -1,0 +1,61 @@
+package app.assetgroup;
+
+import android.os.Bundle;
+
+import app.notification.task.NotificationDetailsTask;
+import app.ui.provider.TruckGroupProvider;
+import app.subscription.SubscriptionItems;
+import app.subscription.SubscriptionSettingsFragment;
+import app.ui.fleet2.FleetParams;
+import app.ui.form.items.FormItem;
+import app.notify.SubscribeTask;
+import me.velvivex.tvd.Languages.Labels;
+
+import java.util.List;
+
+/**
+ * Subscription settings for the currently selected truck group.
+ */
+public class AssetGroupFragment extends SubscriptionSettingsFragment {
+
+    private final String tag = AssetGroupFragment.class.getName().toUpperCase();
+
+    @Override
+    protected List<FormItem> createItems() {
+        return SubscriptionItems.buildItemsFor(getActivity(), "asset_group");
+    }
+
+    @Override
+    protected void onPositiveClick() {
+        super.onPositiveClick();
+        // In edit mode the existing subscriptionId is passed so the server updates that
+        // subscription instead of creating one.
+        FleetParams obj = editMode ? new FleetParams(TruckGroupProvider.truckGroupId, "asset_group", subscriptionId, items) : new FleetParams(TruckGroupProvider.truckGroupId, "asset_group", items);
+        // Both branches build the same task; the difference is only in the params object.
+        loadTask = editMode ? new SubscribeTask(getActivity(), obj, this) : new SubscribeTask(getActivity(), obj, this);
+        loadTask.execute();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        String paramsKey = "truckGroupParamsKey" + TruckGroupProvider.truckGroupId;
+    }
+
+	@Override
+	protected void afterViewBound() {
+		super.afterViewBound();
+		// Edit mode loads the saved subscription by id; otherwise it loads the group's settings by
+		// group id and level.
+		settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) : new NotificationDetailsTask(getActivity(), TruckGroupProvider.truckGroupId, "asset_group", this);
+		settings.execute();
+	}
+
+	@Override
+    protected void setupItems() {
+        if (TruckGroupProvider.truckGroupName != null)
+            titleBar.setText(Labels.translate("group_name") + ": " + TruckGroupProvider.truckGroupName);
+    }
+
+}

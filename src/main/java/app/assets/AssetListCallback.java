@@ -1,0 +1,11 @@
+package app.assets;
+
+import java.util.List;
+
+/**
+ * Receives the sorted asset list once an AssetListTask finishes.
+ */
+public interface AssetListCallback {
+
+    public void onAssetsLoaded(List<Asset> assets);
+}

@@ -1,0 +1,79 @@
+package app.dashboard.assetgroups;
+
+import android.os.Bundle;
+
+import app.dashboard.metrics.DashboardFragment;
+import app.ui.provider.TruckGroupProvider;
+import me.velvivex.tvd.Languages.Labels;
+
+/**
+ * Dashboard for the asset group currently held in TruckGroupProvider; it reloads whenever that
+ * selection changes.
+ */
+public class AssetGroupDashboardFragment extends DashboardFragment implements TruckGroupProvider.ChangeListener {
+    @Override
+    public void onChanged() {
+        reload();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the base class can use it.
+        screenTitle = Labels.translate("dashboard");
+        super.onCreate(savedInstanceState);
+        // Registered in onCreate but removed in onDestroyView, so the listener stays attached only
+        // while a view exists.
+        TruckGroupProvider.addListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        TruckGroupProvider.removeListener(this);
+    }
+
+    @Override
+    protected void reload() {
+        super.reload();
+        String truckGroupName = TruckGroupProvider.truckGroupName;
+        if (truckGroupName != null) {
+            // Replaces the generic title with the group's name when one is known.
+            titleView.setText(truckGroupName);
+        }
+        super.reload();
+        clearAllRows();
+        loadContent();
+    }
+
+    @Override
+    protected void loadContent() {
+        // Cancelling earlier tasks first keeps stale results from an earlier group or date from
+        // landing after the new ones.
+        cancelTask(activityTask);
+        cancelTask(truckTask);
+        cancelTask(costsTask);
+        cancelTask(signalTask);
+        cancelTask(deliveryTask);
+        // The type "assetgroup" and the group id together select group-level data for every task.
+        activityTask = new AssetGroupTicketTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getTimespan(), this);
+        activityTask.execute();
+        truckTask = new AssetGroupSummaryTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getTimespan(), this);
+        truckTask.execute();
+        costsTask = new AssetGroupSeriesTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getTimespan(), this);
+        costsTask.execute();
+        signalTask = new AssetGroupListTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getTimespan(), this);
+        signalTask.execute();
+        deliveryTask = new AssetGroupChartTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getTimespan(), this);
+        deliveryTask.execute();
+
+    }
+
+    @Override
+    protected void bindViews() {
+        String truckGroupName = TruckGroupProvider.truckGroupName;
+        if (truckGroupName != null) {
+            titleView.setText(truckGroupName);
+        }
+
+    }
+}

@@ -1,0 +1,87 @@
+package app.data.widgets;
+
+import android.content.Context;
+
+import app.common.Log2;
+import widget.json.GenericWidgetJsonParser;
+import d.a.b.b.roller.RollerEntry;
+import d.a.b.b.roller.RollerListener;
+import app.http.BaseRequest;
+import app.http.GetRequest;
+import app.http.JsonParser;
+import app.http.NotPreparedException;
+import app.ui.dates.model.Timespan;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Loads the activity section and passes the parsed roller entries to a RollerListener.
+ */
+public class ActivityWidgetTask extends WidgetTask {
+    private final String tag4 = getClass().getName().toUpperCase();
+
+    private RollerListener listener;
+    private List<RollerEntry> activities;
+
+    public ActivityWidgetTask(Context context, String bPath, Date xDate, Timespan span, RollerListener rListener) {
+        super(context, bPath, xDate, span, Section.ACTIVITY);
+
+        // Repeats what the super constructor already set.
+        basePath = bPath;
+        Log2.log(tag4, "construct " + bPath);
+        listener = rListener;
+    }
+
+    /**
+     * A 401 sends the relogin broadcast and still returns true, so onPostExecute calls the
+     * listener with activities null.
+     */
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        request = new GetRequest(context2);
+
+        Log2.log(tag4, buildUrl());
+
+        request.prepareGet(buildUrl());
+
+        try {
+            request.execute();
+            Log2.log(tag4, request.getResponseBody());
+
+            if (request.getStatusCode2() == 401) {
+                sendReloginBroadcast();
+
+            } else if (JsonParser.isValidJson(request.getResponseBody())) {
+                // Parsing runs here, off the main thread.
+                activities = GenericWidgetJsonParser.parseWidgets(request.getResponseBody(), context2);
+
+
+            } else return false;
+        } catch (NotPreparedException e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+
+        // The listener is also called when activities is null, as after a 401; receivers must
+        // handle null.
+        if (result) {
+            if (activities != null) {
+                Log2.log(tag4, "size " + activities.size());
+            }
+            if (listener != null) {
+                listener.onRollersChanged(activities);
+            }
+        } else if (request.getError() == BaseRequest.RequestError.NO_INTERNET_ERROR) {
+            showNoInternetToast();
+        }
+    }
+
+
+}

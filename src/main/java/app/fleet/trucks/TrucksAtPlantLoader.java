@@ -1,0 +1,73 @@
+package app.fleet.trucks;
+
+import android.content.Context;
+
+import app.common.Log2;
+import app.http.BaseAsyncTask;
+import app.http.BaseRequest;
+import app.http.GetRequest;
+import app.http.JsonParser;
+import app.http.NotPreparedException;
+import app.map.details.ItemsCallback;
+import app.model2.Measurement;
+
+import java.util.List;
+
+/**
+ * Fetches the trucks for one location and passes the parsed list to an ItemsCallback.
+ */
+public class TrucksAtPlantLoader extends BaseAsyncTask {
+
+    private GetRequest request;
+    private final String tag = TrucksAtPlantLoader.class.getName().toUpperCase();
+    private String url;
+    private Context context;
+    /**
+     * Stays null on a 401 or a non-JSON body. The callback still fires with null because the task
+     * returns true in those cases.
+     */
+    private List<Measurement> trucks;
+    private ItemsCallback listener;
+
+    public TrucksAtPlantLoader(String url, Context context, ItemsCallback listener) {
+        super(context);
+        this.url = url;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... arg0) {
+        request = new GetRequest(context);
+        request.prepareGet(BaseRequest.getBaseUrl() + url);
+        Log2.log(tag, BaseRequest.getBaseUrl() + url);
+        try {
+            request.execute();
+            if (request.getStatusCode2() == 401) {
+                sendReloginBroadcast();
+            } else {
+                if (JsonParser.isJson(request.getResponseBody())) {
+                    trucks = JsonParser.parseTrucks(request.getResponseBody());
+                    if (trucks != null) {
+                        Log2.log(tag, "after parsing size: " + trucks.size());
+                    }
+                }
+            }
+            // Success means the request ran, not that the data parsed.
+            return true;
+        } catch (NotPreparedException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success) {
+        // Failures are not reported to the listener at all.
+        if (success) {
+            if (listener != null)
+                listener.onItemsLoaded(trucks);
+        }
+
+    }
+}

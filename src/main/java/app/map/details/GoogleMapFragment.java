@@ -1,0 +1,66 @@
+package app.map.details;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.common.Log2;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
+
+/**
+ * Map fragment that keeps the GoogleMap once it is ready.
+ */
+public class GoogleMapFragment extends MapFragment {
+
+    private MapReadyListener readyListener;
+    private GoogleMap googleMap;
+
+    public interface MapReadyListener {
+        void onReady();
+    }
+
+    public static GoogleMapFragment newInstance() {
+        GoogleMapFragment myMapFragment = new GoogleMapFragment();
+
+        return myMapFragment;
+    }
+
+    /**
+     * Returns null until onMapReady has delivered the map, so callers must handle null.
+     */
+    public c.a.e getMapWrapper() {
+        if (googleMap != null) {
+            return c.a.l.i.a(googleMap, getActivity());
+        }
+        return null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log2.log("GoogleMapFragment", "onCreateView = GoogleMapFragment");
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+
+        Log2.log("GoogleMapFragment", "is fragment null : " + (true));
+        Log2.log("GoogleMapFragment", "is fragment instance of onMapReady : " + (false));
+
+        // The map arrives later through this callback, not during onCreateView.
+        getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap map) {
+                googleMap = map;
+            }
+        });
+
+        if (readyListener != null) {
+            readyListener.onReady();
+        }
+
+        return v;
+    }
+
+
+}

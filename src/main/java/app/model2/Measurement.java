@@ -1,0 +1,151 @@
+package app.model2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Ordered by name only; two measurements with the same name compare as equal, and a null name on
+ * either side throws.
+ */
+public class Measurement implements Comparable<Measurement> {
+   private Segment segment;
+   private Annotation annotation;
+   private Summary summary;
+   private Checkpoint checkpoint;
+
+   private String name;
+
+   private long timestamp;
+
+   private String remark;
+   private double latitude;
+   private double longitude;
+   private String startedAt;
+
+    /**
+     * The constructor has no effect on any field; every field starts at its default until set.
+     */
+    public Measurement() {
+       getClass().getName().toUpperCase();
+
+    }
+
+    @Override
+    public int compareTo(Measurement another) {
+       return this.getName2().compareTo(another.getName2());
+    }
+
+    public void setLatitude(double lat) {
+        this.latitude = lat;
+    }
+
+    public void setTimestamp(long mTimestamp) {
+        this.timestamp = mTimestamp;
+    }
+
+    public void setAnnotation(Annotation ann) {
+        this.annotation = ann;
+    }
+
+    public void setSummary(Summary summary) {
+        this.summary = summary;
+    }
+
+    public void setSegment(Segment segment) {
+        this.segment = segment;
+    }
+
+    public void setCheckpoint(Checkpoint checkpoint) {
+        this.checkpoint = checkpoint;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setLongitude(double lon) {
+        this.longitude = lon;
+    }
+
+    /**
+     * Source, unit and color are accepted and dropped, so reading them back is impossible.
+     */
+    public void setSource(String source) {
+    }
+
+    public void setUnit(String unit) {
+
+    }
+
+    public void setColor(String color) {
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setStartedAt(String startedAt) {
+        this.startedAt=startedAt;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    /**
+     * This is the name used by compareTo.
+     */
+    public String getName2() {
+        return this.name;
+    }
+
+    public Annotation getAnnotation() {
+        return annotation;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public Segment getSegment() {
+        return segment;
+    }
+
+    public Summary getSummary() {
+        return summary;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getStartedAt() {
+       return startedAt;
+    }
+
+    // Minutes elapsed since startedAt, or "" when it is missing or unparsable.
+    public String getElapsedMinutes() {
+        // Example: started 90 minutes ago gives "90"; integer division truncates, so 59 seconds
+        // gives "0". A start in the future gives a negative count.
+        String len="";
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+       try {
+           if (getStartedAt() !=null) {
+               Date d1 = format.parse(getStartedAt());
+                 len = String.valueOf(((new Date().getTime() - d1.getTime())/(60*1000)));
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return len;
+    }
+
+    public Checkpoint getCheckpoint() {
+        return checkpoint;
+   }
+}

@@ -1,0 +1,84 @@
+package app.notification.task;
+
+import android.content.Context;
+
+import app.common.Log2;
+import app.http.BaseAsyncTask;
+import app.http.BaseRequest;
+import app.http.GetRequest;
+import app.http.JsonParser;
+import app.http.NotPreparedException;
+import d.a.b.k.subscription.Subscription;
+
+/**
+ * Re-activates one notification group on the server, then clears the local paused flag.
+ */
+public class ActivateTask extends BaseAsyncTask {
+
+    private final String tag =  ActivateTask.class.getName().toUpperCase();
+    private GetRequest connection;
+    private final String urlPath = "notification/activate.json"
+            + "?organization_id=" + BaseRequest.loadOrganizationId();
+    /** notification group */
+    private Subscription group;
+
+    private CompletionListener listener;
+
+    public ActivateTask(Context context, Subscription group, CompletionListener listener) {
+        super(context);
+
+        this.group = group;
+        this.listener = listener;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... unused) {
+
+        connection = new GetRequest(context);
+        // group must not be null, since its id is read here when the URL is built.
+        connection.prepareGet(BaseRequest.getBaseUrl() + urlPath
+                + "&notification_group_id=" + group.getSubscriptionId());
+        Log2.log(tag, BaseRequest.getBaseUrl() + urlPath
+                + "&notification_group_id=" + group.getSubscriptionId());
+        try {
+
+            connection.execute();
+            Log2.log(tag, connection.getResponseBody());
+
+            // A 401 also counts as success here, so the group is still marked active.
+            if (connection.getStatusCode2() == 401) {
+
+                sendReloginBroadcast();
+            } else {
+
+                if (JsonParser.isValid(connection.getResponseBody())) {
+
+
+                } else {
+
+                    return false;
+                }
+            }
+
+            return true;
+        } catch (NotPreparedException e) {
+
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+
+        super.onPostExecute(result);
+
+        // The local flag is cleared only when a listener was supplied. Without one, the
+        // Subscription stays marked as paused.
+        if (result && listener != null) {
+
+            group.setPaused(false);
+            listener.onComplete();
+        }
+    }
+}

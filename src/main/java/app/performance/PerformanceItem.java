@@ -1,0 +1,44 @@
+package app.performance;
+
+/**
+ * One status row; the ordering uses sortOrder alone.
+ */
+public class PerformanceItem implements Comparable<PerformanceItem>{
+	private String label;
+	private int minutes;
+	private int count;
+	private int sortOrder;
+	public int getCount() {
+		return count;
+	}
+	@Override
+	public int compareTo(PerformanceItem another) {
+		// Subtraction can overflow for extreme sortOrder values.
+		return this.getSortOrder() - another.getSortOrder();
+	}
+	public void setCount(int count) {
+		this.count = count;
+	}
+	public void setLabel(String label) {
+		this.label = label;
+	}
+	public int getSortOrder() {
+		return sortOrder;
+	}
+	public void setSortOrder(int sortOrder) {
+		this.sortOrder = sortOrder;
+	}
+	public String getLabel() {
+		return label;
+	}
+	public void setMinutes(int minutes) {
+		this.minutes = minutes;
+	}
+	public int getMinutes() {
+		return minutes;
+	}
+	
+	
+	
+	
+}

@@ -1,0 +1,138 @@
+package app.performance;
+
+import android.content.Context;
+
+import app.http.BaseAsyncTask;
+import app.http.BaseRequest;
+import app.http.GetRequest;
+import app.http.JsonParser;
+import app.http.NotPreparedException;
+import app.common.Log2;
+import app.map.details.DetailsItem;
+import app.ui.dates.model.Timespan;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+public abstract class PerformanceTask extends BaseAsyncTask {
+
+	protected Context context6;
+	protected GetRequest client;
+	protected PerformanceListener listener;
+	protected List<PerformanceItem> bars;
+	protected List<DetailsItem> details;
+	protected Date date;
+	protected Timespan period;
+	private final String tag = this.getClass().getName().toUpperCase();
+	
+	public PerformanceTask(Context context,Timespan period,Date date,PerformanceListener listener) {
+		super(context);
+		this.date = date;
+		this.period = period;
+		context6 = context;
+		this.listener = listener;
+	}
+	
+	@Override
+	protected Boolean doInBackground(Void... params) {
+
+		client = new GetRequest(context6);
+		// The wash-status flag is added to every URL that subclasses build.
+		String url = buildUrl()+"&new_wash_statuses=1";
+		client.prepareGet(url);
+		Log2.log(tag, url);
+		try {
+			client.execute();
+			Log2.log(tag, client.getResponseBody());
+
+			// A 401 starts a relogin but still returns true, so listeners get the null bars and
+			// details.
+			if(client.getStatusCode2() == 401) {
+				sendReloginBroadcast();
+			}else if(!JsonParser.isValidResponse(client.getResponseBody())) {
+				return false;
+			}else {
+				parseResponse();
+			}
+
+			// Checked after parsing so a cancelled task never reports to the listener.
+			if(isCancelled()) {
+				return false;
+			}
+
+		} catch (NotPreparedException e) {
+			e.printStackTrace();
+			return false;
+		} 
+
+		return true;
+	}
+	
+	protected String buildPeriodParam(Timespan period) {
+		switch(period) {
+		case DAY: return "&period=day";
+		case WEEK: return "&period=week";
+		case MONTH: return "&period=month";
+		case YEAR: return "&period=year";
+		default: return "";
+		
+		}
+	}
+	
+	/**
+	 * A null date adds no parameter, leaving the choice of date to the server.
+	 */
+	protected String buildDateParam(Date date) {
+		if(date != null) {
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+			return "&date_start="+formatter.format(date);
+		}
+		
+		return "";
+		
+	}
+	
+	public abstract String buildUrl();
+	
+	protected void onCancelled(Boolean result) {
+		super.onCancelled(result);
+		Log2.log(tag, "onCanceled(result)");
+		
+	}
+	
+	protected void onCancelled() {
+		super.onCancelled();
+		Log2.log(tag, "onCanceled()");
+	}
+	
+	protected void onPostExecute(Boolean result) {
+		super.onPostExecute(result);
+		Log2.log(tag, "Result : " + result);
+		
+		// Details are delivered before bars because onBarsLoaded uses the stored details to fill
+		// the list.
+		if(result) {
+			if(listener != null) {
+				listener.onDetailsLoaded(details);
+				listener.onBarsLoaded(bars);
+			}
+		}else {
+			// On failure, only a missing connection is reported to the user.
+			if(client.getError() == BaseRequest.RequestError.NO_INTERNET_ERROR) {
+				showNoInternetToast();
+			}
+		}
+	}
+	
+	protected String buildTypeParam() {
+		return "&type=bystatus";
+	}
+	
+	protected void parseResponse() {
+		Log2.log(tag, client.getResponseBody());
+		bars = JsonParser.parsePerformanceItems(client.getResponseBody());
+		details = JsonParser.parseDetails(client.getResponseBody(),context6);
+	}
+	
+}

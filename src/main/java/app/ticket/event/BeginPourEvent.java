@@ -1,0 +1,35 @@
+package app.ticket.event;
+
+import android.content.Context;
+
+import com.commandalkon.tviewdirect.a.R;
+
+import me.velvivex.tvd.Languages.Labels;
+
+/**
+ * Begin-pour event; the first-ticket flag picks its description key.
+ */
+public class BeginPourEvent extends FirstTicketEvent {
+
+	@Override
+	public int getIconResource() {
+		return R.drawable.right_rounded_green;
+	}
+
+	@Override
+	public StatusType getStatusType() {
+		return StatusType.BEGIN_POUR;
+	}
+
+	@Override
+	public String getDescription(Context context) {
+		// Uses the "1st_" key for the first ticket and the plain key otherwise.
+		return Labels.translate(isFirstTicket() ? "1st_ticket_begin_pour" : "ticket_begin_pour");
+	}
+
+	@Override
+	public int getIconRes() {
+		return R.drawable.pouring_30;
+	}
+
+}

@@ -1,0 +1,105 @@
+package app.timeline;
+
+import android.content.Context;
+
+import app.common.Log2;
+import app.http.BaseAsyncTask;
+import app.http.BaseRequest;
+import app.http.GetRequest;
+import app.http.JsonParser;
+import app.http.NotPreparedException;
+
+import java.util.List;
+
+/**
+ * Background load of the timeline items for one order, from the same endpoint the timetable task
+ * uses.
+ */
+public class TimelineLoadTask extends BaseAsyncTask {
+
+    private final String tag = TimelineLoadTask.class.getName().toUpperCase();
+    /**
+     * Built once per task instance, so the organization id is read when the task is created, not
+     * when it runs.
+     */
+    private final String urlPath = "ticket/list.json?organization_id=" + BaseRequest.loadOrganizationId();
+
+    private GetRequest httpClient;
+    private List<TimelineItem> entries;
+
+    private long orderId;
+    private TimelineListener listener;
+
+    public TimelineLoadTask(Context context, long id, TimelineListener listener) {
+        super(context);
+        this.orderId = id;
+        this.listener = listener;
+    }
+
+    private String buildOrderQuery() {
+        return "&order_id=" + orderId;
+    }
+
+    private String buildUrl() {
+        // Example: orderId 42 appends "&order_id=42" after the organization query, so urlPath must
+        // already contain the "?".
+        return BaseRequest.getBaseUrl() + urlPath + buildOrderQuery();
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+
+        // http client initialization
+        httpClient = new GetRequest(context);
+
+        Log2.log(tag, buildUrl());
+
+        // prepare get request
+        httpClient.prepareGet(buildUrl());
+
+
+        // Only NotPreparedException is caught here; that path returns false and skips the response
+        // handling below.
+        try {
+            // execute
+            httpClient.execute();
+        } catch (NotPreparedException e) {
+            e.printStackTrace();
+            return false;
+        }
+        Log2.log(tag, httpClient.getResponseBody());
+
+        // A 401 counts as success: a relogin broadcast goes out and entries stay null, which the
+        // listener must accept.
+        if (httpClient.getStatusCode2() == 401) {
+            sendReloginBroadcast();
+        } else if (JsonParser.isValidResponse(httpClient.getResponseBody())) {
+            // parse entries
+            entries = JsonParser.parseTimeline(httpClient.getResponseBody(), context);
+        } else {
+            // An invalid body makes onPostExecute look only for the no-internet error; other
+            // failures stay silent.
+            return false;
+        }
+
+
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean isSuccess) {
+        super.onPostExecute(isSuccess);
+
+        if (isSuccess) {
+            if (listener != null) {
+                listener.onTimelineLoaded(entries);
+            }
+        } else {
+            // httpClient is set at the start of doInBackground, so it is non-null on every false
+            // result returned there.
+            if (httpClient.getError() == BaseRequest.RequestError.NO_INTERNET_ERROR) {
+                showNoInternetToast();
+            }
+        }
+    }
+}

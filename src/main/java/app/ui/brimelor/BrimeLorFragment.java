@@ -1,0 +1,66 @@
+package app.ui.brimelor;
+
+import android.os.Bundle;
+
+import app.notification.task.NotificationDetailsTask;
+import app.notify.SubscribeTask;
+import app.subscription.SubscriptionItems;
+import app.subscription.SubscriptionSettingsFragment;
+import app.ui.fleet2.FleetParams;
+import app.ui.form.items.FormItem;
+import app.ui.provider.BrimeLorViewProvider;
+
+import java.util.List;
+
+/**
+ * Subscription settings for one driver group; the group id and name are read from static fields on
+ * BrimeLorViewProvider, so a group must be selected before this screen opens.
+ */
+public class BrimeLorFragment extends SubscriptionSettingsFragment {
+    public BrimeLorFragment() {
+        BrimeLorFragment.class.getName().toUpperCase();
+    }
+
+    @Override
+    protected List<FormItem> createItems() {
+        return SubscriptionItems.buildItemsFor(getActivity(), "driver_group");
+    }
+
+    @Override
+    protected void onPositiveClick() {
+        super.onPositiveClick();
+        // Edit mode passes subscriptionId so the request updates that subscription; otherwise a
+        // new one is created for the selected group.
+        loadTask = editMode ? new SubscribeTask(getActivity(),
+                new FleetParams(BrimeLorViewProvider.selectedGroupId, "driver_group", subscriptionId, items),
+                BrimeLorFragment.this) : new SubscribeTask(getActivity(),
+                new FleetParams(BrimeLorViewProvider.selectedGroupId, "driver_group", items),
+                BrimeLorFragment.this);
+        loadTask.execute();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        String paramsKey = "brimeLorParamsKey" + BrimeLorViewProvider.selectedGroupId;
+    }
+
+    @Override
+    protected void afterViewBound() {
+        super.afterViewBound();
+        // Edit mode loads the existing subscription by id; a new one loads details by group id and
+        // the "driver_group" level.
+        settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
+                new NotificationDetailsTask(getActivity(), BrimeLorViewProvider.selectedGroupId, "driver_group", this);
+        settings.execute();
+    }
+
+    @Override
+    protected void setupItems() {
+        String groupName = BrimeLorViewProvider.selectedGroupName;
+        // With no selected name the title bar keeps whatever text it already had.
+        if (groupName != null) {
+            titleBar.setText(groupName);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.dates.format;
+
+import app.ui.dates.model.Timespan;
+
+import java.util.Date;
+
+/**
+ * Turns a date into text for the given span.
+ */
+public interface DateFormatter {
+    String format2(Date date, Timespan span);
+}

@@ -1,0 +1,10 @@
+package app.ui.dates.model;
+
+import java.util.Date;
+
+/**
+ * Called with the new date and its text for the current span.
+ */
+public interface DateChangeListener {
+    void onDateChanged(Date date2, String formatted);
+}

@@ -1,0 +1,64 @@
+package app.ui.fleet;
+
+import android.os.Bundle;
+
+import app.common.Log2;
+import app.dashboard.metrics.DashboardFragment;
+import app.data.widgets.ActivityWidgetTask;
+import app.data.widgets.AssetUsageWidgetTask;
+import app.data.widgets.DeliveryWidgetTask;
+import app.data.widgets.DriverWidgetTask;
+import app.data.widgets.QuaveRiaWidgetTask;
+import me.velvivex.tvd.Languages.Labels;
+
+/**
+ * Dashboard for the "fleet" scope: runs five widget requests that share the date range and report
+ * back to this fragment as listener.
+ */
+public class FleetDashboardFragment extends DashboardFragment {
+
+    private final String tag = FleetDashboardFragment.class.getName().toUpperCase();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the base class sees the title when it runs.
+        screenTitle = Labels.translate("dashboard");
+
+        super.onCreate(savedInstanceState);
+
+        // fleet title
+        Labels.translate("fleet");
+    }
+
+    @Override
+    protected void loadContent() {
+        Log2.log(tag, "Run update tasks()");
+
+        // Any earlier run is cancelled first, so a stale response for an old date range cannot
+        // reach the fragment after a new load starts.
+        cancelTask(activityTask);
+        cancelTask(truckTask);
+        cancelTask(costsTask);
+        cancelTask(signalTask);
+        cancelTask(deliveryTask);
+
+
+        // Every task gets the same start date and timespan, read at call time, so all widgets show
+        // one period.
+        activityTask = new ActivityWidgetTask(getActivity(), "fleet", dateRange.getStartDate(), dateRange.getTimespan(), this);
+        activityTask.execute();
+        truckTask = new AssetUsageWidgetTask(getActivity(), "fleet", dateRange.getStartDate(), dateRange.getTimespan(), this);
+        truckTask.execute();
+        costsTask = new DriverWidgetTask(getActivity(), "fleet", dateRange.getStartDate(), dateRange.getTimespan(), this);
+        costsTask.execute();
+        signalTask = new QuaveRiaWidgetTask(getActivity(), "fleet", dateRange.getStartDate(), dateRange.getTimespan(), this);
+        signalTask.execute();
+        deliveryTask = new DeliveryWidgetTask(getActivity(), "fleet", dateRange.getStartDate(), dateRange.getTimespan(), this);
+        deliveryTask.execute();
+    }
+
+    @Override
+    protected void bindViews() {
+        titleView.setText(Labels.translate("fleet"));
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui.order;
+
+import android.os.Bundle;
+
+import app.notification.task.NotificationDetailsTask;
+import app.notify.SubscribeTask;
+import app.subscription.SubscriptionItems;
+import app.subscription.SubscriptionSettingsFragment;
+import app.ui.form.items.FormItem;
+import app.ui.provider.DeliveryViewProvider;
+
+import me.velvivex.tvd.Languages.Labels;
+
+import java.util.List;
+
+/**
+ * Subscription settings for one order; id and name are read from static fields on
+ * DeliveryViewProvider, so an order must be selected first.
+ */
+public class OrderFragment extends SubscriptionSettingsFragment {
+    public OrderFragment() {
+        OrderFragment.class.getName().toUpperCase();
+    }
+
+    @Override
+    protected List<FormItem> createItems() {
+        return SubscriptionItems.buildItemsFor(getActivity(), "order");
+    }
+
+    @Override
+    protected void onPositiveClick() {
+        super.onPositiveClick();
+        // Edit mode includes subscriptionId to update; otherwise a new subscription is created for
+        // the selected order.
+        loadTask = editMode ? new SubscribeTask(getActivity(),
+                new OrderParams(DeliveryViewProvider.selectedOrderId, "order",
+                        subscriptionId, items),
+                OrderFragment.this) : new SubscribeTask(getActivity(),
+                new OrderParams(DeliveryViewProvider.selectedOrderId, "order",
+                        items),
+                OrderFragment.this);
+        loadTask.execute();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        String paramsKey = "orderParamsKey" + DeliveryViewProvider.selectedOrderId;
+    }
+
+    @Override
+    protected void afterViewBound() {
+        super.afterViewBound();
+        // Edit mode loads by subscription id; a new one loads by order id and the "order" level.
+        settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
+                new NotificationDetailsTask(getActivity(), DeliveryViewProvider.selectedOrderId, "order", this);
+        settings.execute();
+    }
+
+    @Override
+    protected void setupItems() {
+        // The title is set only when an order name exists, and reads as the translated label, " #:
+        // ", then the name.
+        if (DeliveryViewProvider.selectedOrderName != null) {
+            titleBar.setText(Labels.translate("order") +" #: " +
+                    DeliveryViewProvider.selectedOrderName);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.plant;
+
+import android.os.Bundle;
+
+import app.notification.task.NotificationDetailsTask;
+import app.notify.SubscribeTask;
+import app.subscription.SubscriptionItems;
+import app.subscription.SubscriptionSettingsFragment;
+import app.ui.fleet2.FleetParams;
+import app.ui.form.items.FormItem;
+import app.ui.provider.PlantViewProvider;
+
+import me.velvivex.tvd.Languages.Labels;
+
+import java.util.List;
+
+/**
+ * Subscription settings for one plant; id and name are read from static fields on
+ * PlantViewProvider.
+ */
+public class PlantFragment extends SubscriptionSettingsFragment {
+    public PlantFragment() {
+        PlantFragment.class.getName().toUpperCase();
+    }
+
+    @Override
+    protected List<FormItem> createItems() {
+        return SubscriptionItems.buildItemsFor(getActivity(), "plant");
+    }
+
+    @Override
+    protected void onPositiveClick() {
+        super.onPositiveClick();
+        // Uses FleetParams, so no order range bounds are set; edit mode adds subscriptionId.
+        loadTask = editMode ? new SubscribeTask(getActivity(),
+                new FleetParams(PlantViewProvider.selectedPlantId, "plant", subscriptionId, items),
+                PlantFragment.this) : new SubscribeTask(getActivity(),
+                new FleetParams(PlantViewProvider.selectedPlantId, "plant", items),
+                PlantFragment.this);
+        loadTask.execute();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        String paramsKey = "plantParamsKey" + PlantViewProvider.selectedPlantId;
+
+        long plantId = PlantViewProvider.selectedPlantId;
+    }
+
+    @Override
+    protected void afterViewBound() {
+        super.afterViewBound();
+        // Edit mode loads by subscription id; a new one loads by plant id and the "plant" level.
+        settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
+                new NotificationDetailsTask(getActivity(), PlantViewProvider.selectedPlantId, "plant", this);
+        settings.execute();
+    }
+
+    @Override
+    protected void setupItems() {
+        // With no plant name the title bar is left unchanged; otherwise it shows the translated
+        // label, ": ", then the name.
+        if (PlantViewProvider.selectedPlantName != null) {
+            titleBar.setText(Labels.translate("plant") + ": " + PlantViewProvider.selectedPlantName);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.usage;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.common.Log2;
+import app.fleet.overview.OverviewLoader;
+import app.ui.provider.PlantViewProvider;
+import fleet.analytics.DataListener;
+import fleet.analytics.FleetAnalyticsFragment;
+
+/**
+ * Loads the overview as soon as it is created and listens for plant changes until its view is
+ * destroyed.
+ */
+public class UsageFragment extends FleetAnalyticsFragment implements DataListener, View.OnClickListener,
+        PlantViewProvider.PlantListener {
+
+
+    private String tag = UsageFragment.class.getName().toUpperCase();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        screenTitle = "Plant me.velvivex.tvd.Usage";
+        super.onCreate(savedInstanceState);
+        Log2.log(tag, "onCreate()");
+        // Unlike the overview screen, this URL does not use the stored organization id.
+        OverviewLoader overviewLoader = new OverviewLoader("fleet/overview.json?organization_id=576", getActivity(), this);
+        overviewLoader.execute();
+        // Registered in onCreate but removed in onDestroyView, so each pass through onCreate adds
+        // the listener again.
+        PlantViewProvider.addListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        PlantViewProvider.removeListener(this);
+    }
+
+    @Override
+    public void onChanged() {
+        clearContainers();
+    }
+
+    private void clearContainers() {
+
+    }
+}

@@ -1,0 +1,29 @@
+package d.a.b.b.dashboard;
+
+import android.content.Context;
+
+import java.util.Date;
+
+import app.ui.dates.model.Timespan;
+import d.a.b.b.roller.RollerDataListener;
+import app.data.widgets.DriverWidgetTask;
+
+/**
+ * Driver widget task limited to one driver through the extra request parameter.
+ */
+public class DriverValueTask extends DriverWidgetTask {
+
+	private long driverId;
+
+	public DriverValueTask(Context c, String type, long driverId, Date date, Timespan timespan, RollerDataListener listener) {
+		super(c, type, date, timespan, listener);
+		this.driverId = driverId;
+	}
+
+	@Override
+	public String extraParams() {
+		// Appended to the request query; for example driver 42 gives "&driver_id=42".
+		return "&driver_id=" + driverId;
+	}
+	
+}

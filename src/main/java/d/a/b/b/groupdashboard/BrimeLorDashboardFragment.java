@@ -1,0 +1,79 @@
+package d.a.b.b.groupdashboard;
+
+import android.os.Bundle;
+
+import app.dashboard.metrics.DashboardFragment;
+import app.ui.provider.BrimeLorViewProvider;
+import me.velvivex.tvd.Languages.Labels;
+
+/**
+ * Dashboard for a driver group; reloads whenever the selected group changes.
+ */
+public class BrimeLorDashboardFragment extends DashboardFragment implements BrimeLorViewProvider.BrimeLorListener {
+
+	@Override
+	public void onChanged() {
+		// The title is refreshed before reloading so it matches the group the new tasks query.
+		bindViews();
+		reload();
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The screen title must be set before the superclass onCreate, which may read it.
+		screenTitle = Labels.translate("dashboard");
+		super.onCreate(savedInstanceState);
+		// Registered here and removed in onDestroyView, so change events stop once the view is
+		// gone.
+		BrimeLorViewProvider.addListener(this);
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		BrimeLorViewProvider.removeListener(this);
+	}
+	
+	@Override
+	protected void reload() {
+		super.reload();
+		// Rows are cleared before loading so results of the new group do not stack under the old
+		// ones.
+		clearAllRows();
+		loadContent();
+	}
+	
+	@Override
+	protected void loadContent() {
+		// Earlier tasks are cancelled first so a late result for a previous group cannot overwrite
+		// the fresh one.
+		cancelTask(activityTask);
+    	cancelTask(truckTask);
+    	cancelTask(costsTask);
+    	cancelTask(signalTask);
+    	cancelTask(deliveryTask);
+	    // Every task uses the type "brimelor" and the group id selected at this moment.
+	    activityTask = new GroupWeekTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, Session.getDate(), Session.getTimespan(), this);
+	    activityTask.execute();
+	    
+	    truckTask = new GroupSummaryTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, Session.getDate(), Session.getTimespan(), this);
+	    truckTask.execute();
+
+	    costsTask = new GroupValueTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, Session.getDate(), Session.getTimespan(), this);
+	    costsTask.execute();
+	    
+	    signalTask = new GroupLabelTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, Session.getDate(), Session.getTimespan(), this);
+	    signalTask.execute();
+	    
+	    deliveryTask = new GroupPreviousWeekTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, Session.getDate(), Session.getTimespan(), this);
+	    deliveryTask.execute();
+	}
+	
+	@Override
+	protected void bindViews() {
+		if (BrimeLorViewProvider.selectedGroupName != null) {
+			titleView.setText(BrimeLorViewProvider.selectedGroupName);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package d.a.b.b.groupdashboard;
+
+import android.content.Context;
+
+import java.util.Date;
+
+import app.ui.dates.model.Timespan;
+import d.a.b.b.truckusage.TruckUsageListener;
+import app.data.widgets.AssetUsageWidgetTask;
+
+/**
+ * Asset usage widget task limited to one driver group through the extra request parameter.
+ */
+public class GroupSummaryTask extends AssetUsageWidgetTask {
+
+	private long brimeLorId;
+
+	public GroupSummaryTask(Context c, String type, long brimeLorId, Date date, Timespan timespan, TruckUsageListener listener) {
+		super(c, type, date, timespan, listener);
+		this.brimeLorId = brimeLorId;
+	}
+	
+	@Override
+	public String extraParams() {
+		// Appended to the request query; for example group 7 gives "&driver_group_id=7".
+		return "&driver_group_id=" + brimeLorId;
+	}
+	
+}

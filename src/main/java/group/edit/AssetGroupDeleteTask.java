@@ -1,0 +1,66 @@
+package group.edit;
+
+import android.content.Context;
+
+import app.common.Log2;
+import app.groups.Group;
+import app.http.BaseAsyncTask;
+import app.http.BaseRequest;
+import app.http.GetRequest;
+import app.http.JsonParser;
+import app.http.NotPreparedException;
+
+/**
+ * Deletes an asset group on the server and reports the result with the group to the listener.
+ */
+public class AssetGroupDeleteTask extends BaseAsyncTask {
+    private final String logTag =
+            AssetGroupDeleteTask.class.getName().toUpperCase();
+    private Context context;
+    private GetRequest client;
+    private Group g;
+    private final String deleteUrl;
+    private final DeleteResultListener listener;
+    public AssetGroupDeleteTask(Context context, Group g, DeleteResultListener listener) {
+        super(context);
+        deleteUrl = "assetgroup/delete.json?organization_id="+ BaseRequest.loadOrganizationId();
+        this.context = context;
+        this.g = g;
+        this.listener = listener;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void ...objects) {
+        client = new GetRequest(context);
+        // The group id is added as a second query parameter after the organization id.
+        client.prepareGet(BaseRequest.getBaseUrl()+deleteUrl+"&asset_group_id="+g.getId());
+        Log2.log(logTag, BaseRequest.getBaseUrl()+deleteUrl+"&asset_group_id="+g.getId());
+        try {
+            client.execute();
+            Log2.log(logTag, client.getResponseBody());
+            // A 401 sends a relogin broadcast but still returns TRUE.
+            if(client.getStatusCode2()==401)
+                sendReloginBroadcast();
+            else {
+                if(JsonParser.isSuccess(client.getResponseBody())){
+                    Log2.log(logTag, client.getResponseBody());
+                }
+            }
+            // TRUE means only that the request ran; an unsuccessful body still reports success to
+            // the listener.
+            return Boolean.TRUE;
+
+        } catch (NotPreparedException e) {
+            e.printStackTrace();
+        }
+        return Boolean.FALSE;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        // The listener is called for both outcomes; FALSE only when the request was not prepared.
+        if(listener!=null)listener.onDeleteResult(result, g);
+
+    }
+}

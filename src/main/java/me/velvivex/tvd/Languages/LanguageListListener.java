@@ -1,0 +1,12 @@
+package me.velvivex.tvd.Languages;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Callback with the fetched translation pairs.
+ */
+public interface LanguageListListener {
+    void onLanguagesLoaded(List<NameValuePair> data);
+}

@@ -1,0 +1,8 @@
+package me.velvivex.tvd.Languages;
+
+/**
+ * Callback run once labels are reloaded into memory.
+ */
+public interface RefreshListener {
+    void onRefresh();
+}
