@@ -111,7 +111,10 @@ public abstract class BaseRequest {
     }
 
     public static String getBaseUrl() {
-        String base;
+        String base = System.getProperty("server.url");
+        if (base != null) {
+            return base;
+        }
         if (useTestServer) {
             base = "https://api-test.example/api/";
         } else {
