@@ -46,9 +46,9 @@ public class AssetListTask extends BaseAsyncTask {
             // callback still receives with result true.
             if (request.getStatusCode2() == 401) {
                 sendReloginBroadcast();
-            } else if (JsonParser.isJson(request.getResponseBody())) {
+            } else if (JsonParser.isValidJson(request.getResponseBody())) {
                 Log2.log(TAG, request.getResponseBody());
-                assets = JsonParser.allAssets(request.getResponseBody());
+                assets = JsonParser.parseAssets(request.getResponseBody());
             }
             // Sorting uses Asset.compareTo, so one asset with a null name throws; the null check
             // covers a parser returning null.

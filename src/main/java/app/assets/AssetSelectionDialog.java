@@ -125,7 +125,7 @@ public class AssetSelectionDialog extends DialogFragment implements AssetListCal
 		super.onCreate(savedInstanceState);
 		// Loading starts in onCreate, before the views exist; the callback runs on the UI thread
 		// after the task ends.
-		loader = new AssetListTask(getActivity(), "asset/list.json?organization_id=" + BaseRequest.verifyOrganizationId(), this);
+		loader = new AssetListTask(getActivity(), "asset/list.json?organization_id=" + BaseRequest.loadOrganizationId(), this);
 		loader.execute();
 	}
 

@@ -11,10 +11,9 @@ import app.map.details.DetailsItem;
 import app.map.asset.JobsiteMapItem;
 import app.map.asset.PlantMapItem;
 import app.map.asset.TruckMapItem;
-import app.driver.DriverTimesheet;
 import app.driver.hours.DriverHours;
 import app.brimelor.BrimeLor;
-import app.drivers.DriverItem;
+import app.ui.driver.Driver;
 import app.model2.Annotation;
 import app.model2.Checkpoint;
 import app.model2.Measurement;
@@ -54,6 +53,7 @@ import app.timeline.TimelineItem;
 import app.timetable.TimetableEntry;
 import app.assets.Asset;
 import app.groups.Group;
+import account.auth.Organization;
 import app.common.Log2;
 import app.common.UnitLabels;
 import me.velvivex.tvd.Languages.LanguageInfo;
@@ -150,15 +150,15 @@ public class JsonParser {
 		// Fields are set in order. The first missing or mistyped field stops the rest, and the
 		// caller still gets the partly filled plant.
 		try {
-			plant.setId(jsonObject.getLong("id"));
-			plant.setName(jsonObject.getString("name"));
-			plant.setAddress1(jsonObject.getString("address1"));
-			plant.setAddress2(jsonObject.getString("address2"));
-			plant.setCity(jsonObject.getString("city"));
-			plant.setState(jsonObject.getString("state"));
-			plant.setZipCode(jsonObject.getString("zip_code"));
-			plant.setLatitude(jsonObject.getDouble("lat"));
-			plant.setLongitude(jsonObject.getDouble("lng"));
+			plant.setOffset(jsonObject.getLong("id"));
+			plant.setStartLabel(jsonObject.getString("name"));
+			plant.setEndLabel(jsonObject.getString("address1"));
+			plant.setDetail(jsonObject.getString("address2"));
+			plant.setMidLabel(jsonObject.getString("city"));
+			plant.setNote(jsonObject.getString("state"));
+			plant.setKind(jsonObject.getString("zip_code"));
+			plant.setStartValue(jsonObject.getDouble("lat"));
+			plant.setEndValue(jsonObject.getDouble("lng"));
 
 		} catch (JSONException e) {
 
@@ -194,18 +194,18 @@ public class JsonParser {
 			// empty and is still returned.
 			String status = jsonObject.getString("status");
 
-			item.setIconRes(PerformanceLabels.getIconRes(jsonObject
+			item.setCount(PerformanceLabels.getIconRes(jsonObject
 					.getString("status")));
 
-			item.setStatus(status);
-			item.setSequence(jsonObject.getInt("sequence"));
+			item.setLabel(status);
+			item.setSortOrder(jsonObject.getInt("sequence"));
 
 			// Dividing by 60.0 rather than 60 keeps the fraction, so Math.round rounds to the
 			// nearest minute instead of truncating.
 			double minutes = jsonObject.getDouble("time_average") / 60.0;
 			int roundedMinutes = (int) Math.round(minutes);
 
-			item.setAverageMinutes(roundedMinutes);
+			item.setMinutes(roundedMinutes);
 
 		} catch (JSONException e) {
 
@@ -312,7 +312,7 @@ public class JsonParser {
 		try {
 			ticket = new Ticket();
 
-			ticket.setTicketNumber(json.getLong("ticket_number"));
+			ticket.setTicketId(json.getLong("ticket_number"));
 
 			String start = json.getString("scheduled_on_job_datetime");
 
@@ -325,9 +325,9 @@ public class JsonParser {
 
 			}
 
-			ticket.setScheduledTime(start);
+			ticket.setShipTime(start);
 
-			ticket.setMixDescription(json.getString("mix_description"));
+			ticket.setMix(json.getString("mix_description"));
 
 			// Load size always has two decimals plus the volume unit, e.g. 8.5 becomes "8.50"
 			// followed by that unit.
@@ -336,18 +336,18 @@ public class JsonParser {
 
 			load_size += " " + UnitLabels.get("volumeUnit");
 
-			ticket.setLoadSize(load_size);
+			ticket.setQuantity(load_size);
 
 			// Asset, plant and sequence use lenient helpers that fall back to 0 or "". Only a
 			// missing ticket number, scheduled time, mix description or load size ends parsing
 			// early.
-			ticket.setAssetId(getAssetId(json));
-			ticket.setAssetName(getAssetName(json));
+			ticket.setLegacyId(getAssetId(json));
+			ticket.setTruck(getAssetName(json));
 
-			ticket.setPlantId(getPlantId(json));
-			ticket.setPlantName(getPlantName(json));
+			ticket.setLegacyCode(getPlantId(json));
+			ticket.setPlant(getPlantName(json));
 
-			ticket.setSequence(getStringOrEmpty("sequence", json));
+			ticket.setLabel(getStringOrEmpty("sequence", json));
 
 		} catch (JSONException e) {
 
@@ -551,24 +551,24 @@ public class JsonParser {
 		try {
 			summary = new TruckRow();
 
-			summary.setAssetName(jsonObject.getString("asset_name"));
+			summary.setName(jsonObject.getString("asset_name"));
 
 			int overall = computePercent("overall_received_total",
 					"overall_missed_total", jsonObject);
-			summary.setOverallPercent(overall);
+			summary.setTotalPercentage(overall);
 
 			int communication = computePercent("communication_received_total",
 					"communication_missed_total", jsonObject);
-			summary.setCommunicationPercent(communication);
+			summary.setCommunicationPercentage(communication);
 			
 			int drum = computePercent("drum_received_total", "drum_missed_total",
 					jsonObject);
 			
-			summary.setDrumPercent(drum);
+			summary.setDrumPercentage(drum);
 
 			int gps = computePercent("gps_received_total", "gps_missed_total",
 					jsonObject);
-			summary.setGpsPercent(gps);
+			summary.setGpsPercentage(gps);
 
 		} catch (JSONException e) {
 
@@ -589,7 +589,7 @@ public class JsonParser {
 			assetGroup.setName(jsonObject.getString("name"));
 			assetGroup.setId(jsonObject.getLong("id"));
 
-			if (assetGroup.getId() == TruckGroupProvider.selectedGroupId) {
+			if (assetGroup.getId() == TruckGroupProvider.truckGroupId) {
 				assetGroup.setSelected(true);
 			} else {
 				assetGroup.setSelected(false);
@@ -602,15 +602,15 @@ public class JsonParser {
 				Asset item = parseAsset(assetJsonArray
 						.getJSONObject(i));
 
-				assetGroup.addAsset(item);
+				assetGroup.addTruck(item);
 			}
 
 			// getJSONArray throws rather than returning null, so a group without "assets" stops at
 			// that call. Its count then stays at whatever default Group has.
 			if (assetJsonArray != null) {
-				assetGroup.setAssetCount(assetJsonArray.length());
+				assetGroup.setTruckCount(assetJsonArray.length());
 			} else {
-				assetGroup.setAssetCount(0);
+				assetGroup.setTruckCount(0);
 			}
 
 		} catch (JSONException e) {
@@ -646,6 +646,23 @@ public class JsonParser {
 		}
 
 		return result;
+	}
+
+	/**
+	 * True when the text parses as a JSON object. Null, an array or any other text gives false.
+	 */
+	public static boolean isValidJson(String json) {
+		if (json == null) {
+			return false;
+		}
+
+		try {
+			new JSONObject(json);
+		} catch (JSONException e) {
+			return false;
+		}
+
+		return true;
 	}
 
 	private static int getTotalMaterialQty(JSONObject mixTicketJson) {
@@ -1038,14 +1055,14 @@ public class JsonParser {
 				Date date = format.parse(beginLoad);
 
 				entry = new BeginLoadEntry();
-				entry.setTime(timeFormat.format(date));
-				entry.setLabel(Labels.translate("location") + ":");
-				entry.setTitle(Labels.translate("begin_loading"));
-				entry.setPlantName(getPlantName(json));
-				entry.setPeriod(periodFormat.format(date));
+				entry.setStartTime(timeFormat.format(date));
+				entry.setProductLabel(Labels.translate("location") + ":");
+				entry.setLoadNumber(Labels.translate("begin_loading"));
+				entry.setProduct(getPlantName(json));
+				entry.setEndTime(periodFormat.format(date));
 				// Positions start at 1. The entry takes the slot right after the items already
 				// placed.
-				entry.setPosition(sequenceOffset + 1);
+				entry.setSequence(sequenceOffset + 1);
 
 				Log2.log("JsonParser", entry.toString());
 
@@ -1070,7 +1087,7 @@ public class JsonParser {
 		LoadEntry entry = null;
 
 		entry = new LoadEntry();
-		entry.setPosition(sequence);
+		entry.setSequence(sequence);
 		entry.setLoadNumber(String.valueOf(load_number));
 
 		// formatTwoDecimals leaves "" unchanged, so an empty load size adds no brackets and no
@@ -1084,7 +1101,7 @@ public class JsonParser {
 		}
 
 		String mixDescription = getStringOrEmpty("mix_description", jsonObject);
-		entry.setDescription(mixDescription + load_size);
+		entry.setProduct(mixDescription + load_size);
 
 		String toJobDateTime = formatPourTime("to_job_datetime", jsonObject);
 		entry.setToJobTime(toJobDateTime);
@@ -1094,14 +1111,14 @@ public class JsonParser {
 
 		String beginPourDateTime = formatPourTime("begin_pour_datetime",
 				jsonObject);
-		entry.setBeginPourTime(beginPourDateTime);
+		entry.setPourTime(beginPourDateTime);
 
 		String finishPourDateTime = formatPourTime("finish_pour_datetime",
 				jsonObject);
-		entry.setFinishPourTime(finishPourDateTime);
+		entry.setEndPourTime(finishPourDateTime);
 
 		String vehicleName = getAssetName(jsonObject);
-		entry.setTruckName(vehicleName);
+		entry.setTruckNumber(vehicleName);
 
 		return entry;
 	}
@@ -1387,8 +1404,8 @@ public class JsonParser {
 
 		for (FormItem item : items) {
 			if (item != null) {
-				if (item.getKey() != null && !item.getKey().equals("")) {
-					map.put(item.getKey(), item);
+				if (item.getTitle() != null && !item.getTitle().equals("")) {
+					map.put(item.getTitle(), item);
 				}
 			}
 		}
@@ -1585,7 +1602,7 @@ public class JsonParser {
 
 		switch (sequence) {
 		case 1:
-			event.setScheduledOnJobTime(millis);
+			event.setScheduledTime(millis);
 			break;
 		case 2:
 			event.setOnJobTime(millis);
@@ -1604,19 +1621,19 @@ public class JsonParser {
 			String value) {
 		switch (sequence) {
 		case 1:
-			entry.setBeginLoadTime(value);
+			entry.setBeginLoad(value);
 			break;
 		case 2:
-			entry.setToJobTime(value);
+			entry.setToJob(value);
 			break;
 		case 3:
-			entry.setOnJobTime(value);
+			entry.setOnJob(value);
 			break;
 		case 4:
-			entry.setBeginPourTime(value);
+			entry.setBeginPour(value);
 			break;
 		case 5:
-			entry.setFinishPourTime(value);
+			entry.setFinishPour(value);
 			break;
 		}
 	}
@@ -1686,9 +1703,9 @@ public class JsonParser {
 			// Only load number 1 counts as the first load. A missing "load_number" leaves the flag
 			// at its default.
 			if (load_number == 1) {
-				event.setFirstLoad(true);
+				event.setFirstTicket(true);
 			} else {
-				event.setFirstLoad(false);
+				event.setFirstTicket(false);
 			}
 
 		} catch (JSONException e) {
@@ -1699,7 +1716,7 @@ public class JsonParser {
 	private static void applySpeed(FinishSpeedEvent event, JSONObject json) {
 
 		try {
-			event.setMaxSpeed(json.getString("max_speed"));
+			event.setSpeed(json.getString("max_speed"));
 		} catch (JSONException e) {
 
 		}
@@ -1708,7 +1725,7 @@ public class JsonParser {
 	private static void applyWaterAdded(WaterAddedEvent event, JSONObject json) {
 
 		try {
-			event.setWaterAddedQty(json.getString("water_added_qty"));
+			event.setAmount(json.getString("water_added_qty"));
 		} catch (JSONException e) {
 
 		}
@@ -1727,16 +1744,16 @@ public class JsonParser {
 			String waterMin = activityDetailsJson.getString("water_qty_min");
 
 			if (waterMin.equals("null")) {
-				item.setValue(0);
+				item.setPosition(0);
 			} else {
 				// A minimum that is not an integer throws NumberFormatException. That is not
 				// caught here, so it ends the whole activity loop in parseNotificationItems.
 				int value = Integer.valueOf(waterMin);
-				item.setValue(value);
+				item.setPosition(value);
 			}
 
 		} catch (JSONException e) {
-			item.setValue(0);
+			item.setPosition(0);
 		}
 	}
 
@@ -1750,7 +1767,7 @@ public class JsonParser {
 
 		// A JSON null expiry unchecks the item and sets it to 0.
 		if (expiry_date.equals("null")) {
-			item.setValue(0);
+			item.setPosition(0);
 			item.setChecked(false);
 		} else {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -1761,9 +1778,9 @@ public class JsonParser {
 				int days = (int) TimeUnit.DAYS.convert(diffInMillis,
 						TimeUnit.MILLISECONDS);
 				days++;
-				item.setValue(days);
+				item.setPosition(days);
 			} catch (ParseException e) {
-				item.setValue(0);
+				item.setPosition(0);
 			}
 		}
 	}
@@ -1881,9 +1898,9 @@ public class JsonParser {
 		Annotation annotation = new Annotation();
 
 		try {
-			annotation.setId(jsonObject.getLong("id"));
-			annotation.setDisplayName(jsonObject.getString("display_name"));
-			annotation.setName(jsonObject.getString("name"));
+			annotation.setStamp(jsonObject.getLong("id"));
+			annotation.setSource(jsonObject.getString("display_name"));
+			annotation.setText(jsonObject.getString("name"));
 		} catch (JSONException e) {
 			return null;
 		}
@@ -1902,7 +1919,7 @@ public class JsonParser {
 		try {
 			subscription = new Subscription();
 
-			subscription.setId(jsonObject.getLong("id"));
+			subscription.setSubscriptionId(jsonObject.getLong("id"));
 
 			String label = jsonObject.getString("level_label");
 
@@ -1910,7 +1927,7 @@ public class JsonParser {
 				label = "";
 			}
 
-			subscription.setLevelLabel(label);
+			subscription.setObjectId(label);
 
 			String recordStatus = jsonObject.getString("record_status");
 
@@ -1921,13 +1938,13 @@ public class JsonParser {
 			String levelText = getTypeLabel(jsonObject.getString("level"),
 					context);
 
-			subscription.setLevelText(levelText);
+			subscription.setTitle(levelText);
 
 			// The expiry text is computed once and used both for display and for the third option
 			// slot.
 			String expiresIn = getExpiryText(jsonObject, context);
 
-			subscription.setExpiryText(expiresIn);
+			subscription.setAdditionalText(expiresIn);
 
 			subscription.setOptions(createSubscriptionOptions(expiresIn));
 
@@ -1959,12 +1976,12 @@ public class JsonParser {
 				Date date = format.parse(arriveDatetime);
 
 				entry = new LastArriveLeaveEntry();
-				entry.setTime(timeFormat.format(date));
-				entry.setLabel(Labels.translate("location") + ":");
-				entry.setTitle(Labels.translate("last_truck_return_to_plant"));
-				entry.setPlantName(getPlantName(json));
-				entry.setPeriod(periodFormat.format(date));
-				entry.setPosition(sequenceOffset + 1);
+				entry.setStartTime(timeFormat.format(date));
+				entry.setProductLabel(Labels.translate("location") + ":");
+				entry.setLoadNumber(Labels.translate("last_truck_return_to_plant"));
+				entry.setProduct(getPlantName(json));
+				entry.setEndTime(periodFormat.format(date));
+				entry.setSequence(sequenceOffset + 1);
 
 				Log2.log("JsonParser", entry.toString());
 
@@ -1991,8 +2008,8 @@ public class JsonParser {
 		try {
 			order = new Order();
 
-			order.setOrderNumber(jsonObject.getString("order_number"));
-			order.setSearchValue(getSearchFieldValue(jsonObject, searchField));
+			order.setNumber(jsonObject.getString("order_number"));
+			order.setOption(getSearchFieldValue(jsonObject, searchField));
 			order.setId(getLongOr("id", jsonObject));
 
 			String start = getStringOrEmpty("scheduled_datetime", jsonObject);
@@ -2011,7 +2028,7 @@ public class JsonParser {
 				}
 			}
 
-			order.setScheduledDate(start);
+			order.setCustomer(start);
 		} catch (JSONException e) {
 
 		}
@@ -2112,10 +2129,10 @@ public class JsonParser {
 
 		if (sequence == 0) {
 			int seq = getInt(jsonObject, "sequence");
-			event.setSequence(seq);
+			event.setSortKey(seq);
 		} else if (sequence == 5) {
 			float value = getFloat(jsonObject, "load_size");
-			event.setLoadSize(value);
+			event.setVolume(value);
 		} else {
 			setDeliveryTime(sequence, event, jsonObject);
 		}
@@ -2171,13 +2188,13 @@ public class JsonParser {
 				Date date = format.parse(toPlantDatetime);
 
 				entry = new LastTruckLeaveEntry();
-				entry.setTime(timeFormat.format(date));
-				entry.setLabel(Labels.translate("location") + ":");
+				entry.setStartTime(timeFormat.format(date));
+				entry.setProductLabel(Labels.translate("location") + ":");
 
-				entry.setTitle(Labels.translate("last_truck_leave_job"));
-				entry.setPlantName(getPlantName(json));
-				entry.setPeriod(periodFormat.format(date));
-				entry.setPosition(sequenceOffset + 1);
+				entry.setLoadNumber(Labels.translate("last_truck_leave_job"));
+				entry.setProduct(getPlantName(json));
+				entry.setEndTime(periodFormat.format(date));
+				entry.setSequence(sequenceOffset + 1);
 
 				Log2.log("JsonParser", entry.toString());
 
@@ -2210,7 +2227,7 @@ public class JsonParser {
 			String title = jsonObject.getString("event_type");
 			title = Labels.translate(title);
 
-			event.setTitle(title);
+			event.setIconKey(title);
 
 			Date date = format.parse(jsonObject
 					.getString("generated_datetime"));
@@ -2219,11 +2236,11 @@ public class JsonParser {
 
 			calendar.setTime(date);
 
-			event.setTimeText(formatTime(calendar));
+			event.setTime(formatTime(calendar));
 
 			// The type is found from the title after translation, so it depends on the text
 			// Labels.translate returns.
-			event.setType(parseEventType(event.getTitle()));
+			event.setState(parseEventType(event.getIconKey()));
 
 
 			String location = jsonObject.getString("location");
@@ -2232,23 +2249,23 @@ public class JsonParser {
 
 			String ticketNumber = getTicketNumber(jsonObject);
 
-			event.setTicketNumber(ticketNumber);
+			event.ignoreNote(ticketNumber);
 
 			boolean received = isSignalReceived(jsonObject);
 
-			event.setSignalReceived(received);
+			event.ignoreFlag(received);
 
-			event.setStatusLabel(getStatusLabel(event.getType(), context));
+			event.setLocationLabel(getStatusLabel(event.getState(), context));
 
-			String statusDetail = getStatusDetail(event.getType(), jsonObject);
+			String statusDetail = getStatusDetail(event.getState(), jsonObject);
 
-			event.setStatusDetail(statusDetail);
+			event.ignoreDetail(statusDetail);
 
 			String eventType = jsonObject.getString("event_type");
 			event.setEventType(eventType);
 			
 			int sequence = jsonObject.getInt("sequence");
-			event.setSequence(sequence);
+			event.setSortOrder(sequence);
 
 		} catch (JSONException e) {
 
@@ -2640,8 +2657,8 @@ public class JsonParser {
 		return total;
 	}
 
-	public static List<DriverTimesheet> parseDriverTimesheets(String json) {
-		List<DriverTimesheet> items = new LinkedList<DriverTimesheet>();
+	public static List<app.driver.Driver> parseDriverTimesheets(String json) {
+		List<app.driver.Driver> items = new LinkedList<app.driver.Driver>();
 
 		try {
 			JSONObject rootJson = new JSONObject(json);
@@ -2649,7 +2666,7 @@ public class JsonParser {
 			JSONArray jsonArray = driver_group.getJSONArray("driver_timesheets");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
-				DriverTimesheet item = parseDriverTimesheet(jsonArray
+				app.driver.Driver item = parseDriverTimesheet(jsonArray
 						.getJSONObject(i));
 
 				if (item != null) {
@@ -2708,17 +2725,17 @@ public class JsonParser {
 		Segment segment = new Segment();
 
 		try {
-			segment.setId(rootJson.getLong("id"));
-			segment.setName(rootJson.getString("name"));
-			segment.setAddress1(rootJson.getString("address1"));
-			segment.setAddress2(rootJson.getString("address2"));
-			segment.setCity(rootJson.getString("city"));
-			segment.setState(rootJson.getString("state"));
-			segment.setZipCode(rootJson.getString("zip_code"));
-			segment.setCountry(rootJson.getString("country"));
+			segment.setOffset(rootJson.getLong("id"));
+			segment.setStartLabel(rootJson.getString("name"));
+			segment.setEndLabel(rootJson.getString("address1"));
+			segment.setDetail(rootJson.getString("address2"));
+			segment.setMidLabel(rootJson.getString("city"));
+			segment.setNote(rootJson.getString("state"));
+			segment.setKind(rootJson.getString("zip_code"));
+			segment.setOrigin(rootJson.getString("country"));
 
-			segment.setLatitude(rootJson.getDouble("lat"));
-			segment.setLatitude(rootJson.getDouble("lng"));
+			segment.setStartValue(rootJson.getDouble("lat"));
+			segment.setEndValue(rootJson.getDouble("lng"));
 
 		} catch (JSONException e) {
 
@@ -2776,8 +2793,8 @@ public class JsonParser {
 
 				HealthDetailRow item = parseTrackingSummary(trackingJson);
 
-				missed_total += item.getMissedTotal();
-				received_total += item.getReceivedTotal();
+				missed_total += item.getMissed();
+				received_total += item.getReceived();
 
 				items.add(item);
 			}
@@ -2808,15 +2825,15 @@ public class JsonParser {
 		return id;
 	}
 
-	public static List<DriverItem> parseDrivers(String json) {
-		List<DriverItem> list = new LinkedList<DriverItem>();
+	public static List<Driver> parseDrivers(String json) {
+		List<Driver> list = new LinkedList<Driver>();
 
 		try {
 			JSONObject root = new JSONObject(json);
 			JSONArray jsonArray = root.getJSONArray("drivers");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
-				DriverItem item = parseDriverItem(jsonArray.getJSONObject(i));
+				Driver item = parseDriverItem(jsonArray.getJSONObject(i));
 
 				if (item != null) {
 					list.add(item);
@@ -3096,7 +3113,7 @@ public class JsonParser {
 			Date date = parseDate(jsonObject.getString("date"));
 
 			if (date != null) {
-				point.setTime(date.getTime());
+				point.setTimestamp(date.getTime());
 			}
 
 			int received = jsonObject.getInt("received_total");
@@ -3107,10 +3124,10 @@ public class JsonParser {
 			// With no samples the point is 0%. Otherwise, e.g. 45 received and 5 missed give 4500
 			// / 50 = 90.0.
 			if (total == 0) {
-				point.setPercent(0.0);
+				point.setValue(0.0);
 			} else {
 				float percent = (float) (received * 100) / total;
-				point.setPercent(percent);
+				point.setValue(percent);
 			}
 
 			return point;
@@ -3131,18 +3148,18 @@ public class JsonParser {
 			JSONObject root = new JSONObject(json);
 			JSONObject overview = root.getJSONObject("fleet_overview");
 
-			counts.setLocationInactiveTotal(overview.getInt("location_inactive_total"));
-			counts.setLocationPlantTotal(overview.getInt("location_plant_total"));
-			counts.setLocationEnrouteTotal(overview.getInt("location_enroute_total"));
-			counts.setLocationReturnTotal(overview.getInt("location_return_total"));
-			counts.setLocationSiteTotal(overview.getInt("location_site_total"));
-			counts.setArrivePlantTotal(overview.getInt("arrive_plant_total"));
-			counts.setBeginLoadTotal(overview.getInt("begin_load_total"));
-			counts.setFinishLoadTotal(overview.getInt("finish_load_total"));
-			counts.setOnJobTotal(overview.getInt("on_job_total"));
-			counts.setBeginPourTotal(overview.getInt("begin_pour_total"));
-			counts.setFinishPourTotal(overview.getInt("finish_pour_total"));
-			counts.setBeginWashTotal(overview.getInt("begin_wash_total"));
+			counts.setInactive(overview.getInt("location_inactive_total"));
+			counts.setAtPlant(overview.getInt("location_plant_total"));
+			counts.setEnRoute(overview.getInt("location_enroute_total"));
+			counts.setReturning(overview.getInt("location_return_total"));
+			counts.setOnJob(overview.getInt("location_site_total"));
+			counts.setIdlePlant(overview.getInt("arrive_plant_total"));
+			counts.setLoading(overview.getInt("begin_load_total"));
+			counts.setLoadedInYards(overview.getInt("finish_load_total"));
+			counts.setJobWaitingTime(overview.getInt("on_job_total"));
+			counts.setPouring(overview.getInt("begin_pour_total"));
+			counts.setPouredWash(overview.getInt("finish_pour_total"));
+			counts.setReturnTime(overview.getInt("begin_wash_total"));
 
 		} catch (JSONException e) {
 
@@ -3184,7 +3201,7 @@ public class JsonParser {
 
 		try {
 			RankedEntry entry = new RankedEntry();
-			entry.setSignalName(translateKey(jsonObject.getString("signal")));
+			entry.setLabel(translateKey(jsonObject.getString("signal")));
 
 			int received_total = getInt(jsonObject, "received_total");
 			int missed_total = getInt(jsonObject, "missed_total");
@@ -3193,8 +3210,8 @@ public class JsonParser {
 
 			float percent = (float) (received_total * 100) / total;
 
-			entry.setPercent(percent);
-			entry.setSequence(getInt(jsonObject, "sequence"));
+			entry.setValue(percent);
+			entry.setRank(getInt(jsonObject, "sequence"));
 
 			return entry;
 		} catch (JSONException e) {
@@ -3231,14 +3248,14 @@ public class JsonParser {
 	 * Returns null unless id, name and display name are all present. parseDriverSummary keeps
 	 * partly filled drivers instead.
 	 */
-	private static DriverItem parseDriverItem(JSONObject jsonObject) {
+	private static Driver parseDriverItem(JSONObject jsonObject) {
 
-		DriverItem driver = new DriverItem();
+		Driver driver = new Driver();
 
 		try {
 			driver.setId(jsonObject.getLong("id"));
 			driver.setName(jsonObject.getString("name"));
-			driver.setDisplayName(jsonObject.getString("display_name"));
+			driver.setCode(jsonObject.getString("display_name"));
 
 			return driver;
 		} catch (JSONException e) {
@@ -3270,12 +3287,12 @@ public class JsonParser {
 		DriverHours hours = new DriverHours();
 
 		try {
-			hours.setTimeMax(json.getInt("time_max"));
-			hours.setTimeTotal(json.getInt("time_total"));
+			hours.setWorkedSeconds(json.getInt("time_max"));
+			hours.setTotalSeconds(json.getInt("time_total"));
 
 			String time_type = json.getString("time_type");
 
-			hours.setTimeType(time_type);
+			hours.setType(time_type);
 
 			return hours;
 		} catch (JSONException e) {
@@ -3313,17 +3330,17 @@ public class JsonParser {
 		return items;
 	}
 
-	private static DriverTimesheet parseDriverTimesheet(JSONObject jsonObject) {
-		DriverTimesheet driverTimesheet = null;
+	private static app.driver.Driver parseDriverTimesheet(JSONObject jsonObject) {
+		app.driver.Driver driverTimesheet = null;
 
 		try {
-			driverTimesheet = new DriverTimesheet();
+			driverTimesheet = new app.driver.Driver();
 			driverTimesheet
-					.setDriverDisplayName(jsonObject.getString("driver_display_name"));
-			driverTimesheet.setClockedTime(jsonObject.getLong("clocked_time"));
-			driverTimesheet.setDrivingTime(jsonObject.getLong("driving_time"));
+					.setName(jsonObject.getString("driver_display_name"));
+			driverTimesheet.setClockTime(jsonObject.getLong("clocked_time"));
+			driverTimesheet.setRoadTime(jsonObject.getLong("driving_time"));
 
-			driverTimesheet.setDriverId(jsonObject.getLong("driver_id"));
+			driverTimesheet.setId(jsonObject.getLong("driver_id"));
 		} catch (JSONException e) {
 
 		}
@@ -3359,14 +3376,14 @@ public class JsonParser {
 		return events;
 	}
 
-	private static DriverItem parseDriverSummary(JSONObject jsonObject) {
-		DriverItem driver = new DriverItem();
+	private static Driver parseDriverSummary(JSONObject jsonObject) {
+		Driver driver = new Driver();
 
 		Log2.log("JsonParser", jsonObject.toString());
 		try {
 			driver.setId(jsonObject.getLong("id"));
 			driver.setName(jsonObject.getString("name"));
-			driver.setDisplayName(jsonObject.getString("display_name"));
+			driver.setCode(jsonObject.getString("display_name"));
 
 		} catch (JSONException e) {
 
@@ -3415,10 +3432,10 @@ public class JsonParser {
 			JSONObject order = root.getJSONObject("order");
 			JSONObject progress = order.getJSONObject("progress");
 			counts = new OrderStatusCounts();
-			counts.setOnJobTotal(progress.getInt("on_job_total"));
-			counts.setPouredTotal(progress.getInt("poured_total"));
-			counts.setPouringTotal(progress.getInt("pouring_total"));
-			counts.setShippedTotal(progress.getInt("shipped_total"));
+			counts.setAtJob(progress.getInt("on_job_total"));
+			counts.setUnloaded(progress.getInt("poured_total"));
+			counts.setPouring(progress.getInt("pouring_total"));
+			counts.setInTransit(progress.getInt("shipped_total"));
 
 			// The total comes from the mix quantities first, and the progress total is used only
 			// when there is no mix list.
@@ -3432,7 +3449,7 @@ public class JsonParser {
 				}
 			}
 
-			counts.setLoadSizesTotal(total);
+			counts.setTotal(total);
 
 		} catch (JSONException e) {
 
@@ -3459,7 +3476,7 @@ public class JsonParser {
 
 			JSONArray driverJsonArray = jsonObject.getJSONArray("drivers");
 			for (int i = 0; i < driverJsonArray.length(); i++) {
-				DriverItem driver = parseDriverSummary(driverJsonArray
+				Driver driver = parseDriverSummary(driverJsonArray
 						.getJSONObject(i));
 
 				brimeLor.addDriver(driver);
@@ -3485,21 +3502,21 @@ public class JsonParser {
 		HealthDetailRow row = new HealthDetailRow();
 
 		try {
-			row.setSensor(jsonObject.getString("sensor"));
+			row.setTitle(jsonObject.getString("sensor"));
 		} catch (JSONException e) {
 
 		}
 
 		try {
-			row.setMissedTotal(jsonObject.getInt("missed_total"));
+			row.setMissed(jsonObject.getInt("missed_total"));
 		} catch (JSONException e) {
-			row.setMissedTotal(0);
+			row.setMissed(0);
 		}
 
 		try {
-			row.setReceivedTotal(jsonObject.getInt("received_total"));
+			row.setReceived(jsonObject.getInt("received_total"));
 		} catch (JSONException e) {
-			row.setReceivedTotal(0);
+			row.setReceived(0);
 		}
 
 		return row;
@@ -3584,28 +3601,28 @@ public class JsonParser {
 		Log2.log("JsonParser", jsonObject.toString());
 
 		try {
-			asset.setAssetId(jsonObject.getLong("asset_id"));
+			asset.setTimestamp(jsonObject.getLong("asset_id"));
 
 			// The site and plant are read as text and parsed again, so a JSON null becomes "null"
 			// and gives no site or plant.
 			Summary site = parseJobsiteMapItem(jsonObject
 					.getString("site"));
-			asset.setSite(site);
+			asset.setSummary(site);
 
 			PlantMapItem plant = parsePlantMapItem(jsonObject.getString("plant"));
-			asset.setPlant(plant);
+			asset.setSegment(plant);
 
-			asset.setMileage(jsonObject.getString("mileage"));
-			asset.setAssetName(jsonObject.getString("asset_name"));
-			asset.setLocation(jsonObject.getString("location"));
-			asset.setStatus(getStringOrEmpty("status", jsonObject));
+			asset.setUnit(jsonObject.getString("mileage"));
+			asset.setName(jsonObject.getString("asset_name"));
+			asset.setSource(jsonObject.getString("location"));
+			asset.setRemark(getStringOrEmpty("status", jsonObject));
 
 			Checkpoint checkpoint = parseCheckpoint(jsonObject);
 
 			asset.setCheckpoint(checkpoint);
 
-			asset.setPositionTime(jsonObject.getString("position_datetime"));
-			asset.setStatusTime(jsonObject.getString("status_datetime"));
+			asset.setColor(jsonObject.getString("position_datetime"));
+			asset.setStartedAt(jsonObject.getString("status_datetime"));
 
 			String longitude = jsonObject.getString("lng");
 			String latitude = jsonObject.getString("lat");
@@ -3627,7 +3644,7 @@ public class JsonParser {
 			Annotation annotation = parseAnnotation(driverJson);
 
 			if (annotation != null) {
-				asset.setDriver(annotation);
+				asset.setAnnotation(annotation);
 			}
 
 		} catch (JSONException e) {
@@ -3737,25 +3754,25 @@ public class JsonParser {
 				date = format1.parse(jsonObject
 						.getString("generated_datetime"));
 
-				event.setDate(format2.format(date));
+				event.setEventCode(format2.format(date));
 
 				event.setTime(format3.format(date));
 
 				event.setTimestamp(date.getTime());
-				event.setDriverName(getStringOrEmpty("driver_display_name", jsonObject));
-				event.setMixDescription(getStringOrEmpty("mix_description", jsonObject));
-				event.setDeliveryAddress(getStringOrEmpty("delivery_address", jsonObject));
+				event.setDriver(getStringOrEmpty("driver_display_name", jsonObject));
+				event.setProduct(getStringOrEmpty("mix_description", jsonObject));
+				event.setOrderAddress(getStringOrEmpty("delivery_address", jsonObject));
 
 				event.setOrderNumber(getStringOrEmpty("order_number", jsonObject));
 
 				// The two plant address lines are joined with a space, which remains even when
 				// both are empty.
-				event.setPlantAddress(getStringOrEmpty("plant_address1", jsonObject) + " " +
+				event.setRemark(getStringOrEmpty("plant_address1", jsonObject) + " " +
 						getStringOrEmpty("plant_address2", jsonObject));
 
-				event.setAssetName(getStringOrEmpty("asset_name", jsonObject));
-				event.setPlantName(getStringOrEmpty("plant_name", jsonObject));
-				event.setCustomerName(getStringOrEmpty("customer_name", jsonObject));
+				event.setTruckNumber(getStringOrEmpty("asset_name", jsonObject));
+				event.setPlant(getStringOrEmpty("plant_name", jsonObject));
+				event.setCustomer(getStringOrEmpty("customer_name", jsonObject));
 
 				event.setTicketNumber(getStringOrEmpty("ticket_number",
 						jsonObject));

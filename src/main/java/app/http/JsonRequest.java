@@ -3,7 +3,7 @@ package app.http;
 import android.content.Context;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -42,7 +42,7 @@ public class JsonRequest extends BaseRequest {
                     request.setEntity(postEntity);
                 }
                 this.prepared = true;
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 // the request stays unprepared
             }
         }

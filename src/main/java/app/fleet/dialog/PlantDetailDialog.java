@@ -44,7 +44,7 @@ public class PlantDetailDialog extends DialogFragment {
     }
 
     /**
-     * All values are empty. The address row places the street number, street name and postal code,
+     * All values are empty. The address row places the first address line, the city and the state,
      * comma separated, in the label column.
      */
     private List<DetailRow> buildRows(){
@@ -54,7 +54,7 @@ public class PlantDetailDialog extends DialogFragment {
         rows.add(new DetailRow("Last event widgetType:", ""));
         rows.add(new DetailRow("Last event time:", ""));
         rows.add(new DetailRow("Plant Address#:", ""));
-        rows.add(new DetailRow((plant.getStreetNumber() + ", " + plant.getStreetName() + ", " + plant.getPostalCode()) , ""));
+        rows.add(new DetailRow((plant.getEndLabel() + ", " + plant.getMidLabel() + ", " + plant.getNote()) , ""));
         return rows;
     }
 

@@ -40,7 +40,7 @@ public class SiteDetailDialog extends DialogFragment {
     }
 
     /**
-     * Every value here is empty. The last row places the street number and name in the label
+     * Every value here is empty. The last row places the two address lines in the label
      * column.
      */
     private List<DetailRow> buildRows(){
@@ -50,8 +50,8 @@ public class SiteDetailDialog extends DialogFragment {
         rows.add(new DetailRow("Last event type:", ""));
         rows.add(new DetailRow("Last event time:", ""));
         rows.add(new DetailRow("Site Address#:", ""));
-        // A null street number or name is concatenated as the text "null".
-        rows.add(new DetailRow((site.getStreetNumber() + " " + site.getStreetName()) , ""));
+        // A null address line is concatenated as the text "null".
+        rows.add(new DetailRow((site.getStart() + " " + site.getEnd()) , ""));
         return rows;
     }
 
@@ -91,7 +91,7 @@ public class SiteDetailDialog extends DialogFragment {
         positiveButton = (TextView) view.findViewById(R.id.details_dialog_positive_button);
         negativeButton = (TextView) view.findViewById(R.id.details_dialog_negative_button);
         truckNameView.setTypeface(FontCache.getSemiboldFont(getActivity()));
-        truckNameView.setText(site.getTitle2());
+        truckNameView.setText(site.getTitle());
         titleView.setTypeface(FontCache.getLightFont(getActivity()));
         titleView.setText("Site Details");
         labelView.setTypeface(FontCache.getLightFont(getActivity()));

@@ -76,7 +76,7 @@ public class TruckDetailDialog extends DialogFragment {
         // cannot carry over into the next row.
         d = "";
         if(truck.getAnnotation() != null)
-            d = truck.getAnnotation().getName();
+            d = truck.getAnnotation().getText();
         rows.add(new DetailRow(Labels.translate("current_driver") + ":",d));
         d = "";
         if(truck.getSummary() != null)
@@ -108,7 +108,7 @@ public class TruckDetailDialog extends DialogFragment {
      */
     private void openTruckFleetwide(View v){
         TruckProvider.truckName = truck.getTitle();
-        TruckProvider.truckId = truck.getId();
+        TruckProvider.truckId = truck.getTimestamp();
         ((MainActivity)getActivity()).getNavigationDrawer().setMode(NavigationDrawerFragment.SelectionMode.Fleetwide, ViewProviderFactory.ViewMode.Truck);
         dismiss();
     }

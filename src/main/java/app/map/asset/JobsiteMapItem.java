@@ -50,7 +50,7 @@ public class JobsiteMapItem extends Summary implements AssetMapItem {
 		int marker = selected ? getGrayIconRes() : getIconRes();
 		MarkerSpec gO = new MarkerSpec();
 		gO.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(marker));
-		gO.title(getHeading());
+		gO.title(getTitle());
 		gO.position(this.getLatLng());
 		return gO;
 	}
@@ -110,7 +110,7 @@ public class JobsiteMapItem extends Summary implements AssetMapItem {
 
 	@Override
 	public String getTitle() {
-		return getHeading();
+		return super.getTitle();
 	}
 
 }

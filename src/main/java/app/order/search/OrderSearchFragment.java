@@ -101,12 +101,12 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
         // previous one on the back stack.
         if (returnFragmentId != 0) {
             Log2.log(tag, "change fragment");
-            ((MainActivity) getActivity()).changeFragment(returnFragmentId, null);
+            ((MainActivity) getActivity()).changeFragment2(returnFragmentId, null);
             ((MainActivity) getActivity()).getNavigationDrawer().closeDrawer();
         } else {
 
             Log2.log(tag, "pop back stack");
-            ((MainActivity) getActivity()).getNavigationDrawer().resetDrawer();
+            ((MainActivity) getActivity()).getNavigationDrawer().closeDrawer();
             boolean result = getFragmentManager().popBackStackImmediate();
             Log2.log(tag, "result " + result);
         }
@@ -122,7 +122,7 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
         updateDate();
     }
 
-    private void bindViews(View v) {
+    private void initViews(View v) {
 
         timeSpanView = (TextView) v.findViewById(R.id.time_span_selection);
         searchFieldView = (TextView) v.findViewById(R.id.search_field_selection);
@@ -341,7 +341,7 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater i, ViewGroup container, Bundle extras) {
         View v = View.inflate(getActivity(), R.layout.order_selection, null);
-        bindViews(v);
+        initViews(v);
         errorView = (TextView) v.findViewById(R.id.error_message);
         errorView.setTypeface(FontCache.getLightFont(getActivity()));
         errorView.setVisibility(View.GONE);

@@ -119,9 +119,9 @@ public class OrderSearchTask extends BaseAsyncTask {
             Log2.log(tag, request.getResponseBody());
             // A 401 leaves orders null and still reports success, so the listener is called with
             // null.
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode2() == 401) {
                 sendReloginBroadcast();
-            } else if (JsonParser.isJson(request.getResponseBody())) {
+            } else if (JsonParser.isValidJson(request.getResponseBody())) {
                 // A body that is not JSON also leaves orders null rather than empty.
                 orders = JsonParser.parseOrders(request.getResponseBody(), searchField);
             }

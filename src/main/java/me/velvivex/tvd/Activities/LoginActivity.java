@@ -88,7 +88,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Sig
     private void refreshDatabase() {
         EventLog logger = new EventLog();
         SQLiteDatabase db = EventsDbHelper.getInstance().getWritableDatabase();
-        logger.logLogin(db, PreferenceHelper.getId("o_id"), PreferenceHelper.getId("u_id"));
+        logger.logLogin(db, PreferenceHelper.getLongOrZero("o_id"), PreferenceHelper.getLongOrZero("u_id"));
     }
 
     private void showLoginError(String message) {
@@ -213,7 +213,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Sig
         }
 
         new EventLog().loadEventsForUser(EventsDbHelper.getInstance().getReadableDatabase(),
-                PreferenceHelper.getId("u_id"));
+                PreferenceHelper.getLongOrZero("u_id"));
         // Returning users skip the form. The views are only initialised on the else path.
         if (PreferenceHelper.getBoolean("wasLaunchedBefore")) {
             startActivity(new Intent(this, MainActivity.class));

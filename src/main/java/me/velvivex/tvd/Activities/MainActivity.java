@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
      */
     public void changeFragment2(int fragmentCode, Bundle arguments) {
         Log2.log(logTag, "changeFragment() " + fragmentCode);
-        Log2.log(logTag,navigationDrawer.getModeViewProvider().getCurrentMode() + " " + navigationDrawer.getModeViewProvider().getCurrentView());
+        Log2.log(logTag,navigationDrawer.getModeViewProvider().getModel() + " " + navigationDrawer.getModeViewProvider().getDetailsId());
 
         ScreenType fromDatasource = currentFragment != null ? currentFragment.getDataSource() : null;
         ScreenType toDatasource = null;
@@ -132,9 +132,9 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
 
         EventLog logger = new EventLog();
         SQLiteDatabase db = EventsDbHelper.getInstance().getWritableDatabase();
-        logger.logScreenOpen(db, PreferenceHelper.getId("o_id"), PreferenceHelper.getId("u_id"),
+        logger.logScreenOpen(db, PreferenceHelper.getLongOrZero("o_id"), PreferenceHelper.getLongOrZero("u_id"),
                 fromDatasource, toDatasource,
-                navigationDrawer.getModeViewProvider().getCurrentMode(), navigationDrawer.getModeViewProvider().getCurrentView());
+                navigationDrawer.getModeViewProvider().getModel(), navigationDrawer.getModeViewProvider().getDetailsId());
     }
     
     public void setTitleText(String text) {
@@ -231,7 +231,7 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
                     intent.setAction("refreshAction");
                     MainActivity.this.sendBroadcast(intent);
                     new EventLog().logAutoLogin(EventsDbHelper.getInstance().getWritableDatabase(),
-                            PreferenceHelper.getId("o_id"), PreferenceHelper.getId("u_id"));
+                            PreferenceHelper.getLongOrZero("o_id"), PreferenceHelper.getLongOrZero("u_id"));
                     // The push token is only uploaded again if the "isTokenRegistered" flag was
                     // cleared, for example by sign-out.
                     if (!PreferenceHelper.getBoolean("isTokenRegistered")) {
@@ -281,7 +281,7 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
         BaseRequest.saveOrganization();
         EventLog logger = new EventLog();
         SQLiteDatabase db = EventsDbHelper.getInstance().getWritableDatabase();
-        logger.logCloseApp(db, PreferenceHelper.getId("o_id"), PreferenceHelper.getId("u_id"));
+        logger.logCloseApp(db, PreferenceHelper.getLongOrZero("o_id"), PreferenceHelper.getLongOrZero("u_id"));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TrimbleApplication extends Application {
 
         EventLog logger = new EventLog();
         logger.logOpenApp(EventsDbHelper.getInstance().getWritableDatabase(),
-                PreferenceHelper.getId("o_id"), PreferenceHelper.getId("u_id"));
+                PreferenceHelper.getLongOrZero("o_id"), PreferenceHelper.getLongOrZero("u_id"));
 
         LabelDatabase.initialize(this);
         // -1 means no language was ever chosen. The first run selects English with id 1, and later

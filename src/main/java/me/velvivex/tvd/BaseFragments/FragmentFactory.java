@@ -1,54 +1,54 @@
 package me.velvivex.tvd.BaseFragments;
 
-import app.alerts.AlertsFragment;
+// import app.alerts.AlertsFragment;
 import app.common.Log2;
-import app.dashboard.assets.AssetDashboardFragment;
-import app.dashboard.assetgroups.AssetGroupDashboardFragment;
-import app.delivery.OrderPerformanceFragment;
-import app.drivers.add.AddBrimeLorFragment;
-import d.a.b.b.dashboard.DriverDashboardFragment;
-import app.brimelor.edit.EditBrimeLorFragment;
-import d.a.b.b.groupdashboard.BrimeLorDashboardFragment;
-import app.drivers.groups.BrimeLorListFragment;
-import app.drivers.settings.BrimeLorSettingsFragment;
-import app.fleet.overview.FleetOverviewFragment;
-import app.fleet.trucks.TrucksAtPlantFragment;
-import app.usage.UsageFragment;
-import app.driver.hours.DriverHoursFragment;
-import app.hours.brimelor.BrimeLorHoursFragment;
-import app.map.fragments.FleetMapFragment;
-import app.map.fragments.PlantMapFragment;
-import app.map.fragments.TruckGroupMapFragment;
-import app.map.fragments.TruckMapFragment;
-import order.status.OrderStatusFragment;
-import app.performance.driver.DriverPerformanceFragment;
-import app.performance.brimelor.BrimeLorPerformanceFragment;
-import app.performance.fleet.FleetPerformanceFragment;
-import app.performance.plant.PlantPerformanceFragment;
-import app.performance.truck.TruckPerformanceFragment;
-import app.performance.truckgroup.TruckGroupPerformanceFragment;
-import app.settings.ChangePasswordFragment;
-import app.settings.account.profile.ProfileFragment;
-import app.settings.SettingsFragment;
-import app.subscription.SubscriptionDetailFragment;
-import app.settings.subscription.list.SubscriptionListFragment;
-import app.ticket.detail.TicketDetailFragment;
-import app.ticket.TicketListFragment;
-import app.timeline.TimelineFragment;
-import app.timetable.TimetableFragment;
-import app.quaveria.asset.AssetHealthFragment;
-import app.quaveria.assetgroup.AssetGroupHealthFragment;
-import app.fleet.FleetHealthFragment;
-import app.plant.PlantHealthFragment;
-import app.ui.fleet.FleetDashboardFragment;
-import app.ui.driver2.DriverFragment;
-import app.ui.brimelor.BrimeLorFragment;
-import app.ui.fleet2.FleetFragment;
-import app.ui.order.OrderFragment;
-import app.ui.plant.PlantFragment;
-import app.ui.truck.TruckFragment;
-import app.ui.truckgroup.TruckGroupFragment;
-import app.workorders.WorkOrdersFragment;
+// import app.dashboard.assets.AssetDashboardFragment;
+// import app.dashboard.assetgroups.AssetGroupDashboardFragment;
+// import app.delivery.OrderPerformanceFragment;
+// import app.drivers.add.AddBrimeLorFragment;
+// import d.a.b.b.dashboard.DriverDashboardFragment;
+// import app.brimelor.edit.EditBrimeLorFragment;
+// import d.a.b.b.groupdashboard.BrimeLorDashboardFragment;
+// import app.drivers.groups.BrimeLorListFragment;
+// import app.drivers.settings.BrimeLorSettingsFragment;
+// import app.fleet.overview.FleetOverviewFragment;
+// import app.fleet.trucks.TrucksAtPlantFragment;
+// import app.usage.UsageFragment;
+// import app.driver.hours.DriverHoursFragment;
+// import app.hours.brimelor.BrimeLorHoursFragment;
+// import app.map.fragments.FleetMapFragment;
+// import app.map.fragments.PlantMapFragment;
+// import app.map.fragments.TruckGroupMapFragment;
+// import app.map.fragments.TruckMapFragment;
+// import order.status.OrderStatusFragment;
+// import app.performance.driver.DriverPerformanceFragment;
+// import app.performance.brimelor.BrimeLorPerformanceFragment;
+// import app.performance.fleet.FleetPerformanceFragment;
+// import app.performance.plant.PlantPerformanceFragment;
+// import app.performance.truck.TruckPerformanceFragment;
+// import app.performance.truckgroup.TruckGroupPerformanceFragment;
+// import app.settings.ChangePasswordFragment;
+// import app.settings.account.profile.ProfileFragment;
+// import app.settings.SettingsFragment;
+// import app.subscription.SubscriptionDetailFragment;
+// import app.settings.subscription.list.SubscriptionListFragment;
+// import app.ticket.detail.TicketDetailFragment;
+// import app.ticket.TicketListFragment;
+// import app.timeline.TimelineFragment;
+// import app.timetable.TimetableFragment;
+// import app.quaveria.asset.AssetHealthFragment;
+// import app.quaveria.assetgroup.AssetGroupHealthFragment;
+// import app.fleet.FleetHealthFragment;
+// import app.plant.PlantHealthFragment;
+// import app.ui.fleet.FleetDashboardFragment;
+// import app.ui.driver2.DriverFragment;
+// import app.ui.brimelor.BrimeLorFragment;
+// import app.ui.fleet2.FleetFragment;
+// import app.ui.order.OrderFragment;
+// import app.ui.plant.PlantFragment;
+// import app.ui.truck.TruckFragment;
+// import app.ui.truckgroup.TruckGroupFragment;
+// import app.workorders.WorkOrdersFragment;
 
 /**
  * Maps a numeric screen id to a new, unattached fragment instance; every call builds a fresh
@@ -67,167 +67,167 @@ public class FragmentFactory {
         Log2.log(TAG, "getFragment() " + fragmentId);
         BaseRefreshFragment fragment = null;
         switch (fragmentId) {
-            case 1:
-                fragment = new FleetMapFragment();
-                break;
-            case 2:
-                fragment = new PlantMapFragment();
-                break;
-            case 3:
-                fragment = new TruckMapFragment();
-                break;
+            // case 1:
+                // fragment = new FleetMapFragment();
+                // break;
+            // case 2:
+                // fragment = new PlantMapFragment();
+                // break;
+            // case 3:
+                // fragment = new TruckMapFragment();
+                // break;
             // Ids 2 and 4 both build a PlantMapFragment, so changing one does not change the
             // other.
-            case 4:
-                fragment = new PlantMapFragment();
-                break;
-            case 5:
-                fragment = new TruckGroupMapFragment();
-                break;
-            case 40:
-                fragment = new FleetOverviewFragment();
-                break;
-            case 41:
-                fragment = new UsageFragment();
-                break;
-            case 80:
-                fragment = new DriverHoursFragment();
-                break;
-            case 81:
-                fragment = new BrimeLorHoursFragment();
-                break;
+            // case 4:
+                // fragment = new PlantMapFragment();
+                // break;
+            // case 5:
+                // fragment = new TruckGroupMapFragment();
+                // break;
+            // case 40:
+                // fragment = new FleetOverviewFragment();
+                // break;
+            // case 41:
+                // fragment = new UsageFragment();
+                // break;
+            // case 80:
+                // fragment = new DriverHoursFragment();
+                // break;
+            // case 81:
+                // fragment = new BrimeLorHoursFragment();
+                // break;
 
-            case 10:
-                fragment = new FleetPerformanceFragment();
-                break;
-            case 11:
-                fragment = new PlantPerformanceFragment();
-                break;
-            case 12:
-                fragment = new TruckPerformanceFragment();
-                break;
-            case 13:
-                fragment = new TruckGroupPerformanceFragment();
-                break;
-            case 14:
-                fragment = new DriverPerformanceFragment();
-                break;
-            case 15:
-                fragment = new BrimeLorPerformanceFragment();
-                break;
+            // case 10:
+                // fragment = new FleetPerformanceFragment();
+                // break;
+            // case 11:
+                // fragment = new PlantPerformanceFragment();
+                // break;
+            // case 12:
+                // fragment = new TruckPerformanceFragment();
+                // break;
+            // case 13:
+                // fragment = new TruckGroupPerformanceFragment();
+                // break;
+            // case 14:
+                // fragment = new DriverPerformanceFragment();
+                // break;
+            // case 15:
+                // fragment = new BrimeLorPerformanceFragment();
+                // break;
 
-            case 20:
-                fragment = new FleetHealthFragment();
-                break;
-            case 21:
-                fragment = new PlantHealthFragment();
-                break;
-            case 22:
-                fragment = new AssetHealthFragment();
-                break;
-            case 23:
-                fragment = new AssetGroupHealthFragment();
-                break;
+            // case 20:
+                // fragment = new FleetHealthFragment();
+                // break;
+            // case 21:
+                // fragment = new PlantHealthFragment();
+                // break;
+            // case 22:
+                // fragment = new AssetHealthFragment();
+                // break;
+            // case 23:
+                // fragment = new AssetGroupHealthFragment();
+                // break;
 
             // Ids 31 and 32 have no case here and return null.
-            case 30:
-                fragment = new BrimeLorListFragment();
-                break;
-            case 33:
-                fragment = new AddBrimeLorFragment();
-                break;
-            case 34:
-                fragment = new EditBrimeLorFragment();
-                break;
-            case 35:
-                fragment = new BrimeLorSettingsFragment();
-                break;
-            case 36:
-                fragment = new DriverDashboardFragment();
-                break;
-            case 37:
-                fragment = new BrimeLorDashboardFragment();
-                break;
+            // case 30:
+                // fragment = new BrimeLorListFragment();
+                // break;
+            // case 33:
+                // fragment = new AddBrimeLorFragment();
+                // break;
+            // case 34:
+                // fragment = new EditBrimeLorFragment();
+                // break;
+            // case 35:
+                // fragment = new BrimeLorSettingsFragment();
+                // break;
+            // case 36:
+                // fragment = new DriverDashboardFragment();
+                // break;
+            // case 37:
+                // fragment = new BrimeLorDashboardFragment();
+                // break;
 
-            case 70:
-                fragment = new AlertsFragment();
-                break;
+            // case 70:
+                // fragment = new AlertsFragment();
+                // break;
 
             // Ids from 100 up are a separate range from the grouped screens; a new screen needs an
             // id not already used by another case.
-            case 100:
-                fragment = new TrucksAtPlantFragment();
-                break;
-            case 101:
-                fragment = new SubscriptionDetailFragment();
-                break;
-            case 102:
-                fragment = new SubscriptionListFragment();
-                break;
-            case 103:
-                fragment = new TicketDetailFragment();
-                break;
-            case 104:
-                fragment = new ChangePasswordFragment();
-                break;
-            case 105:
-                fragment = new SettingsFragment();
-                break;
-            case 106:
-                fragment = new ProfileFragment();
-                break;
+            // case 100:
+                // fragment = new TrucksAtPlantFragment();
+                // break;
+            // case 101:
+                // fragment = new SubscriptionDetailFragment();
+                // break;
+            // case 102:
+                // fragment = new SubscriptionListFragment();
+                // break;
+            // case 103:
+                // fragment = new TicketDetailFragment();
+                // break;
+            // case 104:
+                // fragment = new ChangePasswordFragment();
+                // break;
+            // case 105:
+                // fragment = new SettingsFragment();
+                // break;
+            // case 106:
+                // fragment = new ProfileFragment();
+                // break;
 
-            case 110:
-                fragment = new WorkOrdersFragment();
-                break;
-            case 111:
-                fragment = new OrderStatusFragment();
-                break;
-            case 112:
-                fragment = new OrderPerformanceFragment();
-                break;
-            case 113:
-                fragment = new TimelineFragment();
-                break;
-            case 114:
-                fragment = new TimetableFragment();
-                break;
+            // case 110:
+                // fragment = new WorkOrdersFragment();
+                // break;
+            // case 111:
+                // fragment = new OrderStatusFragment();
+                // break;
+            // case 112:
+                // fragment = new OrderPerformanceFragment();
+                // break;
+            // case 113:
+                // fragment = new TimelineFragment();
+                // break;
+            // case 114:
+                // fragment = new TimetableFragment();
+                // break;
 
-            case 120:
-                fragment = new DriverFragment();
-                break;
-            case 121:
-                fragment = new BrimeLorFragment();
-                break;
-            case 122:
-                fragment = new TruckFragment();
-                break;
-            case 123:
-                fragment = new TruckGroupFragment();
-                break;
-            case 124:
-                fragment = new PlantFragment();
-                break;
-            case 125:
-                fragment = new OrderFragment();
-                break;
-            case 126:
-                fragment = new FleetFragment();
-                break;
+            // case 120:
+                // fragment = new DriverFragment();
+                // break;
+            // case 121:
+                // fragment = new BrimeLorFragment();
+                // break;
+            // case 122:
+                // fragment = new TruckFragment();
+                // break;
+            // case 123:
+                // fragment = new TruckGroupFragment();
+                // break;
+            // case 124:
+                // fragment = new PlantFragment();
+                // break;
+            // case 125:
+                // fragment = new OrderFragment();
+                // break;
+            // case 126:
+                // fragment = new FleetFragment();
+                // break;
 
-            case 130:
-                fragment = new AssetDashboardFragment();
-                break;
-            case 131:
-                fragment = new AssetGroupDashboardFragment();
-                break;
-            case 132:
-                fragment = new FleetDashboardFragment();
-                break;
+            // case 130:
+                // fragment = new AssetDashboardFragment();
+                // break;
+            // case 131:
+                // fragment = new AssetGroupDashboardFragment();
+                // break;
+            // case 132:
+                // fragment = new FleetDashboardFragment();
+                // break;
 
-            case 140:
-                fragment = new TicketListFragment();
-                break;
+            // case 140:
+                // fragment = new TicketListFragment();
+                // break;
         }
         // Null when the id matched no case.
         return fragment;

@@ -34,7 +34,7 @@ import app.events.EventsDbHelper;
 import app.http.BaseRequest;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
-import app.ui.provider.ModeProvider.ViewMode;
+import app.ui.provider.ViewProviderFactory.ViewMode;
 import app.ui.provider.PlantViewProvider;
 import app.ui.provider.SingleDriverProvider;
 import app.ui.provider.TruckGroupProvider;
@@ -151,7 +151,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     }
 
     public void closeDrawer() {
-        drawerLayout.a(drawerView);
+        drawerLayout.closeDrawer(drawerView);
     }
 
     /**
@@ -268,7 +268,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
         this.drawerLayout = drawerLayout;
 
-        this.drawerLayout.b(R.drawable.drawer_shadow, GravityCompat.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         drawerToggle = new ActionBarDrawerToggle(
                 getActivity(), // Holding activiry
@@ -278,8 +278,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 R.string.navigation_drawer_close // "Close Drawer" descritpion for accesibility
         ) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
                 // The drawer can fire after the fragment is detached, when getActivity could be
                 // null.
                 if (!isAdded()) {
@@ -296,8 +296,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (!isAdded()) {
                     return;
                 }
@@ -309,7 +309,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
 
@@ -463,7 +463,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -554,7 +554,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // forward action bar clicks to drawer toggle
-        if (drawerToggle.a(item))
+        if (drawerToggle.onOptionsItemSelected(item))
             return true;
 
 
@@ -571,7 +571,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         selectedPosition = position;
 
         if (drawerLayout != null)
-            drawerLayout.a(drawerView);
+            drawerLayout.closeDrawer(drawerView);
 
         if (callbacks != null) {
             callbacks.onDrawerItemSelected(position);
@@ -593,11 +593,11 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.h(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     public void openDrawer() {
-        drawerLayout.k(drawerView);
+        drawerLayout.openDrawer(drawerView);
     }
 
     public enum SelectionMode {

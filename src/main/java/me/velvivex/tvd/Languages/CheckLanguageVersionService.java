@@ -9,8 +9,8 @@ import android.util.Log;
 import java.util.List;
 
 import app.common.PreferenceHelper;
-import app.settings.LanguageListener;
-import app.settings.languages.LanguagesTask;
+import app.ui.LanguageListener;
+import app.ui.language.LanguageListTask;
 
 /**
  * Compares the server's update stamp for the selected language with the one stored locally and
@@ -30,12 +30,12 @@ public class CheckLanguageVersionService extends Service implements LanguageList
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        new LanguagesTask(this, this).execute();
+        new LanguageListTask(this, this).execute();
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
-    public void onLanguagesReceived(List<LanguageInfo> data) {
+    public void onLanguageListDownloaded(List<LanguageInfo> data) {
         if(data != null) {
             // A missing selection reads as 0, which matches no language unless one has id 0.
             long id = PreferenceHelper.getLongOrZero("selected_lang_id");

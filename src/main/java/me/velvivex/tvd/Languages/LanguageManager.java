@@ -9,8 +9,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 import app.common.PreferenceHelper;
-import app.settings.LanguageListener;
-import app.settings.languages.LanguagesTask;
+import app.ui.LanguageListener;
 
 public class LanguageManager {
 
@@ -25,9 +24,9 @@ public class LanguageManager {
         // getLongOrZero returns 0 when unset, so this check only skips an explicit -1.
         if(selectedId != -1) {
             String updated = PreferenceHelper.getEncrypted("selected_lang_updated");
-            new LanguagesTask(context, new LanguageListener() {
+            new app.ui.language.LanguageListTask(context, new LanguageListener() {
                 @Override
-                public void onLanguagesReceived(List<LanguageInfo> data) {
+                public void onLanguageListDownloaded(List<LanguageInfo> data) {
                     if (data != null) {
                         for (LanguageInfo info : data) {
                             if(info.getId() == selectedId) {
@@ -63,8 +62,7 @@ public class LanguageManager {
         new LabelsSaveTask(context, names, new ResultListener() {
             @Override
             public void onResult(boolean result) {
-                // Stored under the key "id", the value of EXTRA_LANGUAGE_ID.
-                PreferenceHelper.putLong(ChangeLanguageService.EXTRA_LANGUAGE_ID, language.getId());
+                PreferenceHelper.putLong("selected_lang_id", language.getId());
 
                 PreferenceHelper.putEncrypted("selected_lang_display", language.getDisplayName());
                 // Without a server stamp the current date string is stored, so the next check

@@ -1,0 +1,8 @@
+package account.auth;
+
+/**
+ * Result of a sign-out request.
+ */
+public interface SignOutListener {
+    void onSignOutResult(boolean success);
+}
