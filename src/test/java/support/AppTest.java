@@ -1,0 +1,93 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collection;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/**
+ * Runs the app under Robolectric against the server stand-in. The server starts with the sample
+ * organization before the app does (the first start downloads labels); each test adds its own
+ * routes. App-wide static state is cleared after each test, as a new process would have it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StubServer server;
+
+    private static final String[] STATE = {
+            "app.common.PreferenceHelper", "account.auth.TokenStore", "app.http.BaseRequest",
+            "me.velvivex.tvd.Languages.Labels", "me.velvivex.tvd.Activities.MainActivity",
+            "app.ui.provider.BrimeLorViewProvider", "app.ui.provider.DeliveryViewProvider",
+            "app.ui.provider.PlantProvider", "app.ui.provider.PlantViewProvider",
+            "app.ui.provider.SingleDriverProvider", "app.ui.provider.TruckGroupProvider",
+            "app.ui.provider.TruckProvider"};
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(new String(Files.readAllBytes(Paths.get("stubs/server/sample-routes.json")), "UTF-8")).start();
+        System.setProperty("server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("server.url");
+    }
+
+    @After
+    public void clearState() throws Exception {
+        server.reset();
+        for (String name : STATE) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof Collection) {
+                    ((Collection<?>) value).clear();
+                } else if (!field.getType().isPrimitive()) {
+                    field.set(null, null);
+                } else if (field.getType() == boolean.class) {
+                    field.setBoolean(null, false);
+                } else {
+                    field.set(null, field.getType() == long.class ? (Object) 0L : (Object) 0);
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds; background tasks run on their own threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
