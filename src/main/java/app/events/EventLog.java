@@ -102,8 +102,9 @@ public class EventLog {
 
     public void logOrganizationChange(SQLiteDatabase db, long userId, long oldOrgId, long newOrgId) {
         ContentValues cv = new ContentValues();
+        cv.put("ORG_ID", newOrgId);
         cv.put("USER_ID", userId);
-        cv.put("EVENT_ID", EventType.OPEN_SCREEN.getCode());
+        cv.put("EVENT_ID", EventType.CHANGE_ORGANIZATION.getCode());
         cv.put("SOURCE_ORGANIZATION", oldOrgId);
         cv.put("DESTINATION_ORGANIZATION", newOrgId);
         cv.put("CRATED", new Date().getTime());

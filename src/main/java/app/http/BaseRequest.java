@@ -34,7 +34,9 @@ public abstract class BaseRequest {
     public static List<Organization> getOrganizations() {
         if (organizations == null) {
             String organizationsString = PreferenceHelper.getEncrypted("organizations");
-            organizations = JsonParser.parseOrganizations(organizationsString);
+            // Nothing is stored before the first sign-in; the list then stays null.
+            if (organizationsString != null)
+                organizations = JsonParser.parseOrganizations(organizationsString);
         }
         return organizations;
     }

@@ -135,8 +135,7 @@ public class FleetwideViewProvider extends SubmodeViewProvider implements ViewPr
 				// build with a null mode.
 				selectButton(selectedButton);
 				if(details !=null){
-				// The container is not cleared here, so a details view that is already attached
-				// will be added a second time.
+				detailsContainer.removeAllViews();
 				detailsContainer.addView(details.createView());
 				}
 			}

@@ -1,54 +1,55 @@
 package me.velvivex.tvd.BaseFragments;
 
-// import app.alerts.AlertsFragment;
 import app.common.Log2;
-// import app.dashboard.assets.AssetDashboardFragment;
-// import app.dashboard.assetgroups.AssetGroupDashboardFragment;
-// import app.delivery.OrderPerformanceFragment;
-// import app.drivers.add.AddBrimeLorFragment;
-// import d.a.b.b.dashboard.DriverDashboardFragment;
-// import app.brimelor.edit.EditBrimeLorFragment;
-// import d.a.b.b.groupdashboard.BrimeLorDashboardFragment;
-// import app.drivers.groups.BrimeLorListFragment;
-// import app.drivers.settings.BrimeLorSettingsFragment;
-// import app.fleet.overview.FleetOverviewFragment;
-// import app.fleet.trucks.TrucksAtPlantFragment;
-// import app.usage.UsageFragment;
-// import app.driver.hours.DriverHoursFragment;
-// import app.hours.brimelor.BrimeLorHoursFragment;
 // import app.map.fragments.FleetMapFragment;
 // import app.map.fragments.PlantMapFragment;
-// import app.map.fragments.TruckGroupMapFragment;
 // import app.map.fragments.TruckMapFragment;
-// import order.status.OrderStatusFragment;
-// import app.performance.driver.DriverPerformanceFragment;
-// import app.performance.brimelor.BrimeLorPerformanceFragment;
+// import app.map.fragments.TruckGroupMapFragment;
+// import app.fleet.overview.FleetOverviewFragment;
+// import app.usage.UsageFragment;
+// import app.driver.hours.DriverHoursFragment;
 // import app.performance.fleet.FleetPerformanceFragment;
 // import app.performance.plant.PlantPerformanceFragment;
 // import app.performance.truck.TruckPerformanceFragment;
 // import app.performance.truckgroup.TruckGroupPerformanceFragment;
-// import app.settings.ChangePasswordFragment;
-// import app.settings.account.profile.ProfileFragment;
-// import app.settings.SettingsFragment;
-// import app.subscription.SubscriptionDetailFragment;
-// import app.settings.subscription.list.SubscriptionListFragment;
-// import app.ticket.detail.TicketDetailFragment;
-// import app.ticket.TicketListFragment;
-// import app.timeline.TimelineFragment;
-// import app.timetable.TimetableFragment;
-// import app.quaveria.asset.AssetHealthFragment;
-// import app.quaveria.assetgroup.AssetGroupHealthFragment;
+// import app.performance.driver.DriverPerformanceFragment;
+// import app.performance.brimelor.BrimeLorPerformanceFragment;
 // import app.fleet.FleetHealthFragment;
 // import app.plant.PlantHealthFragment;
+// import app.quaveria.asset.AssetHealthFragment;
+// import app.quaveria.assetgroup.AssetGroupHealthFragment;
 // import app.ui.fleet.FleetDashboardFragment;
+// import app.dashboard.assets.AssetDashboardFragment;
+// import app.dashboard.assetgroups.AssetGroupDashboardFragment;
+// import d.a.b.b.dashboard.DriverDashboardFragment;
+// import d.a.b.b.groupdashboard.BrimeLorDashboardFragment;
+// import app.fleet.trucks.TrucksAtPlantFragment;
+// import app.groups.GroupListFragment;
+// import group.edit.GroupEditFragment;
+// import app.settings.SettingsFragment;
+// import app.drivers.groups.BrimeLorListFragment;
+import app.order.search.OrderSearchFragment;
+// import app.settings.account.profile.ProfileFragment;
+// import app.drivers.add.AddBrimeLorFragment;
+// import app.brimelor.edit.EditBrimeLorFragment;
+// import app.drivers.settings.BrimeLorSettingsFragment;
+// import order.status.OrderStatusFragment;
+// import order.tasks.TicketsFragment;
+// import app.delivery.OrderPerformanceFragment;
+// import app.timeline.TimelineFragment;
+// import app.timetable.TimetableFragment;
+// import app.ui.order.OrderFragment;
+// import app.ui.fleet2.FleetFragment;
+// import app.ui.plant.PlantFragment;
+// import app.asset.AssetFragment;
+// import app.assetgroup.AssetGroupFragment;
 // import app.ui.driver2.DriverFragment;
 // import app.ui.brimelor.BrimeLorFragment;
-// import app.ui.fleet2.FleetFragment;
-// import app.ui.order.OrderFragment;
-// import app.ui.plant.PlantFragment;
-// import app.ui.truck.TruckFragment;
-// import app.ui.truckgroup.TruckGroupFragment;
-// import app.workorders.WorkOrdersFragment;
+// import app.alerts.AlertsFragment;
+// import app.ticket.detail.TicketDetailFragment;
+// import app.subscription.SubscriptionDetailFragment;
+// import app.settings.subscription.list.SubscriptionListFragment;
+// import app.settings.ChangePasswordFragment;
 
 /**
  * Maps a numeric screen id to a new, unattached fragment instance; every call builds a fresh
@@ -94,7 +95,7 @@ public class FragmentFactory {
                 // fragment = new DriverHoursFragment();
                 // break;
             // case 81:
-                // fragment = new BrimeLorHoursFragment();
+                // fragment = new app.driver.group.BrimeLorFragment();
                 // break;
 
             // case 10:
@@ -131,16 +132,16 @@ public class FragmentFactory {
 
             // Ids 31 and 32 have no case here and return null.
             // case 30:
-                // fragment = new BrimeLorListFragment();
+                // fragment = new FleetDashboardFragment();
                 // break;
             // case 33:
-                // fragment = new AddBrimeLorFragment();
+                // fragment = new fragment.plant.PlantFragment();
                 // break;
             // case 34:
-                // fragment = new EditBrimeLorFragment();
+                // fragment = new AssetDashboardFragment();
                 // break;
             // case 35:
-                // fragment = new BrimeLorSettingsFragment();
+                // fragment = new AssetGroupDashboardFragment();
                 // break;
             // case 36:
                 // fragment = new DriverDashboardFragment();
@@ -150,7 +151,7 @@ public class FragmentFactory {
                 // break;
 
             // case 70:
-                // fragment = new AlertsFragment();
+                // fragment = new app.timeline2.TimelineFragment();
                 // break;
 
             // Ids from 100 up are a separate range from the grouped screens; a new screen needs an
@@ -159,29 +160,38 @@ public class FragmentFactory {
                 // fragment = new TrucksAtPlantFragment();
                 // break;
             // case 101:
-                // fragment = new SubscriptionDetailFragment();
+                // fragment = new GroupListFragment();
                 // break;
             // case 102:
-                // fragment = new SubscriptionListFragment();
+                // fragment = new GroupEditFragment();
                 // break;
             // case 103:
-                // fragment = new TicketDetailFragment();
-                // break;
-            // case 104:
-                // fragment = new ChangePasswordFragment();
-                // break;
-            // case 105:
                 // fragment = new SettingsFragment();
                 // break;
+            // case 104:
+                // fragment = new BrimeLorListFragment();
+                // break;
+            case 105:
+                fragment = new OrderSearchFragment();
+                break;
             // case 106:
                 // fragment = new ProfileFragment();
                 // break;
+            // case 107:
+                // fragment = new AddBrimeLorFragment();
+                // break;
+            // case 108:
+                // fragment = new EditBrimeLorFragment();
+                // break;
+            // case 109:
+                // fragment = new BrimeLorSettingsFragment();
+                // break;
 
             // case 110:
-                // fragment = new WorkOrdersFragment();
+                // fragment = new OrderStatusFragment();
                 // break;
             // case 111:
-                // fragment = new OrderStatusFragment();
+                // fragment = new TicketsFragment();
                 // break;
             // case 112:
                 // fragment = new OrderPerformanceFragment();
@@ -194,39 +204,42 @@ public class FragmentFactory {
                 // break;
 
             // case 120:
-                // fragment = new DriverFragment();
-                // break;
-            // case 121:
-                // fragment = new BrimeLorFragment();
-                // break;
-            // case 122:
-                // fragment = new TruckFragment();
-                // break;
-            // case 123:
-                // fragment = new TruckGroupFragment();
-                // break;
-            // case 124:
-                // fragment = new PlantFragment();
-                // break;
-            // case 125:
                 // fragment = new OrderFragment();
                 // break;
-            // case 126:
+            // case 121:
                 // fragment = new FleetFragment();
+                // break;
+            // case 122:
+                // fragment = new PlantFragment();
+                // break;
+            // case 123:
+                // fragment = new AssetFragment();
+                // break;
+            // case 124:
+                // fragment = new AssetGroupFragment();
+                // break;
+            // case 125:
+                // fragment = new DriverFragment();
+                // break;
+            // case 126:
+                // fragment = new BrimeLorFragment();
                 // break;
 
             // case 130:
-                // fragment = new AssetDashboardFragment();
+                // fragment = new AlertsFragment();
                 // break;
             // case 131:
-                // fragment = new AssetGroupDashboardFragment();
+                // fragment = new TicketDetailFragment();
                 // break;
             // case 132:
-                // fragment = new FleetDashboardFragment();
+                // fragment = new SubscriptionDetailFragment();
+                // break;
+            // case 133:
+                // fragment = new SubscriptionListFragment();
                 // break;
 
             // case 140:
-                // fragment = new TicketListFragment();
+                // fragment = new ChangePasswordFragment();
                 // break;
         }
         // Null when the id matched no case.
