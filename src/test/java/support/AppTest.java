@@ -2,7 +2,11 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.commandalkon.tviewdirect.a.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -15,7 +19,11 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import me.velvivex.tvd.Activities.LoginActivity;
+import me.velvivex.tvd.Activities.MainActivity;
 
 import server.StubServer;
 
@@ -70,6 +78,17 @@ public abstract class AppTest {
                 }
             }
         }
+    }
+
+    /** Signs in as the sample user through the login screen and opens the main screen it starts. */
+    protected static MainActivity signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username_field)).setText("demo");
+        ((EditText) login.findViewById(R.id.password_field)).setText("demo");
+        login.findViewById(R.id.login_button).performClick();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
     }
 
     /** Runs the main looper until the condition holds; background tasks run on their own threads. */
