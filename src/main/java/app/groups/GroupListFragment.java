@@ -112,7 +112,7 @@ public class GroupListFragment extends BaseRefreshFragment implements GroupListC
 
         // Loading starts on each view creation, so returning to the fragment fetches the list
         // again.
-        loader = new GroupListTask(getActivity(), "assetgroup/list.json?organization_id=" + BaseRequest.verifyOrganizationId(),
+        loader = new GroupListTask(getActivity(), "assetgroup/list.json?organization_id=" + BaseRequest.loadOrganizationId(),
                 this);
         loader.execute();
         return truckGroupsScreen;

@@ -50,8 +50,8 @@ public class GroupListTask extends BaseAsyncTask {
             // fires with the old list.
             if (request.getStatusCode2() == 401) {
                 sendReloginBroadcast();
-            } else if (JsonParser.isJson(request.getResponseBody())) {
-				groups = JsonParser.parseGroups(request.getResponseBody());
+            } else if (JsonParser.isValidJson(request.getResponseBody())) {
+				groups = JsonParser.parseAssetGroups(request.getResponseBody());
 			}
 		} catch (NotPreparedException e) {
 			e.printStackTrace();

@@ -38,7 +38,6 @@ public class AssetGroupDeleteTask extends BaseAsyncTask {
         try {
             client.execute();
             Log2.log(logTag, client.getResponseBody());
-            // A 401 sends a relogin broadcast but still returns TRUE.
             if(client.getStatusCode2()==401)
                 sendReloginBroadcast();
             else {
@@ -46,9 +45,7 @@ public class AssetGroupDeleteTask extends BaseAsyncTask {
                     Log2.log(logTag, client.getResponseBody());
                 }
             }
-            // TRUE means only that the request ran; an unsuccessful body still reports success to
-            // the listener.
-            return Boolean.TRUE;
+            return JsonParser.isSuccess(client.getResponseBody());
 
         } catch (NotPreparedException e) {
             e.printStackTrace();
@@ -59,7 +56,7 @@ public class AssetGroupDeleteTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        // The listener is called for both outcomes; FALSE only when the request was not prepared.
+        // The listener is called for both outcomes.
         if(listener!=null)listener.onDeleteResult(result, g);
 
     }

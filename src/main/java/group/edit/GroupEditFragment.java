@@ -254,7 +254,7 @@ public class GroupEditFragment extends BaseRefreshFragment implements AssetListC
                 if(GroupListTask.groups!=null) group = GroupListTask.groups.get(groupPosition);
             }
         }
-        title = Labels.translate("groups");
+        screenTitle = Labels.translate("groups");
         loadTask = new AssetListTask(getActivity(), "asset/list.json?organization_id="+BaseRequest.loadOrganizationId(), this);
         loadTask.execute();
     }
@@ -272,10 +272,10 @@ public class GroupEditFragment extends BaseRefreshFragment implements AssetListC
         selectedList = (ListView) root.findViewById(R.id.selected_trucks_list);
         selectedList.setOnItemClickListener(selectedItemListener);
         availableList.setOnItemClickListener(availableItemListener);
-        // An existing group edits its own truck list in place, so the moves change the group
-        // before saving.
+        // An existing group's trucks are copied, so the moves reach the group only when it is saved.
         if(!adding) {
-            selectedTrucks = group.getTrucks();
+            selectedTrucks = new LinkedList<Asset>();
+            if(group.getTrucks()!=null) selectedTrucks.addAll(group.getTrucks());
             selectedList.setAdapter(new AssetAdapter(getActivity(), R.layout.single_truck_at_plant_row, selectedTrucks));
         }
         else {
@@ -298,16 +298,13 @@ public class GroupEditFragment extends BaseRefreshFragment implements AssetListC
         saveButton.setText(Labels.translate("save"));
         saveButton.setOnClickListener(this);
         saveButton.setTypeface(FontCache.getLightFont(getActivity()));
-        ((MainActivity) getActivity()).setTitleText(title);
+        ((MainActivity) getActivity()).setTitleText(screenTitle);
         return root;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        // Writes the current selection back into the group even when the user leaves without
-        // saving.
-        group.setTrucks(selectedTrucks);
         filteredAvailable=null;
         filteredSelected=null;
     }

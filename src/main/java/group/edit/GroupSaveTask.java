@@ -63,7 +63,7 @@ public class GroupSaveTask extends BaseAsyncTask {
             result = JsonParser.isSuccess(client.getResponseBody());
             // The group's id is replaced with the server's id only on success, so an existing
             // group keeps its id if parsing fails.
-            if(result)group.setId(JsonParser.parseId(client.getResponseBody()));
+            if(result)group.setId(JsonParser.parseAssetGroupId(client.getResponseBody()));
         } catch (NotPreparedException e) {
             e.printStackTrace();
         }

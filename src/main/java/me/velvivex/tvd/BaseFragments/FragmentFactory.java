@@ -24,8 +24,8 @@ import app.common.Log2;
 // import d.a.b.b.dashboard.DriverDashboardFragment;
 // import d.a.b.b.groupdashboard.BrimeLorDashboardFragment;
 // import app.fleet.trucks.TrucksAtPlantFragment;
-// import app.groups.GroupListFragment;
-// import group.edit.GroupEditFragment;
+import app.groups.GroupListFragment;
+import group.edit.GroupEditFragment;
 // import app.settings.SettingsFragment;
 // import app.drivers.groups.BrimeLorListFragment;
 import app.order.search.OrderSearchFragment;
@@ -159,12 +159,12 @@ public class FragmentFactory {
             // case 100:
                 // fragment = new TrucksAtPlantFragment();
                 // break;
-            // case 101:
-                // fragment = new GroupListFragment();
-                // break;
-            // case 102:
-                // fragment = new GroupEditFragment();
-                // break;
+            case 101:
+                fragment = new GroupListFragment();
+                break;
+            case 102:
+                fragment = new GroupEditFragment();
+                break;
             // case 103:
                 // fragment = new SettingsFragment();
                 // break;
