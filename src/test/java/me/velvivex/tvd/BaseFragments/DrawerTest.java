@@ -34,6 +34,7 @@ import org.junit.Test;
 
 import app.common.PreferenceHelper;
 import app.events.EventsDbHelper;
+import app.groups.GroupListFragment;
 import app.order.search.OrderSearchFragment;
 import app.ui.menu.MenuItem2;
 import app.ui.provider.DeliveryViewProvider;
@@ -256,5 +257,20 @@ public class DrawerTest extends AppTest {
         assertTrue(events, events.contains("\"event_type_id\":5,"));
         assertTrue(events, events.contains("\"event_type_id\":6,\"organization_id\":13,"));
         assertTrue(events, events.contains("\"source_organization_id\":12,\"destination_organization_id\":13"));
+    }
+
+    @Test
+    public void backReturnsToThePreviousScreen() {
+        server.addRoutes("[{\"path\":\"order/search.json\",\"reply\":{\"order\":[]}},"
+                + "{\"path\":\"assetgroup/list.json\",\"reply\":{\"asset_groups\":[]}}]");
+        drawerView(R.id.delivery_button).performClick();
+        clickMenu(0);
+        drawerView(R.id.fleet_button).performClick();
+        drawerView(R.id.fleetwide_submode_truck_group_button).performClick();
+        clickMenu(0);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof GroupListFragment);
+
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof OrderSearchFragment);
     }
 }
