@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.common.Log2;
 import app.fleet.overview.OverviewLoader;
+import app.http.BaseRequest;
 import app.ui.provider.PlantViewProvider;
 import fleet.analytics.DataListener;
 import fleet.analytics.FleetAnalyticsFragment;
@@ -22,11 +23,10 @@ public class UsageFragment extends FleetAnalyticsFragment implements DataListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        screenTitle = "Plant me.velvivex.tvd.Usage";
+        screenTitle = "Plant Usage";
         super.onCreate(savedInstanceState);
         Log2.log(tag, "onCreate()");
-        // Unlike the overview screen, this URL does not use the stored organization id.
-        OverviewLoader overviewLoader = new OverviewLoader("fleet/overview.json?organization_id=576", getActivity(), this);
+        OverviewLoader overviewLoader = new OverviewLoader("fleet/overview.json?organization_id=" + BaseRequest.loadOrganizationId(), getActivity(), this);
         overviewLoader.execute();
         // Registered in onCreate but removed in onDestroyView, so each pass through onCreate adds
         // the listener again.

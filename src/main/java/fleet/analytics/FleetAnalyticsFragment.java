@@ -23,8 +23,8 @@ import app.domain.ScreenType;
 import java.util.ArrayList;
 
 import me.velvivex.tvd.Activities.MainActivity;
-import me.velvivex.tvd.BaseFragments.BaseFragment;
-import me.velvivex.tvd.Languages.LanguageManager;
+import me.velvivex.tvd.BaseFragments.BaseRefreshFragment;
+import me.velvivex.tvd.Languages.Labels;
 
 /**
  * Screen showing truck counts per status as bricks, a donut chart and time-spent bars; it receives
@@ -32,7 +32,7 @@ import me.velvivex.tvd.Languages.LanguageManager;
  */
 public class FleetAnalyticsFragment
 		extends
-		BaseFragment
+		BaseRefreshFragment
 		implements
 			DataListener,
 			View.OnClickListener {
@@ -277,7 +277,7 @@ public class FleetAnalyticsFragment
 			if (dataContainer != null && getActivity() != null) {
 				dataContainer
 						.addView(createStatusBrick(
-								LanguageManager.translate("inactive") + ":",
+								Labels.translate("inactive") + ":",
 								truckCounts
 								.getInactive(),
 								truckCounts
@@ -285,19 +285,19 @@ public class FleetAnalyticsFragment
 								R.color.red_background));
 
 				dataContainer.addView(createStatusBrick(
-						LanguageManager.translate("at_plant") + ":",
+						Labels.translate("at_plant") + ":",
 						truckCounts.getAtPlant(),
 						truckCounts.getAtPlantPercent(),
 						R.color.blue_background));
 				
 				dataContainer.addView(createStatusBrick(
-						LanguageManager.translate("en_route") + ":",
+						Labels.translate("en_route") + ":",
 						truckCounts.getEnRoute(),
 						truckCounts.getEnRoutePercent(),
 						R.color.green_background));
 
 				dataContainer.addView(createStatusBrick(
-						LanguageManager.translate("on_job") + ":",
+						Labels.translate("on_job") + ":",
 						truckCounts.getOnJob(),
 						truckCounts.getOnJobPercent(),
 						R.color.orange_background));
@@ -305,7 +305,7 @@ public class FleetAnalyticsFragment
 				
 
 				dataContainer.addView(createStatusBrick(
-						LanguageManager.translate("returning") + ":",
+						Labels.translate("returning") + ":",
 						truckCounts.getReturning(),
 						truckCounts.getReturningPercent(),
 						R.color.purple_background));
@@ -325,15 +325,15 @@ public class FleetAnalyticsFragment
 					truckCounts.getLoadedInYards()};
 
 			bottomContainer.addView(createTimeSpentItem(
-					LanguageManager.translate("idle_at_plant") + ":", idleAtPlantValues, 0,
+					Labels.translate("idle_at_plant") + ":", idleAtPlantValues, 0,
 					R.color.blue_background));
 
 			bottomContainer.addView(createTimeSpentItem(
-					LanguageManager.translate("loading") + ":", idleAtPlantValues, 1,
+					Labels.translate("loading") + ":", idleAtPlantValues, 1,
 					R.color.blue_background));
 
 			bottomContainer.addView(createTimeSpentItem(
-					LanguageManager.translate("loaded_in_yards") + ":", idleAtPlantValues, 2,
+					Labels.translate("loaded_in_yards") + ":", idleAtPlantValues, 2,
 					R.color.blue_background));
 
 			// Just margin between sections
@@ -347,16 +347,16 @@ public class FleetAnalyticsFragment
 			// Only the first item of the second group gets the 25 dp gap that splits it from the
 			// first group.
 			bottomContainer.addView(createTimeSpentItemWithMargin(
-					LanguageManager.translate("job_waiting_time") + ":", waitingOnJobValues, 0,
+					Labels.translate("job_waiting_time") + ":", waitingOnJobValues, 0,
 					R.color.orange_background, 25));
 			
 
 			bottomContainer.addView(createTimeSpentItem(
-					LanguageManager.translate("pouring") + ":", waitingOnJobValues, 1,
+					Labels.translate("pouring") + ":", waitingOnJobValues, 1,
 					R.color.orange_background));
 
 			bottomContainer.addView(createTimeSpentItem(
-					LanguageManager.translate("poured_wash") + ":", waitingOnJobValues, 2,
+					Labels.translate("poured_wash") + ":", waitingOnJobValues, 2,
 					R.color.orange_background));
 
 			Log2.log(logTag8, "before onUpdate()");
@@ -376,12 +376,12 @@ public class FleetAnalyticsFragment
 		
 		super.onDataChanged();
 		
-		if (LanguageManager.isLoaded()) {
+		if (Labels.isLoaded()) {
 
-			titleLabel.setText(LanguageManager
+			titleLabel.setText(Labels
 					.translate("fleet"));
 			availableTrucksLabel
-					.setText(LanguageManager
+					.setText(Labels
 							.translate("available_trucks")
 							+ ":");
 		}
@@ -396,28 +396,28 @@ public class FleetAnalyticsFragment
 		String getParam = "";
 
 		if (key
-				.equals(LanguageManager
+				.equals(Labels
 						.translate("inactive")
 						+ ":")) {
 
 			getParam = "inactive";
-		} else if (key.equals(LanguageManager
+		} else if (key.equals(Labels
 				.translate("at_plant")
 				+ ":")) {
 
 			getParam = "plant";
-		} else if (key.equals(LanguageManager
+		} else if (key.equals(Labels
 				.translate("en_route")
 				+ ":")) {
 
 			getParam = "enroute";
 
-		} else if (key.equals(LanguageManager
+		} else if (key.equals(Labels
 				.translate("on_job")
 				+ ":")) {
 
 			getParam = "site";
-		} else if (key.equals(LanguageManager
+		} else if (key.equals(Labels
 				.translate("returning")
 				+ ":")) {
 

@@ -86,7 +86,7 @@ public class ProportionBarView extends View {
         if (index < this.values.length) {
             // With total 0 the scale becomes Infinity or NaN; e.g. values {2,3,5} at 200 px wide
             // give 20 px per unit.
-            pixelScale = (float) canvas.getWidth()
+            pixelScale = (float) getWidth()
                     / (new Float(total)).floatValue();
 
             cumulativeValue = 0;

@@ -50,8 +50,8 @@ public class OverviewLoader extends BaseAsyncTask {
             if (request.getStatusCode2() == 401) {
                 sendReloginBroadcast();
             } else {
-                if (JsonParser.isJson(request.getResponseBody()))
-                    overview = JsonParser.parseOverview(request.getResponseBody());
+                if (JsonParser.isValidJson(request.getResponseBody()))
+                    overview = JsonParser.parseFleetOverview(request.getResponseBody());
             }
             return true;
         } catch (NotPreparedException e) {

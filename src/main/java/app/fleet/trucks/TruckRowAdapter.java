@@ -99,7 +99,7 @@ public class TruckRowAdapter extends ArrayAdapter<Measurement> {
 
         // A missing segment and a blank segment name both show "N/A".
         if (truck.getSegment() != null)
-            plantView.setText(valueOrNA(truck.getSegment().getName()));
+            plantView.setText(valueOrNA(truck.getSegment().getStartLabel()));
         else
             plantView.setText("N/A");
 

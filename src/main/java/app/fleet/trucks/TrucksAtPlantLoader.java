@@ -46,8 +46,8 @@ public class TrucksAtPlantLoader extends BaseAsyncTask {
             if (request.getStatusCode2() == 401) {
                 sendReloginBroadcast();
             } else {
-                if (JsonParser.isJson(request.getResponseBody())) {
-                    trucks = JsonParser.parseTrucks(request.getResponseBody());
+                if (JsonParser.isValidJson(request.getResponseBody())) {
+                    trucks = JsonParser.parseAssetStatusesMeasure(request.getResponseBody());
                     if (trucks != null) {
                         Log2.log(tag, "after parsing size: " + trucks.size());
                     }

@@ -5,8 +5,8 @@ import app.common.Log2;
 // import app.map.fragments.PlantMapFragment;
 // import app.map.fragments.TruckMapFragment;
 // import app.map.fragments.TruckGroupMapFragment;
-// import app.fleet.overview.FleetOverviewFragment;
-// import app.usage.UsageFragment;
+import app.fleet.overview.FleetOverviewFragment;
+import app.usage.UsageFragment;
 // import app.driver.hours.DriverHoursFragment;
 // import app.performance.fleet.FleetPerformanceFragment;
 // import app.performance.plant.PlantPerformanceFragment;
@@ -23,7 +23,7 @@ import app.common.Log2;
 // import app.dashboard.assetgroups.AssetGroupDashboardFragment;
 // import d.a.b.b.dashboard.DriverDashboardFragment;
 // import d.a.b.b.groupdashboard.BrimeLorDashboardFragment;
-// import app.fleet.trucks.TrucksAtPlantFragment;
+import app.fleet.trucks.TrucksAtPlantFragment;
 // import app.groups.GroupListFragment;
 // import group.edit.GroupEditFragment;
 // import app.settings.SettingsFragment;
@@ -85,12 +85,12 @@ public class FragmentFactory {
             // case 5:
                 // fragment = new TruckGroupMapFragment();
                 // break;
-            // case 40:
-                // fragment = new FleetOverviewFragment();
-                // break;
-            // case 41:
-                // fragment = new UsageFragment();
-                // break;
+            case 40:
+                fragment = new FleetOverviewFragment();
+                break;
+            case 41:
+                fragment = new UsageFragment();
+                break;
             // case 80:
                 // fragment = new DriverHoursFragment();
                 // break;
@@ -156,9 +156,9 @@ public class FragmentFactory {
 
             // Ids from 100 up are a separate range from the grouped screens; a new screen needs an
             // id not already used by another case.
-            // case 100:
-                // fragment = new TrucksAtPlantFragment();
-                // break;
+            case 100:
+                fragment = new TrucksAtPlantFragment();
+                break;
             // case 101:
                 // fragment = new GroupListFragment();
                 // break;
