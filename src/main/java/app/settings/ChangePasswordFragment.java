@@ -94,7 +94,7 @@ public class ChangePasswordFragment extends BaseRefreshFragment implements View.
         }
     };
 
-    private void bindViews(View top) {
+    private void initViews(View top) {
         statusBar = (TextView) top.findViewById(R.id.status_bar);
         oldPasswordHeader = (TextView) top.findViewById(R.id.old_password_header_label);
         newPasswordHeader = (TextView) top.findViewById(R.id.new_password_header_label);
@@ -197,14 +197,14 @@ public class ChangePasswordFragment extends BaseRefreshFragment implements View.
     }
 
     @Override
-    public ScreenType getScreenType() {
+    public ScreenType getDataSource() {
         return ScreenType.CHANGE_PASSWORD;
     }
 
     @Override
-    public void updateLabels() {
-        // Runs from onCreateView after bindViews, so every field used here is already set.
-        super.updateLabels();
+    public void onDataChanged() {
+        // Runs from onCreateView after initViews, so every field used here is already set.
+        super.onDataChanged();
         oldPasswordHeader.setText(Labels.translate("old_password").toUpperCase());
         oldPasswordLabel.setText(Labels.translate("enter") + ":");
         newPasswordHeader.setText(Labels.translate("new_password").toUpperCase());
@@ -241,14 +241,14 @@ public class ChangePasswordFragment extends BaseRefreshFragment implements View.
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View returnView = View.inflate(getActivity(), R.layout.change_password, null);
-        bindViews(returnView);
+        initViews(returnView);
         applyTypefaces();
         statusBar.setText(PreferenceHelper.getEncrypted("userName"));
         setClickListeners();
-        // The watcher is added after bindViews because it reads fields that bindViews assigns.
+        // The watcher is added after initViews because it reads fields that initViews assigns.
         newPasswordField.addTextChangedListener(passwordWatcher);
         confirmPasswordField.addTextChangedListener(passwordWatcher);
-        updateLabels();
+        onDataChanged();
         return returnView;
     }
 }

@@ -65,7 +65,7 @@ public class SettingsFragment extends BaseRefreshFragment implements View.OnClic
                 }
                 screenTitle = Labels.translate("settings");
                 ((MainActivity) getActivity()).setTitleText(screenTitle);
-                ((MainActivity) getActivity()).getNavigationDrawer().refresh();
+                ((MainActivity) getActivity()).getNavigationDrawer().refreshMenu();
 
             }
         }
@@ -89,7 +89,7 @@ public class SettingsFragment extends BaseRefreshFragment implements View.OnClic
     }
 
     @Override
-    public ScreenType getScreenType() {
+    public ScreenType getDataSource() {
         return ScreenType.SETTINGS;
     }
 

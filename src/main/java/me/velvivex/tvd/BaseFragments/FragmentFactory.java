@@ -26,10 +26,10 @@ import app.common.Log2;
 // import app.fleet.trucks.TrucksAtPlantFragment;
 // import app.groups.GroupListFragment;
 // import group.edit.GroupEditFragment;
-// import app.settings.SettingsFragment;
+import app.settings.SettingsFragment;
 // import app.drivers.groups.BrimeLorListFragment;
 import app.order.search.OrderSearchFragment;
-// import app.settings.account.profile.ProfileFragment;
+import app.settings.account.profile.ProfileFragment;
 // import app.drivers.add.AddBrimeLorFragment;
 // import app.brimelor.edit.EditBrimeLorFragment;
 // import app.drivers.settings.BrimeLorSettingsFragment;
@@ -49,7 +49,7 @@ import app.order.search.OrderSearchFragment;
 // import app.ticket.detail.TicketDetailFragment;
 // import app.subscription.SubscriptionDetailFragment;
 // import app.settings.subscription.list.SubscriptionListFragment;
-// import app.settings.ChangePasswordFragment;
+import app.settings.ChangePasswordFragment;
 
 /**
  * Maps a numeric screen id to a new, unattached fragment instance; every call builds a fresh
@@ -165,18 +165,18 @@ public class FragmentFactory {
             // case 102:
                 // fragment = new GroupEditFragment();
                 // break;
-            // case 103:
-                // fragment = new SettingsFragment();
-                // break;
+            case 103:
+                fragment = new SettingsFragment();
+                break;
             // case 104:
                 // fragment = new BrimeLorListFragment();
                 // break;
             case 105:
                 fragment = new OrderSearchFragment();
                 break;
-            // case 106:
-                // fragment = new ProfileFragment();
-                // break;
+            case 106:
+                fragment = new ProfileFragment();
+                break;
             // case 107:
                 // fragment = new AddBrimeLorFragment();
                 // break;
@@ -238,9 +238,9 @@ public class FragmentFactory {
                 // fragment = new SubscriptionListFragment();
                 // break;
 
-            // case 140:
-                // fragment = new ChangePasswordFragment();
-                // break;
+            case 140:
+                fragment = new ChangePasswordFragment();
+                break;
         }
         // Null when the id matched no case.
         return fragment;

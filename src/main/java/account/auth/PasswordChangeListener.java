@@ -1,0 +1,8 @@
+package account.auth;
+
+/**
+ * Result of a password change request.
+ */
+public interface PasswordChangeListener {
+    void onPasswordChanged(boolean success);
+}
