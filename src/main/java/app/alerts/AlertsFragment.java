@@ -75,10 +75,8 @@ public class AlertsFragment extends BaseRefreshFragment implements View.OnClickL
         }
     }
 
-    /**
-     * Builds new content without disposing the previous content view first.
-     */
     private void reloadContent(){
+        contentView.dispose();
         contentContainer.removeAllViews();
         contentView=AlertContentFactory.createContent(selectedTab, getActivity(), this);
         contentContainer.addView(contentView.getView());
@@ -100,6 +98,13 @@ public class AlertsFragment extends BaseRefreshFragment implements View.OnClickL
         if(contentView!=null) {
             contentView.refresh();
         }
+    }
+
+    /**
+     * Shows the progress bar only; showProgress would also reload the content.
+     */
+    public void onLoadStarted() {
+        super.showProgress();
     }
 
     @Override

@@ -3733,10 +3733,8 @@ public class JsonParser {
 	private static TicketEvent parseTicketEvent(JSONObject jsonObject) {
 		TicketEvent event = null;
 
-		// The timestamp uses the 12-hour "hh" field, which relies on lenient parsing to read
-		// 24-hour server values.
 		SimpleDateFormat format1 = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 
 		SimpleDateFormat format2 = new SimpleDateFormat(
 				"dd MMM yyyy");

@@ -239,6 +239,7 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 
 	@Override
 	public void dispose() {
+		context.unregisterReceiver(refreshReceiver);
 		if (loadTask != null) {
 			if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 				loadTask.cancel(true);

@@ -51,7 +51,7 @@ public class ActivateTask extends BaseAsyncTask {
                 sendReloginBroadcast();
             } else {
 
-                if (JsonParser.isValid(connection.getResponseBody())) {
+                if (JsonParser.isValidJson(connection.getResponseBody())) {
 
 
                 } else {

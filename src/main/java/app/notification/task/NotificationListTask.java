@@ -52,7 +52,7 @@ public class NotificationListTask extends BaseAsyncTask {
                 sendReloginBroadcast();
             } else {
 
-                if (JsonParser.isValid(connection.getResponseBody())) {
+                if (JsonParser.isValidJson(connection.getResponseBody())) {
 
                     notifications = JsonParser.parseSubscriptions(connection.getResponseBody(),
                             context);

@@ -55,7 +55,7 @@ public class UnsubscribeTask extends BaseAsyncTask {
             } else {
 
                 // Only the validity of the body is checked; its content is not parsed.
-                if (JsonParser.isValid(connection.getResponseBody())) {
+                if (JsonParser.isValidJson(connection.getResponseBody())) {
 
                 } else {
 

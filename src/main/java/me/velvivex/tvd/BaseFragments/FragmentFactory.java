@@ -45,8 +45,8 @@ import app.settings.account.profile.ProfileFragment;
 // import app.assetgroup.AssetGroupFragment;
 // import app.ui.driver2.DriverFragment;
 // import app.ui.brimelor.BrimeLorFragment;
-// import app.alerts.AlertsFragment;
-// import app.ticket.detail.TicketDetailFragment;
+import app.alerts.AlertsFragment;
+import app.ticket.detail.TicketDetailFragment;
 // import app.subscription.SubscriptionDetailFragment;
 // import app.settings.subscription.list.SubscriptionListFragment;
 import app.settings.ChangePasswordFragment;
@@ -225,12 +225,12 @@ public class FragmentFactory {
                 // fragment = new BrimeLorFragment();
                 // break;
 
-            // case 130:
-                // fragment = new AlertsFragment();
-                // break;
-            // case 131:
-                // fragment = new TicketDetailFragment();
-                // break;
+            case 130:
+                fragment = new AlertsFragment();
+                break;
+            case 131:
+                fragment = new TicketDetailFragment();
+                break;
             // case 132:
                 // fragment = new SubscriptionDetailFragment();
                 // break;

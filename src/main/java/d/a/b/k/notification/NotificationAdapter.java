@@ -93,7 +93,7 @@ public class NotificationAdapter extends ArrayAdapter<TicketEvent> {
     	// The date field is filled with the event code, not with a date.
     	dateView.setText(event.getEventCode());
     	timeView.setText(event.getTime());
-    	colorHolder.setBackgroundResource(event.getColorResource());
+    	colorHolder.setBackgroundResource(event.getIconResource());
     	upperValueView.setText(event.getSecondaryValue());
     	bottomValueView.setText(event.getPrimaryValue());
 

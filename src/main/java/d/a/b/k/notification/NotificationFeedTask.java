@@ -129,15 +129,15 @@ public class NotificationFeedTask extends BaseAsyncTask {
         return true;
       }
       
-      if(!JsonParser.isValidResponse(connection.getResponseBody()))               
+      if(!JsonParser.isValidJson(connection.getResponseBody()))               
         return false;
       
       // A null cache is replaced by the parsed page; otherwise the page is appended, so loading
       // more grows the shown list in place.
       if(cachedNotifications == null) 
-        cachedNotifications = JsonParser.parseTicketEvents(connection.getResponseBody());
+        cachedNotifications = JsonParser.parseTicketEventsFeed(connection.getResponseBody());
       else
-        cachedNotifications.addAll(JsonParser.parseTicketEvents(connection.getResponseBody()));
+        cachedNotifications.addAll(JsonParser.parseTicketEventsFeed(connection.getResponseBody()));
     } 
     catch (NotPreparedException e) {
       e.printStackTrace();

@@ -109,9 +109,9 @@ public class NotificationsPage implements AlertContent, View.OnClickListener, On
     
     // The footer only appears when there is at least one entry, since loadMore needs the last
     // timestamp.
-    if(footerView != null && this.notifications != null && this.notifications.size() > 0) notificationsList.addFooterView(footerView);
+    if(footerView != null && notificationsList.getFooterViewsCount() == 0 && this.notifications != null && this.notifications.size() > 0) notificationsList.addFooterView(footerView);
           
-    controller.onLoadFinished();
+    controller.onUpdateFinished();
     
     //Jump to where the last 50 entries begin
     notificationsList.post(new Runnable() {
