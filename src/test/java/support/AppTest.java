@@ -81,7 +81,7 @@ public abstract class AppTest {
     }
 
     /** Signs in as the sample user through the login screen and opens the main screen it starts. */
-    protected static MainActivity signIn() {
+    protected static MainActivity signInToMain() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username_field)).setText("demo");
         ((EditText) login.findViewById(R.id.password_field)).setText("demo");

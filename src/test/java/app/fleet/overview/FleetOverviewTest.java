@@ -36,17 +36,6 @@ public class FleetOverviewTest extends AppTest {
 
     private MainActivity main;
 
-    /** Signs in as the sample user; MainActivity opens the home screen. */
-    private void signIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_field)).setText("demo");
-        ((EditText) login.findViewById(R.id.password_field)).setText("demo");
-        login.findViewById(R.id.login_button).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
-    }
-
     private ViewGroup view(int id) {
         return (ViewGroup) main.findViewById(id);
     }
@@ -78,7 +67,7 @@ public class FleetOverviewTest extends AppTest {
 
     @Test
     public void homeScreenShowsCountsDonutAndBarsOfTheOrganization() {
-        signIn();
+        main = signInToMain();
         awaitBricks();
         assertEquals("12", server.requests("fleet/overview.json").get(0).param("organization_id"));
 
@@ -130,7 +119,7 @@ public class FleetOverviewTest extends AppTest {
 
     @Test
     public void barShowsItsShareOfItsOwnWidth() {
-        signIn();
+        main = signInToMain();
         awaitBricks();
         ViewGroup loadedInYards = (ViewGroup) view(R.id.bottom_container).getChildAt(2);
         View bar = ((ViewGroup) loadedInYards.findViewById(R.id.bar_container)).getChildAt(0);
@@ -146,7 +135,7 @@ public class FleetOverviewTest extends AppTest {
 
     @Test
     public void footerRefreshReloadsTheScreen() {
-        signIn();
+        main = signInToMain();
         awaitBricks();
         server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/overview.json\",\"reply\":{\"fleet_overview\":{"
                 + "\"location_inactive_total\":3,\"location_plant_total\":1,\"location_enroute_total\":0,"
@@ -162,7 +151,7 @@ public class FleetOverviewTest extends AppTest {
     @Test
     public void emptyOrFailedReplyLeavesTheScreenUsable() {
         server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/overview.json\",\"status\":500,\"reply\":\"Server error\"}]");
-        signIn();
+        main = signInToMain();
         awaitEarlierTasks();
         assertEquals(1, server.requests("fleet/overview.json").size());
         assertEquals(0, view(R.id.data_container).getChildCount());

@@ -30,17 +30,6 @@ public class TrucksByStatusTest extends AppTest {
 
     private MainActivity main;
 
-    /** Signs in as the sample user; MainActivity opens the home screen. */
-    private void signIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_field)).setText("demo");
-        ((EditText) login.findViewById(R.id.password_field)).setText("demo");
-        login.findViewById(R.id.login_button).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
-    }
-
     private ListView awaitRows() {
         waitUntil(() -> {
             ListView list = main.findViewById(R.id.trucks_at_plant_listview);
@@ -60,7 +49,7 @@ public class TrucksByStatusTest extends AppTest {
                 + "\"reply\":{\"asset_statuses\":[{\"asset_id\":101,\"asset_name\":\"T-101\",\"status\":\"Loading\","
                 + "\"status_datetime\":\"" + since + "\",\"position_datetime\":\"" + since + "\","
                 + "\"plant\":{\"id\":1,\"name\":\"North Plant\"},\"driver\":{\"id\":21,\"display_name\":\"Ana Ruiz\",\"name\":\"Ana Maria Ruiz\"}}]}}]");
-        signIn();
+        main = signInToMain();
         String[] locations = {"inactive", "plant", "enroute", "site", "return"};
         String[] firstTrucks = {"T-108", "T-101", "T-103", "T-105", "T-107"};
         for (int i = 0; i < 5; i++) {
@@ -91,7 +80,7 @@ public class TrucksByStatusTest extends AppTest {
     @Test
     public void failedOrEmptyReplyLeavesTheListUsable() {
         server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/status.json\",\"status\":500,\"reply\":\"Server error\"}]");
-        signIn();
+        main = signInToMain();
         Bundle arguments = new Bundle();
         arguments.putString("fleetAnalyticsParam", "site");
         arguments.putString("fleetAnalyticsSubtitle", "On job:");

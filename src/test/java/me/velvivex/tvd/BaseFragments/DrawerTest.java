@@ -60,7 +60,7 @@ public class DrawerTest extends AppTest {
                 + "{\"path\":\"asset/list.json\",\"reply\":{\"assets\":[{\"id\":31,\"name\":\"T-101\"},{\"id\":32,\"name\":\"T-202\"}]}},"
                 + "{\"path\":\"driver/list.json\",\"reply\":{\"drivers\":[{\"id\":51,\"name\":\"Ann Lee\",\"display_name\":\"Ann\"},"
                 + "{\"id\":52,\"name\":\"Bo Ray\",\"display_name\":\"Bo\"}]}}]");
-        main = signIn();
+        main = signInToMain();
     }
 
     private View drawerView(int id) {
