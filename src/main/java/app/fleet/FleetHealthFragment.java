@@ -48,7 +48,7 @@ public class FleetHealthFragment extends HealthFragment implements ResultCallbac
 		if (chartTask != null && chartTask.getStatus() == AsyncTask.Status.RUNNING) {
 			chartTask.cancel(true);
 		}
-		chartTask = new FleetChartTask(getActivity(), displayType, periodController.getTimespan(), periodController.getDate(), this);
+		chartTask = new FleetChartTask(getActivity(), displayType, periodController.getSpan(), periodController.getDate(), this);
 		chartTask.execute();
 	}
 	

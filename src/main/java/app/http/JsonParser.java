@@ -2779,7 +2779,7 @@ public class JsonParser {
 			Context context) {
 
 		List<HealthDetailRow> items = new LinkedList<HealthDetailRow>();
-		String title = Labels.translate("all_sensors");
+		String title = "overall";
 
 		try {
 			JSONObject jsonObject = new JSONObject(json);

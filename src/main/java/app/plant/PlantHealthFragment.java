@@ -95,7 +95,7 @@ public class PlantHealthFragment extends HealthFragment implements ResultCallbac
 		if (chartTask != null && chartTask.getStatus() == AsyncTask.Status.RUNNING) {
 			chartTask.cancel(true);
 		}
-		chartTask = new PlantChartTask(getActivity(), PlantViewProvider.selectedPlantId, displayType, periodController.getTimespan(), periodController.getDate(), this);
+		chartTask = new PlantChartTask(getActivity(), PlantViewProvider.selectedPlantId, displayType, periodController.getSpan(), periodController.getDate(), this);
 		chartTask.execute();
 		
 	}

@@ -79,7 +79,7 @@ public class AssetHealthFragment extends HealthFragment implements ResultCallbac
             assetTask.cancel(true);
         }
 
-        assetTask = new AssetHealthChartTask(getActivity(), displayType, periodController.getTimespan(), periodController.getDate(), TruckProvider.truckId, this);
+        assetTask = new AssetHealthChartTask(getActivity(), displayType, periodController.getSpan(), periodController.getDate(), TruckProvider.truckId, this);
         assetTask.execute();
     }
 
@@ -109,7 +109,7 @@ public class AssetHealthFragment extends HealthFragment implements ResultCallbac
         TruckProvider.addListener(this);
         bindViews(v);
 
-        assetTask = new AssetHealthChartTask(getActivity(), displayType, periodController.getTimespan(), periodController.getDate(), TruckProvider.truckId, this);
+        assetTask = new AssetHealthChartTask(getActivity(), displayType, periodController.getSpan(), periodController.getDate(), TruckProvider.truckId, this);
         assetTask.execute();
 
         detailList.setAdapter(new DetailsAdapter(getActivity(), R.layout.single_detail_list_row_light, buildDetailRows()));

@@ -55,7 +55,7 @@ public class AssetGroupHealthFragment extends HealthFragment implements ResultCa
             assetGroupTask.cancel(true);
         }
 
-        assetGroupTask = new AssetGroupHealthChartTask(getActivity(), displayType, periodController.getTimespan(), periodController.getDate(), TruckGroupProvider.truckGroupId, this);
+        assetGroupTask = new AssetGroupHealthChartTask(getActivity(), displayType, periodController.getSpan(), periodController.getDate(), TruckGroupProvider.truckGroupId, this);
         assetGroupTask.execute();
     }
 
@@ -81,7 +81,7 @@ public class AssetGroupHealthFragment extends HealthFragment implements ResultCa
         // keep calling this fragment after it is gone.
         TruckGroupProvider.addListener(this);
 
-        assetGroupTask = new AssetGroupHealthChartTask(getActivity(), displayType, periodController.getTimespan(), periodController.getDate(), TruckGroupProvider.truckGroupId, this);
+        assetGroupTask = new AssetGroupHealthChartTask(getActivity(), displayType, periodController.getSpan(), periodController.getDate(), TruckGroupProvider.truckGroupId, this);
         assetGroupTask.execute();
 
         detailList.setAdapter(new DetailsAdapter(getActivity(), R.layout.single_detail_list_row_light, buildDetailRows()));

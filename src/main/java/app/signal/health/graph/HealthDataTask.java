@@ -5,7 +5,7 @@ import android.content.Context;
 import app.ui.dates.model.Timespan;
 import app.http.BaseAsyncTask;
 import app.http.GetRequest;
-import app.http.HttpRequest.RequestError;
+import app.http.BaseRequest.RequestError;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
 import app.signal.health.graph.HealthFragment.DisplayType;
@@ -103,10 +103,10 @@ public abstract class HealthDataTask extends BaseAsyncTask {
 		Log2.log(tag, request.getResponseBody());
 
 		// A 401 response sends the relogin broadcast and skips parsing.
-		if (request.getStatusCode() == 401) {
+		if (request.getStatusCode2() == 401) {
 			sendReloginBroadcast();
 
-		} else if (JsonParser.isValidResponse(request
+		} else if (JsonParser.isValidJson(request
 				.getResponseBody())) {
 			parseResponse();
 			return true;
@@ -119,18 +119,18 @@ public abstract class HealthDataTask extends BaseAsyncTask {
 	public abstract String getUrl();
 
 	/**
-	 * The parser depends on the display type. All calendar views share parseByEvent.
+	 * The parser depends on the display type. All calendar views share parseDataPoints.
 	 */
 	protected void parseResponse() {
 
 		if (displayType == DisplayType.BY_SIGNAL) {
-			result = JsonParser.parseBySignal(request.getResponseBody());
+			result = JsonParser.parseQuaveRiaRanked(request.getResponseBody());
 		} else if (displayType == DisplayType.BY_SENSOR) {
-			result = JsonParser.parseBySensor(request.getResponseBody(),taskContext);
+			result = JsonParser.parseTrackingTotals(request.getResponseBody(),taskContext);
 		} else if (displayType == DisplayType.TRUCKS_BY_SENSOR) {
-			result = JsonParser.parseTrucksBySensor(request.getResponseBody());
+			result = JsonParser.parseQuaveRiaTrucks(request.getResponseBody());
 		} else {
-			result = JsonParser.parseByEvent(request.getResponseBody());
+			result = JsonParser.parseDataPoints(request.getResponseBody());
 		}
 	}
 

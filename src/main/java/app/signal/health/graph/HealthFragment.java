@@ -26,7 +26,7 @@ import app.common.Log2;
 import app.common.PreferenceHelper;
 
 import me.velvivex.tvd.BaseFragments.BaseRefreshFragment;
-import me.velvivex.tvd.Languages.Translator;
+import me.velvivex.tvd.Languages.Labels;
 
 import java.util.Date;
 import java.util.LinkedList;
@@ -175,7 +175,7 @@ public class HealthFragment extends BaseRefreshFragment implements DateChangeLis
         displayTypeButton.setOnClickListener(clickListener);
 
         performanceLabel = mainLayout.findViewById(R.id.performace_display_label);
-        performanceLabel.setText(Translator.translate("display") + ":");
+        performanceLabel.setText(Labels.translate("display") + ":");
         // The button starts on the first name, which matches the default BY_SENSOR at index 0.
         displayTypeButton.setText(getDisplayTypeNames()[0]);
         timeSpanLabel.setText(PeriodLabels.periodPrefix(periodController.getSpan()));
@@ -225,12 +225,12 @@ public class HealthFragment extends BaseRefreshFragment implements DateChangeLis
         detailsItems.add(new DetailsItem("", "", "", 0, 0));
         detailsItems.add(new DetailsItem("", "", "", 0, 0));
         detailsItems.add(new DetailsItem("", "", "", 0, 0));
-        detailsItems.add(new DetailsItem(Translator.translate("view_additional_data"), "", "", 0, R.drawable.line_gray_dot));
+        detailsItems.add(new DetailsItem(Labels.translate("view_additional_data"), "", "", 0, R.drawable.line_gray_dot));
         return detailsItems;
     }
 
     private void showDatePicker() {
-        new DatePickerLauncher(periodController.getSpan(), this).show(getActivity());
+        new DatePickerLauncher(periodController.getSpan(), this).show2(getActivity());
     }
 
     @Override
@@ -289,7 +289,7 @@ public class HealthFragment extends BaseRefreshFragment implements DateChangeLis
      * Keep this order aligned with displayTypeFromIndex.
      */
     protected String[] getDisplayTypeNames() {
-        String[] names = new String[]{Translator.translate("by_sensor"), Translator.translate("sensor_health_by_truck"), Translator.translate("by_event"), Translator.translate("week_by_day"), Translator.translate("month_by_day"), Translator.translate("year_by_month")};
+        String[] names = new String[]{Labels.translate("by_sensor"), Labels.translate("sensor_health_by_truck"), Labels.translate("by_event"), Labels.translate("week_by_day"), Labels.translate("month_by_day"), Labels.translate("year_by_month")};
         return names;
     }
 

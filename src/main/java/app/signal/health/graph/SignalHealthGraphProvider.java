@@ -9,11 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.i.e0;
-import c.b.i.h0;
-import c.b.i.j0;
-import c.b.i.v;
-import c.b.i.x;
+import com.androidplot.xy.BarFormatter;
+import com.androidplot.xy.BarRenderer;
+import com.androidplot.xy.BoundaryMode;
+import com.androidplot.xy.SimpleXYSeries;
+import com.androidplot.xy.StepMode;
+import com.androidplot.xy.XYGraphWidget;
+import com.androidplot.xy.XYPlot;
+import com.androidplot.xy.XYSeries;
 import c.c.a.a.b.f;
 import c.c.a.a.b.g;
 import c.c.a.a.b.k;
@@ -99,15 +102,15 @@ public class SignalHealthGraphProvider {
      * The data object is cast to whatever the display type expects, so a mismatched pair throws
      * ClassCastException. Any type not listed here falls through to the volume chart.
      */
-    public static View createGraphView(HealthGraphDisplay.DisplayType type, Object data, Context context) {
+    public static View createGraphView(HealthFragment.DisplayType type, Object data, Context context) {
         View view;
-        if (type == HealthGraphDisplay.DisplayType.BY_SIGNAL) {
+        if (type == HealthFragment.DisplayType.BY_SIGNAL) {
             view = createHorizontalBarsView((List<RankedEntry>) data, context);
-        } else if (type == HealthGraphDisplay.DisplayType.BY_SENSOR) {
+        } else if (type == HealthFragment.DisplayType.BY_SENSOR) {
             view = createBySensorView((LinkedList<HealthDetailRow>) data, context);
-        } else if (type == HealthGraphDisplay.DisplayType.TRUCKS_BY_SENSOR) {
+        } else if (type == HealthFragment.DisplayType.TRUCKS_BY_SENSOR) {
             view = createTrucksBySensorView((List<TruckRow>) data, context);
-        } else if (type == HealthGraphDisplay.DisplayType.AVERAGE_BY_PERIOD) {
+        } else if (type == HealthFragment.DisplayType.AVERAGE_BY_PERIOD) {
             view = createAverageByPeriodView((List<LabelledValues>) data, context);
         } else {
             view = createVolumeChartView((List<DataPoint>) data, context);
@@ -158,14 +161,14 @@ public class SignalHealthGraphProvider {
      * Needs at least one point, or get(0) throws. The axis is padded by one day (86400000 ms) on
      * each side, so the first and last bars are not clipped, and it steps one day per tick.
      */
-    private static void configureDayAxis(final List<DataPoint> data, h0 chart) {
+    private static void configureDayAxis(final List<DataPoint> data, XYPlot chart) {
         final long dataStart = data.get(0).getTimestamp();
         final long dataEnd = data.get((data.size() - 1)).getTimestamp();
-        chart.a(dataStart - 86400000L, 86400000L + dataEnd, c.b.i.d_2.FIXED);
-        chart.a(x.INCREMENT_BY_VAL, 1000 * 60 * 60 * 24);
+        chart.setDomainBoundaries(dataStart - 86400000L, 86400000L + dataEnd, BoundaryMode.FIXED);
+        chart.setDomainStep(StepMode.INCREMENT_BY_VAL, 1000 * 60 * 60 * 24);
 
         final SimpleDateFormat dayFormat = new SimpleDateFormat("dd MMM");
-        chart.getGraph().b(e0.b_2.BOTTOM).a(new Format() {
+        chart.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new Format() {
             @Override
             public StringBuffer format(Object object, StringBuffer buffer, FieldPosition field) {
                 long value = ((Number) object).longValue();
@@ -194,9 +197,9 @@ public class SignalHealthGraphProvider {
                 return null;
             }
         });
-        c.b.i.c_2 barSeries = chart.a(c.b.i.c_2.class);
+        BarRenderer barSeries = chart.getRenderer(BarRenderer.class);
         if (barSeries != null) {
-            barSeries.a(c.b.i.c_2.e.FIXED_WIDTH, 20);
+            barSeries.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, 20);
         }
     }
 
@@ -412,14 +415,14 @@ public class SignalHealthGraphProvider {
         return result;
     }
 
-    private static void configureWeekAxis(final List<DataPoint> data, h0 chart) {
+    private static void configureWeekAxis(final List<DataPoint> data, XYPlot chart) {
         final long dataStart = data.get(0).getTimestamp();
         final long dataEnd = data.get((data.size() - 1)).getTimestamp();
-        chart.a(dataStart - 86400000L, 86400000L + dataEnd, c.b.i.d_2.FIXED);
-        chart.a(x.INCREMENT_BY_VAL, 1000 * 60 * 60 * 24);
+        chart.setDomainBoundaries(dataStart - 86400000L, 86400000L + dataEnd, BoundaryMode.FIXED);
+        chart.setDomainStep(StepMode.INCREMENT_BY_VAL, 1000 * 60 * 60 * 24);
 
         final SimpleDateFormat dayFormat = new SimpleDateFormat("dd MMM");
-        chart.getGraph().b(e0.b_2.BOTTOM).a(new Format() {
+        chart.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new Format() {
             @Override
             public StringBuffer format(Object object, StringBuffer buffer, FieldPosition field) {
                 // This labels every fifth tick by the field index of the FieldPosition, where the
@@ -443,9 +446,9 @@ public class SignalHealthGraphProvider {
                 return null;
             }
         });
-        c.b.i.c_2 barSeries = chart.a(c.b.i.c_2.class);
+        BarRenderer barSeries = chart.getRenderer(BarRenderer.class);
         if (barSeries != null) {
-            barSeries.a(c.b.i.c_2.e.FIXED_WIDTH, 40);
+            barSeries.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, 40);
         }
     }
 
@@ -453,10 +456,10 @@ public class SignalHealthGraphProvider {
      * The axis runs 1 to 12 for the months inside a fixed 0 to 14 range. Tick values 0, 13 and 14
      * get empty labels. The calendar is only used to turn a month index into a name.
      */
-    private static void configureMonthAxis(List<DataPoint> data, h0 chart) {
+    private static void configureMonthAxis(List<DataPoint> data, XYPlot chart) {
         final SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
         final Calendar calendar = Calendar.getInstance();
-        chart.getGraph().b(e0.b_2.BOTTOM).a(new Format() {
+        chart.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new Format() {
             @Override
             public StringBuffer format(Object object, StringBuffer buffer, FieldPosition field) {
                 String value = "";
@@ -474,24 +477,24 @@ public class SignalHealthGraphProvider {
                 return null;
             }
         });
-        chart.a(x.INCREMENT_BY_VAL, 1);
-        chart.a(0, 14, c.b.i.d_2.FIXED);
+        chart.setDomainStep(StepMode.INCREMENT_BY_VAL, 1);
+        chart.setDomainBoundaries(0, 14, BoundaryMode.FIXED);
 
 
-        c.b.i.c_2 barSeries = chart.a(c.b.i.c_2.class);
+        BarRenderer barSeries = chart.getRenderer(BarRenderer.class);
         if (barSeries != null) {
-            barSeries.a(c.b.i.c_2.e.FIXED_WIDTH, 30);
+            barSeries.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, 30);
         }
     }
 
 
     private static View createVolumeChartView(List<DataPoint> data, Context context) {
 
-        h0 chart = HealthChartFactory.createChart(context);
+        XYPlot chart = HealthChartFactory.createChart(context);
         List<Number> timestamps = toLongList(data);
         List<Number> values = toDoubleList(data);
-        c.b.i.b_2 barSerie = new c.b.i.b_2(context.getResources().getColor(R.color.green_background), context.getResources().getColor(R.color.border_color));
-        chart.getGraph().b(e0.b_2.LEFT).a(new Format() {
+        BarFormatter barSerie = new BarFormatter(context.getResources().getColor(R.color.green_background), context.getResources().getColor(R.color.border_color));
+        chart.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).setFormat(new Format() {
             @Override
             public StringBuffer format(Object o, StringBuffer stringBuffer, FieldPosition fieldPosition) {
                 Number number = (Number) o;
@@ -508,24 +511,21 @@ public class SignalHealthGraphProvider {
         // The branch is chosen by point count: 7 means weekly and 12 means monthly, and any other
         // count is treated as days. An empty non-null list reaches configureDayAxis and throws.
         if (data != null) {
-            j0 series = null;
+            XYSeries series = null;
             if (data.size() == 7) {
                 //weekly chart
-                series = new v(timestamps, (List<? extends Number>) values, "");
-                chart.a(series, barSerie);
+                series = new SimpleXYSeries(timestamps, (List<? extends Number>) values, "");
+                chart.addSeries(series, barSerie);
                 configureWeekAxis(data, chart);
             } else if (data.size() == 12) {
                 series = createYearlySeries(data);
-                chart.a(series, barSerie);
+                chart.addSeries(series, barSerie);
                 configureMonthAxis(data, chart);
             } else {
-                series = new v(timestamps, (List<? extends Number>) values, "");
-                chart.a(series, barSerie);
+                series = new SimpleXYSeries(timestamps, (List<? extends Number>) values, "");
+                chart.addSeries(series, barSerie);
                 configureDayAxis(data, chart);
             }
-            // This repeats the chart.a call already made inside each branch, so the series is
-            // passed twice.
-            chart.a(series, barSerie);
         }
 
         return chart;
@@ -539,13 +539,13 @@ public class SignalHealthGraphProvider {
     /**
      * The x values are 1 to 12, so the data must hold exactly 12 points in month order.
      */
-    private static j0 createYearlySeries(List<DataPoint> data) {
+    private static XYSeries createYearlySeries(List<DataPoint> data) {
         Number[] list = new Number[12];
         for (int i = 1; i <= list.length; i++) {
             list[i - 1] = i;
         }
         List<Number> values = toDoubleList(data);
-        j0 series = new v(Arrays.asList(list), values, "");
+        XYSeries series = new SimpleXYSeries(Arrays.asList(list), values, "");
         return series;
     }
 

@@ -14,10 +14,10 @@ import app.common.Log2;
 // import app.performance.truckgroup.TruckGroupPerformanceFragment;
 // import app.performance.driver.DriverPerformanceFragment;
 // import app.performance.brimelor.BrimeLorPerformanceFragment;
-// import app.fleet.FleetHealthFragment;
-// import app.plant.PlantHealthFragment;
-// import app.quaveria.asset.AssetHealthFragment;
-// import app.quaveria.assetgroup.AssetGroupHealthFragment;
+import app.fleet.FleetHealthFragment;
+import app.plant.PlantHealthFragment;
+import app.quaveria.asset.AssetHealthFragment;
+import app.quaveria.assetgroup.AssetGroupHealthFragment;
 // import app.ui.fleet.FleetDashboardFragment;
 // import app.dashboard.assets.AssetDashboardFragment;
 // import app.dashboard.assetgroups.AssetGroupDashboardFragment;
@@ -117,18 +117,18 @@ public class FragmentFactory {
                 // fragment = new BrimeLorPerformanceFragment();
                 // break;
 
-            // case 20:
-                // fragment = new FleetHealthFragment();
-                // break;
-            // case 21:
-                // fragment = new PlantHealthFragment();
-                // break;
-            // case 22:
-                // fragment = new AssetHealthFragment();
-                // break;
-            // case 23:
-                // fragment = new AssetGroupHealthFragment();
-                // break;
+            case 20:
+                fragment = new FleetHealthFragment();
+                break;
+            case 21:
+                fragment = new PlantHealthFragment();
+                break;
+            case 22:
+                fragment = new AssetHealthFragment();
+                break;
+            case 23:
+                fragment = new AssetGroupHealthFragment();
+                break;
 
             // Ids 31 and 32 have no case here and return null.
             // case 30:
