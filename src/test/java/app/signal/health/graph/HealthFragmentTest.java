@@ -1,0 +1,53 @@
+package app.signal.health.graph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.androidplot.xy.XYPlot;
+import com.commandalkon.tviewdirect.a.R;
+
+import org.junit.Test;
+
+/**
+ * The panel every health screen shares, tried on the fleet's: the display-type dialog, and a reply
+ * that is not JSON.
+ */
+public class HealthFragmentTest extends HealthScreenTest {
+
+    @Test
+    public void pickingDisplayTypeSwitchesChartAndList() {
+        server.addRoutes("[" + chartRoute("fleet", "bysensor", "{\"tracking_health\":[]}") + ","
+                + chartRoute("fleet", "bysignal", "{\"tracking_health\":[{\"signal\":\"begin_pour\",\"received_total\":1,\"missed_total\":1}]}") + ","
+                + chartRoute("fleet", "monthbyday", "{\"tracking_health\":[{\"date\":\"2024-05-01\",\"received_total\":1,\"missed_total\":0}]}") + "]");
+        open(20);
+        assertEquals("By sensor", text(R.id.display_type_selection));
+        assertEquals(View.GONE, view(R.id.health_details_list).getVisibility());
+
+        pickDisplayType("By event");
+        assertEquals("By event", text(R.id.display_type_selection));
+        ListView details = (ListView) view(R.id.health_details_list);
+        assertEquals(View.VISIBLE, details.getVisibility());
+        View last = details.getAdapter().getView(4, null, details);
+        assertEquals("View additional data", ((TextView) last.findViewById(R.id.details_row_left_text)).getText().toString());
+        assertEquals("Begin pour", ((TextView) chart().findViewById(R.id.single_bar_itle)).getText().toString());
+
+        pickDisplayType("Month by day");
+        assertEquals(XYPlot.class, chart().getClass());
+        assertEquals("Monthly:", text(R.id.time_span_label));
+        assertEquals(View.GONE, view(R.id.next).getVisibility());
+        assertEquals("month", server.requests("fleet/quaveria/chart.json").get(2).param("period"));
+    }
+
+    @Test
+    public void replyThatIsNotJsonLeavesChartEmptyAndFooterSaysSyncFailed() {
+        server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/quaveria/chart.json\",\"status\":500,\"reply\":\"error\"}]");
+        main.changeFragment2(20, null);
+        waitUntil(() -> screen() != null && screen().getView() != null
+                && "Unable to sync as of:".equals(text(R.id.footer_update_label)));
+        assertNull(chart());
+    }
+}
