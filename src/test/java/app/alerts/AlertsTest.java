@@ -1,0 +1,140 @@
+package app.alerts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.commandalkon.tviewdirect.a.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import app.notification.task.NotificationListTask;
+import app.ticket.detail.TicketDetailFragment;
+import d.a.b.k.notification.NotificationFeedTask;
+import me.velvivex.tvd.Activities.MainActivity;
+import server.StubServer;
+import support.AppTest;
+
+/**
+ * The alerts screen (130) opened from the drawer: its event feed, "load more" and the event detail
+ * (131).
+ */
+public class AlertsTest extends AppTest {
+
+    private static final String FEED = "[{\"method\":\"GET\",\"path\":\"notification/feed.json\",\"params\":{\"organization_id\":\"12\"},"
+            + "\"reply\":{\"feed\":["
+            + "{\"activity_type\":\"missed_on_job\",\"generated_datetime\":\"2024-05-02 09:15:00\",\"asset_name\":\"Truck 7\","
+            + "\"delivery_address\":\"2 Oak Ave\"},"
+            + "{\"activity_type\":\"on_job\",\"generated_datetime\":\"2024-05-02 12:40:00\",\"order_number\":\"O-77\","
+            + "\"ticket_number\":\"T-5\",\"load_number\":2,\"asset_name\":\"Truck 12\",\"driver_display_name\":\"Dana\","
+            + "\"delivery_address\":\"1 Main St\",\"plant_name\":\"North\",\"mix_description\":\"4000 PSI\"}]}}]";
+
+    private MainActivity main;
+
+    /** Clears what an earlier start left in the app's statics, then opens alerts from the drawer. */
+    @Before
+    public void openAlertsFromDrawer() throws Exception {
+        NotificationFeedTask.cachedNotifications = null;
+        NotificationListTask.notifications = null;
+        Field tab = AlertsFragment.class.getDeclaredField("selectedTab");
+        tab.setAccessible(true);
+        tab.set(null, AlertsFragment.AlertTab.EVENTS);
+        server.addRoutes(FEED);
+        main = signInToMain();
+        shadowOf((ListView) main.findViewById(R.id.menu_list)).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment screen() {
+        return main.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Waits until the feed shows the given number of rows (the load-more row included). */
+    private ListView feed(int rows) {
+        waitUntil(() -> {
+            ListView list = screen().getView().findViewById(R.id.notifications_list);
+            return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+        });
+        return screen().getView().findViewById(R.id.notifications_list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawerEntryShowsEventsNewestFirstWithTruckOrderTimeAndMarker() {
+        ListView list = feed(3);
+
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Ticket arrive job", text(first, R.id.title));
+        assertEquals("Order #", text(first, R.id.bottom_label));
+        assertEquals("O-77", text(first, R.id.bottom_value));
+        assertEquals("02 May 2024", text(first, R.id.date));
+        assertEquals("12:40 PM", text(first, R.id.time));
+        assertEquals(R.drawable.right_rounded_green, shadowOf(first.findViewById(R.id.color_holder).getBackground()).getCreatedFromResId());
+
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("Arrive job status missed", text(second, R.id.title));
+        assertEquals("Truck #", text(second, R.id.upper_label));
+        assertEquals("Truck 7", text(second, R.id.upper_value));
+        assertEquals("09:15 AM", text(second, R.id.time));
+        assertEquals(R.drawable.right_rounded_orange, shadowOf(second.findViewById(R.id.color_holder).getBackground()).getCreatedFromResId());
+
+        assertEquals("Load more", ((TextView) list.getAdapter().getView(2, null, list)).getText().toString());
+        assertEquals(1, server.requests("notification/feed.json").size());
+    }
+
+    @Test
+    public void loadMoreAppendsOlderEventsUnderOneLoadMoreRow() {
+        server.addRoutes("[{\"method\":\"GET\",\"path\":\"notification/feed.json\","
+                + "\"params\":{\"datetime_before\":\"2024-05-02 09:15:00\",\"limit\":\"50\"},"
+                + "\"reply\":{\"feed\":[{\"activity_type\":\"missed_to_plant\",\"generated_datetime\":\"2024-05-01 16:05:00\","
+                + "\"asset_name\":\"Truck 3\"}]}}]");
+        tap(feed(3), 2);
+
+        ListView list = feed(4);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            titles.add(text(list.getAdapter().getView(i, null, list), R.id.title));
+        }
+        assertEquals(Arrays.asList("Ticket arrive job", "Arrive job status missed", "To plant status missed"), titles);
+        assertEquals(1, list.getFooterViewsCount());
+        StubServer.Request more = server.requests("notification/feed.json").get(1);
+        assertEquals("12", more.param("organization_id"));
+    }
+
+    @Test
+    public void tappingAnEventShowsItsDetailRows() {
+        tap(feed(3), 0);
+
+        assertTrue(screen() instanceof TicketDetailFragment);
+        assertEquals("Ticket arrive job", text(screen().getView(), R.id.status_bar));
+        ListView details = screen().getView().findViewById(R.id.details_listview);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < details.getAdapter().getCount(); i++) {
+            View row = details.getAdapter().getView(i, null, details);
+            rows.add(text(row, R.id.title) + " " + text(row, R.id.value));
+        }
+        assertEquals(Arrays.asList("Time: 12:40 PM", "Order number: O-77", "Order address: 1 Main St",
+                "Ticket number: T-5", "Customer: N/A", "Driver: Dana", "Truck number Truck 12",
+                "Product: 4000 PSI", "Plant: North"), rows);
+    }
+}
