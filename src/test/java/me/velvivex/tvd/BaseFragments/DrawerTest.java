@@ -37,7 +37,9 @@ import app.events.EventsDbHelper;
 import app.groups.GroupListFragment;
 import app.order.search.OrderSearchFragment;
 import app.ui.menu.MenuItem2;
+import app.ui.provider.BrimeLorViewProvider;
 import app.ui.provider.DeliveryViewProvider;
+import app.ui.provider.TruckGroupProvider;
 import app.ui.provider.PlantViewProvider;
 import app.ui.provider.SingleDriverProvider;
 import app.ui.provider.TruckProvider;
@@ -272,5 +274,53 @@ public class DrawerTest extends AppTest {
 
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof OrderSearchFragment);
+    }
+
+    /** Clicks each menu entry of the panel shown now and checks the screen it opens. */
+    private void assertEntriesOpen(int... ids) {
+        for (int position = 1; position <= ids.length; position++) {
+            android.app.Fragment before = main.getFragmentManager().findFragmentById(R.id.container);
+            clickMenu(menu().getHeaderViewsCount() == 0 ? position - 1 : position);
+            android.app.Fragment shown = main.getFragmentManager().findFragmentById(R.id.container);
+            BaseRefreshFragment expected = FragmentFactory.getFragment2(ids[position - 1]);
+            if (expected == null) {
+                assertTrue("screen " + ids[position - 1] + " is not in the build", shown == before);
+            } else {
+                assertEquals("entry " + position, expected.getClass(), shown.getClass());
+            }
+        }
+    }
+
+    @Test
+    public void menuEntriesOpenTheirScreens() {
+        server.addRoutes("[{\"path\":\"order/search.json\",\"reply\":{\"order\":[]}}]");
+        PlantViewProvider.selectedPlantName = "South Plant";
+        TruckProvider.truckName = "T-202";
+        TruckGroupProvider.truckGroupName = "North";
+        DeliveryViewProvider.selectedOrderName = "4711 (13 Dec 2026 )";
+        SingleDriverProvider.driverName = "Ann Lee";
+        BrimeLorViewProvider.selectedGroupName = "Day shift";
+
+        assertEntriesOpen(30, 1, 10, 20, 40, 121);
+        drawerView(R.id.fleetwide_submode_plants_button).performClick();
+        assertEntriesOpen(33, 4, 11, 122);
+        drawerView(R.id.fleetwide_submode_truck_btton).performClick();
+        assertEntriesOpen(34, 3, 12, 22, 70, 123);
+        drawerView(R.id.fleetwide_submode_truck_group_button).performClick();
+        assertEntriesOpen(35, 5, 13, 23, 124);
+        drawerView(R.id.delivery_button).performClick();
+        DeliveryViewProvider.selectedOrderName = "4711 (13 Dec 2026 )";
+        assertEntriesOpen(110, 111, 112, 113, 114, 120);
+        drawerView(R.id.driver_button).performClick();
+        assertEntriesOpen(36, 14, 80, 125);
+        drawerView(R.id.group_driver_submode_button).performClick();
+        assertEntriesOpen(37, 15, 81, 126);
+
+        ListView items = main.findViewById(R.id.menu_list);
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(FragmentFactory.getFragment2(103).getClass(),
+                main.getFragmentManager().findFragmentById(R.id.container).getClass());
     }
 }
