@@ -42,7 +42,7 @@ public abstract class AppTest {
             "app.ui.provider.BrimeLorViewProvider", "app.ui.provider.DeliveryViewProvider",
             "app.ui.provider.PlantProvider", "app.ui.provider.PlantViewProvider",
             "app.ui.provider.SingleDriverProvider", "app.ui.provider.TruckGroupProvider",
-            "app.ui.provider.TruckProvider"};
+            "app.ui.provider.TruckProvider", "app.brimelor.store.BrimeLorStore"};
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -59,8 +59,16 @@ public class BrimeLor implements Comparable<BrimeLor> {
         this.drivers = drivers;
     }
 
+    public int getDriverCount() {
+        return driverCount;
+    }
+
     public void setDriverCount(int driverCount) {
         this.driverCount = driverCount;
+    }
+
+    public boolean isSelected() {
+        return selected;
     }
 
     public void setSelected(boolean selected) {

@@ -43,15 +43,14 @@ public class DeleteBrimeLorTask extends BaseAsyncTask {
         try {
             httpClient.execute();
             Log2.log(TAG, httpClient.getResponseBody());
-            // A 401 triggers a relogin broadcast, yet the method still returns true, as it does
-            // for any response that is not a success.
+            // A 401 triggers a relogin broadcast; only a successful reply returns true.
             if (httpClient.getStatusCode2() == 401) {
                 sendReloginBroadcast();
             } else if (JsonParser.isSuccess(httpClient.getResponseBody())) {
                 Log2.log(TAG, httpClient.getResponseBody());
                 return true;
             }
-            return true;
+            return false;
         } catch (NotPreparedException e) {
             e.printStackTrace();
             return false;

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -19,6 +18,7 @@ import com.commandalkon.tviewdirect.a.R;
 import java.util.LinkedList;
 import java.util.List;
 
+import app.common.ContextSelectionDialog;
 import app.common.FontCache;
 import app.common.Log2;
 import app.domain.ScreenType;
@@ -32,7 +32,6 @@ import app.ui.driver.DriverListTask;
 import app.ui.provider.BrimeLorViewProvider;
 import me.velvivex.tvd.Activities.MainActivity;
 import me.velvivex.tvd.BaseFragments.BaseRefreshFragment;
-import me.velvivex.tvd.BaseFragments.ConfirmDialogFragment;
 import me.velvivex.tvd.Languages.Labels;
 
 /**
@@ -281,9 +280,10 @@ public class EditBrimeLorFragment extends BaseRefreshFragment implements DriverL
         selectedList.setOnItemClickListener(selectedItemClickListener);
         availableList.setOnItemClickListener(availableItemClickListener);
         if(!isAdding) {
-            // When editing, the selected list is the group's own driver list, so moves change the
-            // group before it is saved.
-            selectedDrivers = brimeLor.getDrivers();
+            // An existing group's drivers are copied, so the moves reach the group only when it is
+            // saved.
+            selectedDrivers = new LinkedList<>();
+            if (brimeLor.getDrivers() != null) selectedDrivers.addAll(brimeLor.getDrivers());
             selectedList.setAdapter(new DriverAdapter(getActivity(), R.layout.single_truck_at_plant_row, selectedDrivers));
         }else{
             selectedDrivers = new LinkedList<>();
@@ -309,42 +309,12 @@ public class EditBrimeLorFragment extends BaseRefreshFragment implements DriverL
 
     protected void showDeleteConfirmDialog() {
         // Deletion runs only after the user confirms in this dialog.
-        ConfirmDialogFragment confirmDeleteDialog = new ConfirmDialogFragment() {
-
-            private TextView confirmationText;
-
-            @Override
-            protected void onNegativeClick() {
-                this.dismiss();
-            }
-
-            @Override
-            protected void onPositiveClick() {
-                new DeleteBrimeLorTask(getActivity(), brimeLor, EditBrimeLorFragment.this).execute();
-                this.dismiss();
-            }
-
-
-            @Override
-            public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-                View view = View.inflate(getActivity(), R.layout.confirm_delete_group_dilog, null);
-
-                getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                bindViews(view);
-                confirmationText = (TextView) view.findViewById(R.id.confirmation_text);
-                confirmationText.setTypeface(FontCache.getLightFont(getActivity()));
-                TextView positiveButton = (TextView) view.findViewById(R.id.positive_button);
-                TextView negativeButton = (TextView) view.findViewById(R.id.negative_button);
-
-                titleBar.setText(Labels.translate("remove_group"));
-                confirmationText.setText(Labels.translate("confirm_remove_group"));
-                positiveButton.setText(Labels.translate("remove"));
-                negativeButton.setText(Labels.translate("cancel"));
-                positiveButton.setTypeface(FontCache.getLightFont(getActivity()));
-                negativeButton.setTypeface(FontCache.getLightFont(getActivity()));
-                return view;
-            }
-        };
-        confirmDeleteDialog.show(getActivity().getFragmentManager(), "confirmDelete");
+        ContextSelectionDialog.newInstance(Labels.translate("remove_group"), Labels.translate("confirm_remove_group"),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new DeleteBrimeLorTask(getActivity(), brimeLor, EditBrimeLorFragment.this).execute();
+                    }
+                }, Labels.translate("remove")).show(getActivity().getFragmentManager(), "confirmDelete");
     }
 }

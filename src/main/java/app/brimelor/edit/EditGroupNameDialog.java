@@ -16,7 +16,7 @@ import me.velvivex.tvd.Languages.Labels;
 /**
  * Asks for a new group name and hands it back to the owning fragment.
  */
-class EditGroupNameDialog extends DialogFragment {
+public class EditGroupNameDialog extends DialogFragment {
 
     final EditBrimeLorFragment fragment;
     private TextView titleBar, groupNameBar, negativeButton;
@@ -39,9 +39,7 @@ class EditGroupNameDialog extends DialogFragment {
         positiveButton = (TextView) view.findViewById(R.id.positive_button);
         negativeButton = (TextView) view.findViewById(R.id.negative_button);
         groupNameField = (EditText) view.findViewById(R.id.group_name_field);
-        // The current name comes from the fragment's groupName argument. That value is null when
-        // adding a group.
-        groupNameBar.setText(fragment.groupName);
+        groupNameBar.setText(fragment.brimeLor.getName());
         positiveButton.setOnClickListener(clickListener);
         negativeButton.setOnClickListener(clickListener);
 

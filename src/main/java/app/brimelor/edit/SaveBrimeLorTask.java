@@ -18,8 +18,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Creates or updates a driver group with a POST and, on success, replaces the group's drivers with
- * those parsed from the response.
+ * Creates or updates a driver group with a POST and, on success, gives the group the server's id
+ * and replaces its drivers with those parsed from the response.
  */
 public class SaveBrimeLorTask extends BaseAsyncTask {
     private String TAG = SaveBrimeLorTask.class.getName().toUpperCase();
@@ -74,6 +74,7 @@ public class SaveBrimeLorTask extends BaseAsyncTask {
             Log2.log(TAG, "status : " + JsonParser.isSuccess(httpClient.getResponseBody()));
             if (JsonParser.isSuccess(httpClient.getResponseBody())) {
                 status = true;
+                brimeLor.setId(JsonParser.parseBrimeLorId(httpClient.getResponseBody()));
                 // The local group takes the server's driver list, so it matches what was actually
                 // saved.
                 brimeLor.setDrivers(JsonParser.parseDrivers(httpClient.getResponseBody()));

@@ -74,7 +74,6 @@ public class BrimeLorFragment extends BaseRefreshFragment implements AdapterView
 		driverList.setOnItemClickListener(this);
 
 		bindViews(rootView);
-		// Note that this replaces the group name set above with the translated "name" label.
 		onDataChanged();
 
 		return rootView;
@@ -96,7 +95,7 @@ public class BrimeLorFragment extends BaseRefreshFragment implements AdapterView
 	public void onDataChanged() {
 		super.onDataChanged();
 
-		groupNameLabel.setText(Labels.translate("name"));
+		nameLabel.setText(Labels.translate("name"));
 		roadLabel.setText(Labels.translate("road_hours_abbr"));
 		clockLabel.setText(Labels.translate("clock_hours_abbr"));
 

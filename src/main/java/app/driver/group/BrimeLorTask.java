@@ -51,8 +51,8 @@ public class BrimeLorTask extends BaseAsyncTask {
 				sendReloginBroadcast();
 			}
 			else {
-				if (JsonParser.isJson(request.getResponseBody())) {
-					drivers = JsonParser.parseDrivers(request.getResponseBody());
+				if (JsonParser.isValidJson(request.getResponseBody())) {
+					drivers = JsonParser.parseDriverTimesheets(request.getResponseBody());
 				}
 			}
 

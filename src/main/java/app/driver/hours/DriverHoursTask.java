@@ -64,8 +64,8 @@ public class DriverHoursTask extends BaseAsyncTask {
 	}
 
 	/**
-	 * Moves the given date back to its Monday and returns it as yyyy-MM-dd. With a week starting
-	 * on Sunday, a Sunday date moves forward instead, for example 2 plus one gives 3.
+	 * Moves the given date back to its Monday and returns it as yyyy-MM-dd; a Sunday goes back six
+	 * days.
 	 */
 	protected String weekStartDate(String[] currentMonday) {
 		String result = "";
@@ -77,7 +77,7 @@ public class DriverHoursTask extends BaseAsyncTask {
 
 		int year = Integer.valueOf(currentMonday[0]);
 
-		int date = Integer.valueOf(currentMonday[2]) - (cal.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY);
+		int date = Integer.valueOf(currentMonday[2]) - (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 
 		// Past the month's end, wrap into the next month, for example day 32 in a 31-day month
 		// gives day 1 of month+1.
@@ -145,7 +145,7 @@ public class DriverHoursTask extends BaseAsyncTask {
 				sendReloginBroadcast();
 			}
 			else {
-				if (JsonParser.isJson(request.getResponseBody())) {
+				if (JsonParser.isValidJson(request.getResponseBody())) {
 					Log2.log(TAG, request.getResponseBody());
 					hours = JsonParser.parseDriverHours(request.getResponseBody());
 
@@ -153,10 +153,10 @@ public class DriverHoursTask extends BaseAsyncTask {
 					// delivers the hours.
 					if (callback != null) {
 						if (period == Period.CURRENT_PERIOD) {
-							callback.onDetailsLoaded(JsonParser.parseDayDetails(request.getResponseBody(), context));
+							callback.onDetailsLoaded(JsonParser.parseAdditionalHours(request.getResponseBody(), context));
 						}
 						else if (period == Period.CURRENT_WEEK) {
-							callback.onDetailsLoaded(JsonParser.parseWeekDetails(request.getResponseBody(), context));
+							callback.onDetailsLoaded(JsonParser.parseClockInSummary(request.getResponseBody(), context));
 						}
 					}
 				}

@@ -7,7 +7,7 @@ import app.common.Log2;
 // import app.map.fragments.TruckGroupMapFragment;
 // import app.fleet.overview.FleetOverviewFragment;
 // import app.usage.UsageFragment;
-// import app.driver.hours.DriverHoursFragment;
+import app.driver.hours.DriverHoursFragment;
 // import app.performance.fleet.FleetPerformanceFragment;
 // import app.performance.plant.PlantPerformanceFragment;
 // import app.performance.truck.TruckPerformanceFragment;
@@ -27,11 +27,11 @@ import app.common.Log2;
 import app.groups.GroupListFragment;
 import group.edit.GroupEditFragment;
 // import app.settings.SettingsFragment;
-// import app.drivers.groups.BrimeLorListFragment;
+import app.drivers.groups.BrimeLorListFragment;
 import app.order.search.OrderSearchFragment;
 // import app.settings.account.profile.ProfileFragment;
-// import app.drivers.add.AddBrimeLorFragment;
-// import app.brimelor.edit.EditBrimeLorFragment;
+import app.drivers.add.AddBrimeLorFragment;
+import app.brimelor.edit.EditBrimeLorFragment;
 // import app.drivers.settings.BrimeLorSettingsFragment;
 // import order.status.OrderStatusFragment;
 // import order.tasks.TicketsFragment;
@@ -91,12 +91,12 @@ public class FragmentFactory {
             // case 41:
                 // fragment = new UsageFragment();
                 // break;
-            // case 80:
-                // fragment = new DriverHoursFragment();
-                // break;
-            // case 81:
-                // fragment = new app.driver.group.BrimeLorFragment();
-                // break;
+            case 80:
+                fragment = new DriverHoursFragment();
+                break;
+            case 81:
+                fragment = new app.driver.group.BrimeLorFragment();
+                break;
 
             // case 10:
                 // fragment = new FleetPerformanceFragment();
@@ -168,21 +168,21 @@ public class FragmentFactory {
             // case 103:
                 // fragment = new SettingsFragment();
                 // break;
-            // case 104:
-                // fragment = new BrimeLorListFragment();
-                // break;
+            case 104:
+                fragment = new BrimeLorListFragment();
+                break;
             case 105:
                 fragment = new OrderSearchFragment();
                 break;
             // case 106:
                 // fragment = new ProfileFragment();
                 // break;
-            // case 107:
-                // fragment = new AddBrimeLorFragment();
-                // break;
-            // case 108:
-                // fragment = new EditBrimeLorFragment();
-                // break;
+            case 107:
+                fragment = new AddBrimeLorFragment();
+                break;
+            case 108:
+                fragment = new EditBrimeLorFragment();
+                break;
             // case 109:
                 // fragment = new BrimeLorSettingsFragment();
                 // break;
