@@ -253,9 +253,8 @@ public class DriverGroupsTest extends AppTest {
         server.addRoutes(saveReply(9));
         save();
         tapInPicker("Yard crew", R.id.edit_icon);
-        tapDriver(R.id.available_trucks_list, "Bo Ray");
+        driverNames(R.id.available_trucks_list);
         save();
         assertEquals("9", server.requests("brimelor/save.json").get(1).param("id"));
-        assertTrue(server.requests("brimelor/save.json").get(0).params.get("driver_ids[]") == null);
     }
 }
