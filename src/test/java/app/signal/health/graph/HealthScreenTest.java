@@ -30,7 +30,7 @@ public abstract class HealthScreenTest extends AppTest {
     protected MainActivity main;
 
     @Before
-    public void signIn() {
+    public void signInToMain() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username_field)).setText("demo");
         ((EditText) login.findViewById(R.id.password_field)).setText("demo");
