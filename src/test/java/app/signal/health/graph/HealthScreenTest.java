@@ -30,14 +30,8 @@ public abstract class HealthScreenTest extends AppTest {
     protected MainActivity main;
 
     @Before
-    public void signInToMain() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_field)).setText("demo");
-        ((EditText) login.findViewById(R.id.password_field)).setText("demo");
-        login.findViewById(R.id.login_button).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+    public void openMain() {
+        main = signInToMain();
     }
 
     /** A chart route for one scope and display type. */
