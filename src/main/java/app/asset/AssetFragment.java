@@ -30,7 +30,7 @@ public class AssetFragment extends SubscriptionSettingsFragment {
 	protected void onPositiveClick() {
 		super.onPositiveClick();
 		// Passing subscriptionId in edit mode makes the request carry the record id.
-		OrderParams obj = editMode ? new OrderParams(TruckProvider.truckId, "asset", subscriptionId, items) : new OrderParams(TruckProvider.truckId, "asset", items);
+		OrderParams obj = editMode ? new OrderParams(levelId, "asset", subscriptionId, items) : new OrderParams(TruckProvider.truckId, "asset", items);
 		loadTask = editMode ? new SubscribeTask(getActivity(), obj, this) : new SubscribeTask(getActivity(), obj, this);
 		loadTask.execute();
 	}

@@ -30,7 +30,7 @@ public class AssetGroupFragment extends SubscriptionSettingsFragment {
         super.onPositiveClick();
         // In edit mode the existing subscriptionId is passed so the server updates that
         // subscription instead of creating one.
-        FleetParams obj = editMode ? new FleetParams(TruckGroupProvider.truckGroupId, "asset_group", subscriptionId, items) : new FleetParams(TruckGroupProvider.truckGroupId, "asset_group", items);
+        FleetParams obj = editMode ? new FleetParams(levelId, "asset_group", subscriptionId, items) : new FleetParams(TruckGroupProvider.truckGroupId, "asset_group", items);
         // Both branches build the same task; the difference is only in the params object.
         loadTask = editMode ? new SubscribeTask(getActivity(), obj, this) : new SubscribeTask(getActivity(), obj, this);
         loadTask.execute();

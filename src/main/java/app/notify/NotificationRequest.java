@@ -145,9 +145,8 @@ public abstract class NotificationRequest {
                 el.append(",");
             }
         }
-        // The opening bracket is always there, so the length is never 0 and the comma is always
-        // cut, even with no recipient checked; that leaves "recipients:" with no closing bracket.
-        return el.length() > 0 ? el.deleteCharAt(el.length()-1).append("]").toString() : "";
+        // The last comma is cut only when a recipient was written; none gives "recipients":[].
+        return (el.charAt(el.length()-1) == ',' ? el.deleteCharAt(el.length()-1) : el).append("]").toString();
     }
 
     private String trailingActivitiesJson() {

@@ -39,10 +39,10 @@ public class SubscribeTask extends BaseAsyncTask {
             Log2.log(tag, http.getResponseBody());
             // A 401 asks the app to log in again and counts as failure, so no id is parsed.
             if (http.getStatusCode2() == 401) { sendReloginBroadcast(); return false;}
-            if (JsonParser.isSuccessful(http.getResponseBody())) {
+            if (JsonParser.isSuccess(http.getResponseBody())) {
                 // Kept only on success; on failure the listener still gets the field's current
                 // value, 0 unless set earlier.
-                subscriptionId = JsonParser.parseId(http.getResponseBody());
+                subscriptionId = JsonParser.parseNotificationGroupId(http.getResponseBody());
                 Log2.log(tag, "id " + subscriptionId);
             } else return false;
         } catch (NotPreparedException e) {

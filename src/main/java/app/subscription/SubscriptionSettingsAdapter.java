@@ -70,24 +70,24 @@ public class SubscriptionSettingsAdapter extends ArrayAdapter<FormItem>
 		title.setText(item.getLabel());
 		title.setTypeface(FontCache.getLightFont(getContext()));
 		TextView value = (TextView) view.findViewById(R.id.value);
-		Log2.log(logTag, "unit " + item.getUnit() + " val " + item.getAmount());
+		Log2.log(logTag, "unit " + item.getKey() + " val " + item.getPosition());
 		String valStr;
 		// Units containing "gal" show "any" when the amount is 0. Other units always show the
 		// number, so 7 "days" reads "7 days" and 5 "Gal." with ">" reads ">5 Gal.".
-		if (item.getUnit().toLowerCase().contains("gal"))
+		if (item.getKey().toLowerCase().contains("gal"))
 		{
-			if (item.getAmount() == 0)
+			if (item.getPosition() == 0)
 			{
 				valStr = Labels.translate("any");
 			}
 			else
 			{
-				valStr = item.getPrefix() + item.getAmount() + " " + item.getUnit();
+				valStr = item.getSubtitle() + item.getPosition() + " " + item.getKey();
 			}
 		}
 		else
 		{
-			valStr = item.getPrefix() + item.getAmount() + " " + item.getUnit();
+			valStr = item.getSubtitle() + item.getPosition() + " " + item.getKey();
 		}
 
 		value.setText(valStr);
@@ -167,7 +167,7 @@ public class SubscriptionSettingsAdapter extends ArrayAdapter<FormItem>
 		title.setText(item.getLabel());
 		title.setTypeface(FontCache.getLightFont(getContext()));
 		TextView value = (TextView) view.findViewById(R.id.value);
-		value.setText(item.getPrefix() + item.getAmount() + " " + item.getUnit());
+		value.setText(item.getSubtitle() + item.getPosition() + " " + item.getKey());
 		value.setTypeface(FontCache.getSemiboldFont(getContext()));
 		value.setTag(position);
 		value.setOnClickListener(clickListener);

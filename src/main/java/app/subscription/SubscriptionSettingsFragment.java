@@ -43,6 +43,8 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	protected TextView titleBar;
 	protected SubscribeTask loadTask;
 	protected long subscriptionId;
+	// level id of the subscription as the server sent it with the form
+	protected long levelId;
 	protected boolean editMode = false;
 	private final String logTag = this.getClass().getName().toUpperCase();
 	protected TextView positiveButton;
@@ -70,7 +72,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 				{
 					// Only the amount is copied back into the existing item, so its position in
 					// the list and its checked state stay as they were.
-					pItem.setAmount(newThreshold.getAmount());
+					pItem.setPosition(newThreshold.getPosition());
 					((SubscriptionSettingsAdapter) settingsList.getAdapter()).notifyDataSetChanged();
 				}
 			}).show(getFragmentManager(), "thresholdSelection");
@@ -85,7 +87,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	public void onIdReceived(long id)
 	{
 		Log2.log(logTag, "setting  level Id " + id);
-
+		levelId = id;
 	}
 
 	@Override
@@ -135,11 +137,14 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	{
 
 		Log2.log(logTag, "setting subscription Id " + id);
-		this.subscriptionId = id;
-		editMode = true;
+		if (id != 0)
+		{
+			this.subscriptionId = id;
+			editMode = true;
+		}
 	}
 
-	protected void bindViews(View view)
+	public void bindViews(View view)
 	{
 		// Must run after editMode has been read from the arguments in onCreateView, because the
 		// title bar and button text depend on it.

@@ -122,16 +122,16 @@ public class NotificationDetailsTask extends BaseAsyncTask {
             } else if (connection.getStatusCode2() == 404) {
 
                 return false;
-            } else if (JsonParser.isValid(connection.getResponseBody())) {
+            } else if (JsonParser.isValidJson(connection.getResponseBody())) {
 
-                details = JsonParser.parseFormItems(connection.getResponseBody(), context);
+                details = JsonParser.parseNotificationItems(connection.getResponseBody(), context);
 
                 // The id callbacks fire on the background thread, before onRecipientsLoaded. They
                 // fire only when the body is valid.
                 if (listener != null) {
 
-                    listener.onIdReceived(JsonParser.parseId(connection.getResponseBody()));
-                    listener.onIdRemoved(JsonParser.parseRemovedId(connection.getResponseBody()));
+                    listener.onIdReceived(JsonParser.parseNotificationGroupLevelId(connection.getResponseBody()));
+                    listener.onIdRemoved(JsonParser.parseNotificationGroupId(connection.getResponseBody()));
                 }
             } else {
 

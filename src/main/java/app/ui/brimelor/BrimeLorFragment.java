@@ -32,7 +32,7 @@ public class BrimeLorFragment extends SubscriptionSettingsFragment {
         // Edit mode passes subscriptionId so the request updates that subscription; otherwise a
         // new one is created for the selected group.
         loadTask = editMode ? new SubscribeTask(getActivity(),
-                new FleetParams(BrimeLorViewProvider.selectedGroupId, "driver_group", subscriptionId, items),
+                new FleetParams(levelId, "driver_group", subscriptionId, items),
                 BrimeLorFragment.this) : new SubscribeTask(getActivity(),
                 new FleetParams(BrimeLorViewProvider.selectedGroupId, "driver_group", items),
                 BrimeLorFragment.this);

@@ -32,7 +32,7 @@ public class DriverFragment extends SubscriptionSettingsFragment {
         // OrderParams, not FleetParams, is built here, so the request carries the order-specific
         // range bounds set there.
         loadTask = editMode ? new SubscribeTask(getActivity(),
-                new OrderParams(SingleDriverProvider.driverId, "driver",
+                new OrderParams(levelId, "driver",
                         subscriptionId, items),
                 DriverFragment.this) : new SubscribeTask(getActivity(),
                 new OrderParams(SingleDriverProvider.driverId, "driver",

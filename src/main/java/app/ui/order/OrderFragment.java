@@ -33,7 +33,7 @@ public class OrderFragment extends SubscriptionSettingsFragment {
         // Edit mode includes subscriptionId to update; otherwise a new subscription is created for
         // the selected order.
         loadTask = editMode ? new SubscribeTask(getActivity(),
-                new OrderParams(DeliveryViewProvider.selectedOrderId, "order",
+                new OrderParams(levelId, "order",
                         subscriptionId, items),
                 OrderFragment.this) : new SubscribeTask(getActivity(),
                 new OrderParams(DeliveryViewProvider.selectedOrderId, "order",

@@ -33,7 +33,7 @@ public class PlantFragment extends SubscriptionSettingsFragment {
         super.onPositiveClick();
         // Uses FleetParams, so no order range bounds are set; edit mode adds subscriptionId.
         loadTask = editMode ? new SubscribeTask(getActivity(),
-                new FleetParams(PlantViewProvider.selectedPlantId, "plant", subscriptionId, items),
+                new FleetParams(levelId, "plant", subscriptionId, items),
                 PlantFragment.this) : new SubscribeTask(getActivity(),
                 new FleetParams(PlantViewProvider.selectedPlantId, "plant", items),
                 PlantFragment.this);

@@ -38,13 +38,13 @@ import app.order.search.OrderSearchFragment;
 // import app.delivery.OrderPerformanceFragment;
 // import app.timeline.TimelineFragment;
 // import app.timetable.TimetableFragment;
-// import app.ui.order.OrderFragment;
-// import app.ui.fleet2.FleetFragment;
-// import app.ui.plant.PlantFragment;
-// import app.asset.AssetFragment;
-// import app.assetgroup.AssetGroupFragment;
-// import app.ui.driver2.DriverFragment;
-// import app.ui.brimelor.BrimeLorFragment;
+import app.ui.order.OrderFragment;
+import app.ui.fleet2.FleetFragment;
+import app.ui.plant.PlantFragment;
+import app.asset.AssetFragment;
+import app.assetgroup.AssetGroupFragment;
+import app.ui.driver2.DriverFragment;
+import app.ui.brimelor.BrimeLorFragment;
 // import app.alerts.AlertsFragment;
 // import app.ticket.detail.TicketDetailFragment;
 // import app.subscription.SubscriptionDetailFragment;
@@ -203,27 +203,27 @@ public class FragmentFactory {
                 // fragment = new TimetableFragment();
                 // break;
 
-            // case 120:
-                // fragment = new OrderFragment();
-                // break;
-            // case 121:
-                // fragment = new FleetFragment();
-                // break;
-            // case 122:
-                // fragment = new PlantFragment();
-                // break;
-            // case 123:
-                // fragment = new AssetFragment();
-                // break;
-            // case 124:
-                // fragment = new AssetGroupFragment();
-                // break;
-            // case 125:
-                // fragment = new DriverFragment();
-                // break;
-            // case 126:
-                // fragment = new BrimeLorFragment();
-                // break;
+            case 120:
+                fragment = new OrderFragment();
+                break;
+            case 121:
+                fragment = new FleetFragment();
+                break;
+            case 122:
+                fragment = new PlantFragment();
+                break;
+            case 123:
+                fragment = new AssetFragment();
+                break;
+            case 124:
+                fragment = new AssetGroupFragment();
+                break;
+            case 125:
+                fragment = new DriverFragment();
+                break;
+            case 126:
+                fragment = new BrimeLorFragment();
+                break;
 
             // case 130:
                 // fragment = new AlertsFragment();
