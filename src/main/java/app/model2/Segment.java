@@ -1,7 +1,7 @@
 package app.model2;
 
 /**
- * Holds start and end labels and values plus a middle label and note; offset, origin, detail and
+ * Holds start and end labels and values plus a middle label, note and offset; origin, detail and
  * kind setters store nothing.
  */
 public class Segment {
@@ -11,16 +11,18 @@ public class Segment {
    private String note;
    private double startValue;
    private double endValue;
+   private long offset;
 
    public void setStartValue(double startValue) {
       this.startValue = startValue;
    }
 
-   /**
-    * Discarded; no offset is kept.
-    */
    public void setOffset(long offset) {
+      this.offset = offset;
+   }
 
+   public long getOffset() {
+      return this.offset;
    }
 
    public void setEndLabel(String endLabel) {

@@ -13,7 +13,7 @@ import com.commandalkon.tviewdirect.a.R;
 
 import app.common.FontCache;
 import app.map.asset.PlantMapItem;
-import app.ui.provider.PlantProvider;
+import app.ui.provider.PlantViewProvider;
 import app.ui.provider.ViewProviderFactory;
 
 import java.util.LinkedList;
@@ -74,14 +74,13 @@ public class PlantDetailDialog extends DialogFragment {
     }
 
     /**
-     * The static PlantProvider fields are set before the drawer mode changes, so the FromPlant
+     * The static PlantViewProvider fields are set before the drawer mode changes, so the plants
      * view can read them when it is built.
      */
     private void openFromPlant(View v){
-        PlantProvider.plantName = plant.getTitle();
-        // takes the dialog fragment's own id
-        PlantProvider.plantId = getId();
-        ((MainActivity)getActivity()).getNavigationDrawer().setMode(NavigationDrawerFragment.SelectionMode.Fleetwide, ViewProviderFactory.ViewMode.FromPlant);
+        PlantViewProvider.selectedPlantName = plant.getTitle();
+        PlantViewProvider.selectedPlantId = plant.getOffset();
+        ((MainActivity)getActivity()).getNavigationDrawer().setMode(NavigationDrawerFragment.SelectionMode.Fleetwide, ViewProviderFactory.ViewMode.FleetFromPlant);
         dismiss();
     }
 

@@ -9,7 +9,6 @@ import java.util.List;
 
 import app.map.details.DetailsItem;
 import mapsdk.extras.grouping.api.items.MapPoint;
-import mapsdk.markers.MapMarker;
 import mapsdk.markers.MarkerSpec;
 
 /**
@@ -36,13 +35,13 @@ public interface AssetMapItem extends MapPoint {
 	
 	public LatLng getLatLng();
 	
-	public MapMarker getData();
+	public c.a.f getData();
 	
 	public int getGrayIconRes();
 	
 	public int getIconRes();
 	
-	public void setData(MapMarker data);
+	public void setData(c.a.f data);
 	
 	public boolean isSelected();
 	

@@ -12,7 +12,6 @@ import java.util.List;
 import app.map.details.DetailsItem;
 import app.fleet.dialog.SiteDetailDialog;
 import app.model2.Summary;
-import mapsdk.markers.MapMarker;
 import mapsdk.markers.MarkerSpec;
 import me.velvivex.tvd.Languages.Labels;
 
@@ -22,7 +21,7 @@ import me.velvivex.tvd.Languages.Labels;
  */
 public class JobsiteMapItem extends Summary implements AssetMapItem {
 
-	private MapMarker data;
+	private c.a.f data;
 	private boolean selected;
 	
 	public JobsiteMapItem() {
@@ -56,7 +55,7 @@ public class JobsiteMapItem extends Summary implements AssetMapItem {
 	}
 
 	@Override
-	public void setData(MapMarker data) {
+	public void setData(c.a.f data) {
 		this.data = data;
 	}
 
@@ -76,7 +75,7 @@ public class JobsiteMapItem extends Summary implements AssetMapItem {
 	}
 
 	@Override
-	public MapMarker getData() {
+	public c.a.f getData() {
 		return data;
 	}
 

@@ -12,7 +12,6 @@ import java.util.List;
 import app.map.details.DetailsItem;
 import app.fleet.dialog.PlantDetailDialog;
 import app.model2.Segment;
-import mapsdk.markers.MapMarker;
 import mapsdk.markers.MarkerSpec;
 import me.velvivex.tvd.Languages.Labels;
 
@@ -21,7 +20,7 @@ import me.velvivex.tvd.Languages.Labels;
  */
 public class PlantMapItem extends Segment implements AssetMapItem {
 
-	private MapMarker data;
+	private c.a.f data;
 	private boolean selected;
 	
 	public PlantMapItem() {
@@ -53,7 +52,7 @@ public class PlantMapItem extends Segment implements AssetMapItem {
 	}
 
 	@Override
-	public void setData(MapMarker data) {
+	public void setData(c.a.f data) {
 		this.data = data;
 	}
 
@@ -73,7 +72,7 @@ public class PlantMapItem extends Segment implements AssetMapItem {
 	}
 
 	@Override
-	public MapMarker getData() {
+	public c.a.f getData() {
 		return data;
 	}
 

@@ -13,7 +13,6 @@ import app.common.Log2;
 import app.map.details.DetailsItem;
 import app.fleet.dialog.TruckDetailDialog;
 import app.model2.Measurement;
-import mapsdk.markers.MapMarker;
 import mapsdk.markers.MarkerSpec;
 import me.velvivex.tvd.Languages.Labels;
 
@@ -22,7 +21,7 @@ import me.velvivex.tvd.Languages.Labels;
  */
 public class TruckMapItem extends Measurement implements AssetMapItem {
 
-	private MapMarker data;
+	private c.a.f data;
 	private boolean selected;
 	
 	public TruckMapItem() {
@@ -40,7 +39,7 @@ public class TruckMapItem extends Measurement implements AssetMapItem {
 	}
 
 	@Override
-	public void setData(MapMarker data) {
+	public void setData(c.a.f data) {
 		this.data = data;
 	}
 
@@ -86,7 +85,7 @@ public class TruckMapItem extends Measurement implements AssetMapItem {
 	}
 	
 	@Override
-	public MapMarker getData() {
+	public c.a.f getData() {
 		return data;
 	}
 

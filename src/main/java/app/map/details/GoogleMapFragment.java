@@ -17,14 +17,15 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 public class GoogleMapFragment extends MapFragment {
 
     private MapReadyListener readyListener;
-    private GoogleMap googleMap;
+    private c.a.e mapWrapper;
 
     public interface MapReadyListener {
         void onReady();
     }
 
-    public static GoogleMapFragment newInstance() {
+    public static GoogleMapFragment newInstance(MapReadyListener listener) {
         GoogleMapFragment myMapFragment = new GoogleMapFragment();
+        myMapFragment.readyListener = listener;
 
         return myMapFragment;
     }
@@ -33,10 +34,7 @@ public class GoogleMapFragment extends MapFragment {
      * Returns null until onMapReady has delivered the map, so callers must handle null.
      */
     public c.a.e getMapWrapper() {
-        if (googleMap != null) {
-            return c.a.l.i.a(googleMap, getActivity());
-        }
-        return null;
+        return mapWrapper;
     }
 
     @Override
@@ -47,17 +45,17 @@ public class GoogleMapFragment extends MapFragment {
         Log2.log("GoogleMapFragment", "is fragment null : " + (true));
         Log2.log("GoogleMapFragment", "is fragment instance of onMapReady : " + (false));
 
-        // The map arrives later through this callback, not during onCreateView.
+        // The map arrives later through this callback, not during onCreateView; it is wrapped
+        // once, so every caller places its markers on the same wrapper.
         getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap map) {
-                googleMap = map;
+                mapWrapper = c.a.l.i.a(map, getActivity());
+                if (readyListener != null) {
+                    readyListener.onReady();
+                }
             }
         });
-
-        if (readyListener != null) {
-            readyListener.onReady();
-        }
 
         return v;
     }

@@ -39,7 +39,8 @@ import java.util.List;
 import me.velvivex.tvd.Activities.MainActivity;
 import me.velvivex.tvd.BaseFragments.BaseRefreshFragment;
 
-public class MapDetailsFragment extends BaseRefreshFragment implements View.OnClickListener, ItemsListener {
+public abstract class MapDetailsFragment extends BaseRefreshFragment implements View.OnClickListener, ItemsListener,
+        GoogleMapFragment.MapReadyListener {
 
     /**
      * Upper-cased class name, so subclasses log under their own tag.
@@ -92,7 +93,7 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The title, list and header all need to be bound before showProgress runs at the end.
+        // The title, list and header are bound here; showProgress runs once the map is ready.
         View v = inflater.inflate(R.layout.base_map_fragment, container, false);
         ((MainActivity) getActivity()).setTitleText(screenTitle);
         detailsList = (ListView) v.findViewById(R.id.map_details_list);
@@ -109,7 +110,6 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
         }
         detailsList.setAdapter(new DetailsAdapter(getActivity(), R.layout.single_detail_list_row_light, createDetailItems()));
         bindViews(v);
-        showProgress();
         return v;
 
     }
@@ -209,7 +209,7 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
 
         if (cameraStack.size() > 0) {
             CameraState state = cameraStack.get(cameraStack.size() - 1);
-            map.a(CameraUpdateFactory.newLatLngZoom(state.target, state.zoom));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(state.target, state.zoom));
             cameraStack.remove(cameraStack.size() - 1);
             if (cameraStack.isEmpty()) {
                 zoomBackIcon.setVisibility(View.GONE);
@@ -223,9 +223,9 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
         // The old marker's default icon is restored before the references are cleared; otherwise
         // it would keep the selected look.
         if (selectedMarker != null && selectedItem != null) {
-            selectedMarker.a(BitmapDescriptorFactory.fromBitmap(selectedItem.getDefaultIcon()));
-            selectedItem.setMarked(false);
-            selectedMarker.a(0);
+            selectedMarker.a(BitmapDescriptorFactory.fromResource(selectedItem.getIconRes()));
+            selectedItem.setSelected(false);
+            selectedMarker.setClusterGroup(0);
             selectedItem = null;
             selectedMarker = null;
         }
@@ -260,10 +260,10 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
      */
     protected void selectItem(c.a.f marker, AssetMapItem item) {
         Log2.log(logTag3, "item was NOT marked");
-        marker.a(BitmapDescriptorFactory.fromBitmap(item.getSelectedIcon()));
-        item.setMarked(true);
+        marker.a(BitmapDescriptorFactory.fromResource(item.getGrayIconRes()));
+        item.setSelected(true);
         if (plantItem != null) {
-            plantItem.getMarker().remove();
+            plantItem.getData().remove();
             Log2.log(logTag3, "ActivePlant was NOT null - removing");
         } else {
             Log2.log(logTag3, "ActivePlant was null");
@@ -271,21 +271,21 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
         if (selectedItem != null && selectedMarker != null) {
             if (!selectedMarker.equals(marker)) {
                 Log2.log(logTag3, "unmarking selected");
-                selectedMarker.a(BitmapDescriptorFactory.fromBitmap(selectedItem.getDefaultIcon()));
-                selectedItem.setMarked(false);
-                selectedMarker.a(0);
+                selectedMarker.a(BitmapDescriptorFactory.fromResource(selectedItem.getIconRes()));
+                selectedItem.setSelected(false);
+                selectedMarker.setClusterGroup(0);
             }
         }
 
         selectedMarker = marker;
         selectedItem = item;
 
-        marker.a(555);
+        marker.setClusterGroup(555);
         closeDetailsIcon.setVisibility(View.VISIBLE);
         headerText.setText(selectedItem.getTitle());
         refreshDetails();
 
-        if (item.getLinkedItems() != null) {
+        if (item.getChildren() != null) {
             drawLines2(item);
         }
 
@@ -302,9 +302,17 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
         mapContainer  = (FrameLayout) v.findViewById(R.id.map_container);
         if (mapContainer != null) {
             FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
-            mapFragment = GoogleMapFragment.newInstance();
+            mapFragment = GoogleMapFragment.newInstance(this);
             ft.replace(R.id.map_container, mapFragment).commit();
         }
+    }
+
+    /**
+     * The data is loaded once the map exists, so the loaded markers always have a map to go on.
+     */
+    @Override
+    public void onReady() {
+        showProgress();
     }
 
    // A cluster zooms in on its markers; a single marker hands its item on by type.
@@ -317,7 +325,7 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
                    AssetMapItem item = markerItems.get(marker);
                    if (item != null) {
                        if (item.getItemType() == AssetMapItem.ItemType.TRUCK) {
-                           if (!item.isMarked()) {
+                           if (!item.isSelected()) {
                                selectedItem = item;
                                selectItem(marker, selectedItem);
                            } else {
@@ -352,7 +360,7 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
 
                        if (map != null) {
                            // 160 px of padding keeps edge markers from sitting on the map border.
-                           map.a(CameraUpdateFactory.newLatLngBounds(bb.build(), 160));
+                           map.moveCamera(CameraUpdateFactory.newLatLngBounds(bb.build(), 160));
                        }
                    }
                }
@@ -364,12 +372,10 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
    };
 
     /**
-     * selectedItem must be non-null here. Only trucks open a details dialog.
+     * selectedItem must be non-null here. It opens the truck, plant or site details dialog.
      */
     public void showDetails() {
-        if (selectedItem.getItemType() == AssetMapItem.ItemType.TRUCK) {
-            selectedItem.createDetailsDialog(getActivity()).show(getActivity().getFragmentManager(), "DETAILS_DIALOG");
-        }
+        selectedItem.getInfoDialog(getActivity()).show(getActivity().getFragmentManager(), "DETAILS_DIALOG");
     }
 
     /**
@@ -379,16 +385,16 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
     private void updateMarkerState2(AssetMapItem item, LatLngBounds.Builder builder) {
         Log2.log(logTag3, "udateMarkerState()");
 
-        item.setMarked(true);
-        markerItems.remove(item.getMarker());
-        c.a.f mkr = map.a(item.getMarkerOptions());
+        item.setSelected(true);
+        markerItems.remove(item.getData());
+        c.a.f mkr = map.addMarker(item.getMarkerOptions());
         markerItems.put(mkr, item);
         markers.add(mkr);
-        item.setMarker(mkr);
+        item.setData(mkr);
         jobSiteItem = item;
-        mkr.a(124);
+        mkr.setClusterGroup(124);
 
-        builder.include(item.getPosition());
+        builder.include(item.getLatLng());
         Log2.log(logTag3, "updateMarkerState() : itemType : " + item.getItemType());
 
     }
@@ -399,19 +405,19 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
      */
     protected void drawLines2(AssetMapItem jobSiteItem) {
         clearPolylines();
-        Log2.log(logTag3, "drawLines() : count : " + jobSiteItem.getLinkedItems().size());
+        Log2.log(logTag3, "drawLines() : count : " + jobSiteItem.getChildren().size());
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        builder.include(jobSiteItem.getPosition());
+        builder.include(jobSiteItem.getLatLng());
         int lineWidth = dpToPx(getActivity(), 3);
 
-        for (AssetMapItem item : jobSiteItem.getLinkedItems()) {
+        for (AssetMapItem item : jobSiteItem.getChildren()) {
             Log2.log(logTag3, item.getTitle());
             c.a.i lineOptions = new c.a.i();
             lineOptions.a(Color.rgb(88, 89, 91));
-            lineOptions.a(jobSiteItem.getPosition());
-            lineOptions.a(item.getPosition());
+            lineOptions.a(jobSiteItem.getLatLng());
+            lineOptions.a(item.getLatLng());
             lineOptions.a((float) lineWidth);
             c.a.h polyline = map.a(lineOptions);
 
@@ -424,7 +430,7 @@ public class MapDetailsFragment extends BaseRefreshFragment implements View.OnCl
         // the view seen before the lines were drawn.
         cameraStack.add(new CameraState(map.d().b, map.d().c));
         zoomBackIcon.setVisibility(View.VISIBLE);
-        map.a(CameraUpdateFactory.newLatLngBounds(builder.build(), 160));
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 160));
 
     }
 

@@ -17,7 +17,6 @@ import app.map.asset.AssetMapItem;
 import app.map.asset.TruckMapItem;
 import app.status.tasks.FleetStatusTask;
 
-import mapkit.clustering.ClusterMarker;
 import mapkit.clustering.ClusterSettings;
 
 import me.velvivex.tvd.Languages.Labels;
@@ -102,6 +101,8 @@ public class FleetMapFragment extends MapDetailsFragment implements DetailsAdapt
 		if(mapFragment != null){
 			map = mapFragment.getMapWrapper();
 			if(map != null){
+				// A reload replaces the markers of the previous load.
+				map.clear();
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
 				options.setClusterSize(defaultPadding);
@@ -110,7 +111,7 @@ public class FleetMapFragment extends MapDetailsFragment implements DetailsAdapt
 				
 				map.setClustering(options);
 				map.setOnMarkerClickListener(markerClickListener);
-				ClusterMarker mark;
+				c.a.f mark;
 				LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
 				int counter = 0;
 				// A null list comes from a 401 or an invalid response; it is logged and the camera
@@ -136,7 +137,7 @@ public class FleetMapFragment extends MapDetailsFragment implements DetailsAdapt
 				}
 			}
 			// Progress is hidden only when mapFragment exists; otherwise it stays visible.
-			hideProgress();
+			onUpdateFinished();
 		}
 	}
 }

@@ -19,7 +19,6 @@ import app.map.asset.TruckMapItem;
 import app.status.tasks.PlantStatusTask;
 import app.ui.provider.PlantViewProvider;
 
-import mapkit.clustering.ClusterMarker;
 import mapkit.clustering.ClusterSettings;
 
 import me.velvivex.tvd.Languages.Labels;
@@ -36,15 +35,9 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 	private PlantStatusTask statusTask;
 	private boolean plantHighlighted = false;
 	
-	/**
-	 * Empty, so a plant change leaves current markers and details as they are.
-	 */
-	private void clearMarkers() {
-	}
-	
 	@Override
 	public void onChanged() {
-		clearMarkers();
+		showProgress();
 	}
 	
 	@Override
@@ -118,6 +111,9 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 		if(mapFragment != null){
 			map = mapFragment.getMapWrapper();
 			if(map != null){
+				// A reload replaces the markers of the previous load.
+				map.clear();
+				plantHighlighted = false;
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
 				options.setClusterSize(defaultPadding);
@@ -125,7 +121,7 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 				options.setIconGenerator(clusterIconGenerator);
 				map.setClustering(options);
 				map.setOnMarkerClickListener(markerClickListener);
-				ClusterMarker mark;
+				c.a.f mark;
 				LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
 				int counter = 0;
 				if(assets != null){
@@ -139,13 +135,13 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 							counter++;
 								
 							// highlight selected plant, only once
-							if(!plantHighlighted && item.getMapItem() != null){
+							if(!plantHighlighted && item.getSegment() != null){
 								Log2.log(tag, "ADDING  <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
-								// The cast assumes getMapItem returns a PlantMapItem for plant
+								// The cast assumes getSegment returns a PlantMapItem for plant
 								// data; anything else throws ClassCastException.
-								PlantMapItem i = (PlantMapItem)item.getMapItem();
+								PlantMapItem i = (PlantMapItem)item.getSegment();
 								i.setSelected(true);
-								ClusterMarker selectedMark = map.addMarker(i.getMarkerOptions());
+								c.a.f selectedMark = map.addMarker(i.getMarkerOptions());
 								// The selected-plant marker goes into cluster group 12, apart from
 								// the ordinary markers.
 								selectedMark.setClusterGroup(12);
@@ -164,6 +160,6 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 			}
 		}
 		// Called even without a map so the progress indicator always clears.
-		hideProgress();
+		onUpdateFinished();
 	}
 }

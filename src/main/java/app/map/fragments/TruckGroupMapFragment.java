@@ -19,7 +19,6 @@ import app.map.asset.TruckMapItem;
 import app.status.tasks.AssetGroupStatusTask;
 import app.ui.provider.TruckGroupProvider;
 
-import mapkit.clustering.ClusterMarker;
 import mapkit.clustering.ClusterSettings;
 
 import me.velvivex.tvd.Languages.Labels;
@@ -94,8 +93,9 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 	
 	@Override
     public void onChanged() {
-		if(TruckGroupProvider.truckGroupName != null){
-			// headerText must already exist; calling this before the view is created throws.
+		// Before the view exists there is nothing to clear; showProgress loads the group once
+		// the map is ready.
+		if(TruckGroupProvider.truckGroupName != null && headerText != null){
 			headerText.setText("Group : " + TruckGroupProvider.truckGroupName);
 			if(map != null){
 				// Old markers are cleared before the new group loads, and clustering is set again
@@ -154,6 +154,8 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 		if(mapFragment != null){
 			map = mapFragment.getMapWrapper();
 			if(map != null){
+				// A reload replaces the markers of the previous load.
+				map.clear();
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
 				options.setClusterSize(zoomLevel);
@@ -162,7 +164,7 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 				map.setClustering(options);
 				map.setOnMarkerClickListener(markerClickListener);
 				
-				ClusterMarker mark;
+				c.a.f mark;
 				LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
 				int counter = 0;
 				if(assets != null){
@@ -186,6 +188,6 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 			}
 		}
 		// Progress is hidden on every path, even with no map.
-		hideProgress();
+		onUpdateFinished();
 	}
 }

@@ -18,7 +18,6 @@ import app.map.asset.TruckMapItem;
 import app.status.tasks.AssetStatusTask;
 import app.ui.provider.TruckProvider;
 
-import mapkit.clustering.ClusterMarker;
 import mapkit.clustering.ClusterSettings;
 
 import me.velvivex.tvd.Languages.Labels;
@@ -37,8 +36,9 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 	public void onChanged() {
 		Log2.log(tag, "onSelectedTruckChanged()");
 
-		// A null truck name means no truck is selected, so nothing is cleared or loaded.
-		if(TruckProvider.truckName != null){
+		// A null truck name means no truck is selected, and before the view exists there is
+		// nothing to clear; showProgress loads the truck once the map is ready.
+		if(TruckProvider.truckName != null && headerText != null){
 			headerText.setText("#Truck : " + TruckProvider.truckName);
 			if(map != null){
 				// Clustering is configured again after clear, before the new markers arrive.
@@ -148,6 +148,8 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 		if(mapFragment != null){
 			map = mapFragment.getMapWrapper();
 			if(map != null){
+				// A reload replaces the markers of the previous load.
+				map.clear();
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
 				options.setClusterSize(defaultPadding);
@@ -155,7 +157,7 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 				options.setIconGenerator(clusterIconGenerator);
 				map.setClustering(options);
 				map.setOnMarkerClickListener(markerClickListener);
-				ClusterMarker mark;
+				c.a.f mark;
 				LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
 				if(assets != null){
 					for(TruckMapItem item : assets){
@@ -181,6 +183,6 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 			}
 		}
 		// Runs even without a map so progress always clears.
-		hideProgress();
+		onUpdateFinished();
 	}
 }

@@ -51,8 +51,8 @@ public class AssetStatusTask extends BaseAsyncTask {
 			if(client.getStatusCode2() == 401){
 				sendReloginBroadcast();
 	    	}else {
-	    		if(JsonParser.isValidResponse(client.getResponseBody())){
-	    			assets = JsonParser.parseAssets(client.getResponseBody());
+	    		if(JsonParser.isValidJson(client.getResponseBody())){
+	    			assets = JsonParser.parseAssetStatusesSingle(client.getResponseBody());
 	    			Log2.log(tag, "after parsing size: " + assets.size());
 	    		}
 	    	}

@@ -46,8 +46,8 @@ public class FleetStatusTask extends BaseAsyncTask {
 			if(client.getStatusCode2() == 401){
 				sendReloginBroadcast();
 	    	}else {
-	    		if(JsonParser.isValidResponse(client.getResponseBody())){
-	    			assets = JsonParser.parseFleet(client.getResponseBody());
+	    		if(JsonParser.isValidJson(client.getResponseBody())){
+	    			assets = JsonParser.parseAssetStatusList(client.getResponseBody());
 	    			Log2.log(tag, "after parsing size: " + assets.size());
 	    		}
 	    	}

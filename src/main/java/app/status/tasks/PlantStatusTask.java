@@ -50,8 +50,8 @@ public class PlantStatusTask extends BaseAsyncTask {
 			if(client.getStatusCode2() == 401){
 				sendReloginBroadcast();
 	    	}else {
-	    		if(JsonParser.isValidResponse(client.getResponseBody())){
-	    			assets = JsonParser.parsePlants(client.getResponseBody());
+	    		if(JsonParser.isValidJson(client.getResponseBody())){
+	    			assets = JsonParser.parsePlantAssetStatuses(client.getResponseBody());
 	    			Log2.log(tag, "after parsing size: " + assets.size());
 	    		}
 	    	}

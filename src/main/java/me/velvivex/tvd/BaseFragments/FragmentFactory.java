@@ -1,10 +1,10 @@
 package me.velvivex.tvd.BaseFragments;
 
 import app.common.Log2;
-// import app.map.fragments.FleetMapFragment;
-// import app.map.fragments.PlantMapFragment;
-// import app.map.fragments.TruckMapFragment;
-// import app.map.fragments.TruckGroupMapFragment;
+import app.map.fragments.FleetMapFragment;
+import app.map.fragments.PlantMapFragment;
+import app.map.fragments.TruckMapFragment;
+import app.map.fragments.TruckGroupMapFragment;
 // import app.fleet.overview.FleetOverviewFragment;
 // import app.usage.UsageFragment;
 // import app.driver.hours.DriverHoursFragment;
@@ -68,23 +68,23 @@ public class FragmentFactory {
         Log2.log(TAG, "getFragment() " + fragmentId);
         BaseRefreshFragment fragment = null;
         switch (fragmentId) {
-            // case 1:
-                // fragment = new FleetMapFragment();
-                // break;
-            // case 2:
-                // fragment = new PlantMapFragment();
-                // break;
-            // case 3:
-                // fragment = new TruckMapFragment();
-                // break;
+            case 1:
+                fragment = new FleetMapFragment();
+                break;
+            case 2:
+                fragment = new PlantMapFragment();
+                break;
+            case 3:
+                fragment = new TruckMapFragment();
+                break;
             // Ids 2 and 4 both build a PlantMapFragment, so changing one does not change the
             // other.
-            // case 4:
-                // fragment = new PlantMapFragment();
-                // break;
-            // case 5:
-                // fragment = new TruckGroupMapFragment();
-                // break;
+            case 4:
+                fragment = new PlantMapFragment();
+                break;
+            case 5:
+                fragment = new TruckGroupMapFragment();
+                break;
             // case 40:
                 // fragment = new FleetOverviewFragment();
                 // break;
