@@ -1,7 +1,8 @@
 /*
  * Stand-in for the marker-clustering layer's map (not served by any registry): wraps a GoogleMap
  * and keeps the markers and polylines placed through it. With clustering on, the markers of one
- * cluster group that fall in the same square of the cluster size on screen are drawn as one
+ * cluster group that fall in the same square of the cluster size (in pixels at the camera's zoom,
+ * squares laid from longitude -180, latitude 90, as the map's flat projection) are drawn as one
  * cluster marker listing its members; markers given another cluster group are grouped apart.
  */
 package c.a;
@@ -91,10 +92,10 @@ public class e {
             return new ArrayList<>(markers);
         }
         Map<String, List<f>> cells = new LinkedHashMap<>();
-        int size = clustering.getClusterSize();
+        double size = clustering.getClusterSize() / (256 / 360.0 * Math.pow(2, d().c));
         for (f marker : markers) {
-            PointF p = map.toScreen(marker.a());
-            String cell = marker.group + "/" + (int) Math.floor(p.x / size) + "/" + (int) Math.floor(p.y / size);
+            String cell = marker.group + "/" + (long) Math.floor((marker.a().longitude + 180) / size)
+                    + "/" + (long) Math.floor((90 - marker.a().latitude) / size);
             if (!cells.containsKey(cell)) {
                 cells.put(cell, new ArrayList<f>());
             }

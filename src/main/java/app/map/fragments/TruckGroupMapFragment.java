@@ -93,9 +93,8 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 	
 	@Override
     public void onChanged() {
-		// Before the view exists there is nothing to clear; showProgress loads the group once
-		// the map is ready.
-		if(TruckGroupProvider.truckGroupName != null && headerText != null){
+		if(TruckGroupProvider.truckGroupName != null){
+			// headerText must already exist; calling this before the view is created throws.
 			headerText.setText("Group : " + TruckGroupProvider.truckGroupName);
 			if(map != null){
 				// Old markers are cleared before the new group loads, and clustering is set again

@@ -36,9 +36,8 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 	public void onChanged() {
 		Log2.log(tag, "onSelectedTruckChanged()");
 
-		// A null truck name means no truck is selected, and before the view exists there is
-		// nothing to clear; showProgress loads the truck once the map is ready.
-		if(TruckProvider.truckName != null && headerText != null){
+		// A null truck name means no truck is selected, so nothing is cleared or loaded.
+		if(TruckProvider.truckName != null){
 			headerText.setText("#Truck : " + TruckProvider.truckName);
 			if(map != null){
 				// Clustering is configured again after clear, before the new markers arrive.
