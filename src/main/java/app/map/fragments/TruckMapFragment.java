@@ -18,7 +18,6 @@ import app.map.asset.TruckMapItem;
 import app.status.tasks.AssetStatusTask;
 import app.ui.provider.TruckProvider;
 
-import mapkit.clustering.ClusterMarker;
 import mapkit.clustering.ClusterSettings;
 
 import me.velvivex.tvd.Languages.Labels;
@@ -148,6 +147,8 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 		if(mapFragment != null){
 			map = mapFragment.getMapWrapper();
 			if(map != null){
+				// A reload replaces the markers of the previous load.
+				map.clear();
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
 				options.setClusterSize(defaultPadding);
@@ -155,7 +156,7 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 				options.setIconGenerator(clusterIconGenerator);
 				map.setClustering(options);
 				map.setOnMarkerClickListener(markerClickListener);
-				ClusterMarker mark;
+				c.a.f mark;
 				LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
 				if(assets != null){
 					for(TruckMapItem item : assets){
@@ -181,6 +182,6 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 			}
 		}
 		// Runs even without a map so progress always clears.
-		hideProgress();
+		onUpdateFinished();
 	}
 }
