@@ -29,7 +29,7 @@ public class SubscriptionDetailFragment extends BaseRefreshFragment
 	private TextView titleBar;
 	private final String logTag = SubscriptionDetailFragment.class.getName().toUpperCase();
 
-	protected void bindViews(View view)
+	public void bindViews(View view)
 	{
 		titleBar = (TextView) view.findViewById(R.id.subscribtion_title_bar);
 		// The list is looked up but never kept or filled.

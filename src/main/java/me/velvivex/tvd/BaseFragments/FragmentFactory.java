@@ -46,7 +46,7 @@ import app.assetgroup.AssetGroupFragment;
 import app.ui.driver2.DriverFragment;
 import app.alerts.AlertsFragment;
 import app.ticket.detail.TicketDetailFragment;
-// import app.subscription.SubscriptionDetailFragment;
+import app.subscription.SubscriptionDetailFragment;
 // import app.settings.subscription.list.SubscriptionListFragment;
 import app.settings.ChangePasswordFragment;
 
@@ -230,9 +230,9 @@ public class FragmentFactory {
             case 131:
                 fragment = new TicketDetailFragment();
                 break;
-            // case 132:
-                // fragment = new SubscriptionDetailFragment();
-                // break;
+            case 132:
+                fragment = new SubscriptionDetailFragment();
+                break;
             // case 133:
                 // fragment = new SubscriptionListFragment();
                 // break;
