@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -24,39 +22,25 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.alerts.AlertsFragment;
+import app.asset.AssetFragment;
 import app.notification.task.NotificationListTask;
 import d.a.b.k.notification.NotificationFeedTask;
-import me.velvivex.tvd.Activities.LoginActivity;
 import me.velvivex.tvd.Activities.MainActivity;
 import support.AppTest;
 
 /**
  * The subscriptions tab of the alerts screen (130): the list, pause and resume, delete, and edit,
- * which asks MainActivity for the level's subscribe screen.
+ * which opens the level's subscribe screen on the subscription.
  */
 public class SubscriptionsPanelTest extends AppTest {
-
-    /** MainActivity that notes each screen it is asked to open, with its arguments. */
-    public static class RecordingMain extends MainActivity {
-        final List<Integer> opened = new ArrayList<>();
-        final List<Bundle> arguments = new ArrayList<>();
-
-        @Override
-        public void changeFragment2(int fragmentCode, Bundle arguments) {
-            opened.add(fragmentCode);
-            this.arguments.add(arguments);
-            super.changeFragment2(fragmentCode, arguments);
-        }
-    }
 
     private static final String TRUCK = "{\"id\":31,\"level\":\"asset\",\"level_label\":\"T-12\",\"record_status\":\"%s\"}";
     private static final String FLEET = "{\"id\":32,\"level\":\"fleet\",\"level_label\":null,\"record_status\":\"paused\"}";
 
-    private RecordingMain main;
+    private MainActivity main;
 
     private static String list(String... groups) {
         return "[{\"method\":\"GET\",\"path\":\"notification/list.json\",\"params\":{\"organization_id\":\"12\"},"
@@ -77,13 +61,7 @@ public class SubscriptionsPanelTest extends AppTest {
         tab.setAccessible(true);
         tab.set(null, tab.getType().getEnumConstants()[0]);
         server.addRoutes(list(String.format(TRUCK, "active"), FLEET));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_field)).setText("demo");
-        ((EditText) login.findViewById(R.id.password_field)).setText("demo");
-        login.findViewById(R.id.login_button).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(RecordingMain.class, started[0]).setup().get();
+        main = signInToMain();
         shadowOf((ListView) main.findViewById(R.id.menu_list)).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
         screen().findViewById(R.id.subscriptions).performClick();
@@ -189,15 +167,13 @@ public class SubscriptionsPanelTest extends AppTest {
     }
 
     @Test
-    public void editOpensTheLevelsSubscribeScreenInEditMode() {
+    public void editOpensTheLevelsSubscribeScreenWithTheSubscription() {
         shown(2);
         tapOption(0, 0);
 
-        assertEquals(Integer.valueOf(123), main.opened.get(main.opened.size() - 1));
-        Bundle arguments = main.arguments.get(main.arguments.size() - 1);
-        assertTrue(arguments.getBoolean("editMode"));
-        assertEquals(31, arguments.getLong("subscriptionId"));
-        assertEquals("T-12", arguments.getString("levelId"));
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof AssetFragment);
+        waitUntil(() -> !server.requests("notification/details.json").isEmpty());
+        assertEquals("31", server.requests("notification/details.json").get(0).param("notification_group_id"));
     }
 
     @Test
