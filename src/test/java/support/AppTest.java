@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.alerts.AlertsFragment;
+import app.notification.task.NotificationListTask;
+import d.a.b.k.notification.NotificationFeedTask;
 import me.velvivex.tvd.Activities.LoginActivity;
 import me.velvivex.tvd.Activities.MainActivity;
 
@@ -79,6 +82,13 @@ public abstract class AppTest {
                 }
             }
         }
+        // Caches that a new process starts without (an empty list would count as loaded), and the
+        // alerts screen's first tab.
+        NotificationFeedTask.cachedNotifications = null;
+        NotificationListTask.notifications = null;
+        Field tab = AlertsFragment.class.getDeclaredField("selectedTab");
+        tab.setAccessible(true);
+        tab.set(null, tab.getType().getEnumConstants()[0]);
     }
 
     /** Signs in as the sample user through the login screen and opens the main screen it starts. */

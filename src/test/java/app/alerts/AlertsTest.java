@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.a.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,9 +19,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-import app.notification.task.NotificationListTask;
 import app.ticket.detail.TicketDetailFragment;
-import d.a.b.k.notification.NotificationFeedTask;
 import me.velvivex.tvd.Activities.MainActivity;
 import server.StubServer;
 import support.AppTest;
@@ -43,14 +40,9 @@ public class AlertsTest extends AppTest {
 
     private MainActivity main;
 
-    /** Clears what an earlier start left in the app's statics, then opens alerts from the drawer. */
+    /** Opens alerts from the drawer. */
     @Before
     public void openAlertsFromDrawer() throws Exception {
-        NotificationFeedTask.cachedNotifications = null;
-        NotificationListTask.notifications = null;
-        Field tab = AlertsFragment.class.getDeclaredField("selectedTab");
-        tab.setAccessible(true);
-        tab.set(null, AlertsFragment.AlertTab.EVENTS);
         server.addRoutes(FEED);
         main = signInToMain();
         shadowOf((ListView) main.findViewById(R.id.menu_list)).performItemClick(1);

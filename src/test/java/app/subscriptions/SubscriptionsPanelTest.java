@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.a.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,10 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import app.alerts.AlertsFragment;
 import app.asset.AssetFragment;
-import app.notification.task.NotificationListTask;
-import d.a.b.k.notification.NotificationFeedTask;
 import me.velvivex.tvd.Activities.MainActivity;
 import support.AppTest;
 
@@ -55,11 +51,6 @@ public class SubscriptionsPanelTest extends AppTest {
     /** Signs in, opens alerts from the drawer and taps its subscriptions tab. */
     @Before
     public void openSubscriptionsTab() throws Exception {
-        NotificationFeedTask.cachedNotifications = null;
-        NotificationListTask.notifications = null;
-        Field tab = AlertsFragment.class.getDeclaredField("selectedTab");
-        tab.setAccessible(true);
-        tab.set(null, tab.getType().getEnumConstants()[0]);
         server.addRoutes(list(String.format(TRUCK, "active"), FLEET));
         main = signInToMain();
         shadowOf((ListView) main.findViewById(R.id.menu_list)).performItemClick(1);

@@ -47,7 +47,6 @@ import app.ui.driver2.DriverFragment;
 import app.alerts.AlertsFragment;
 import app.ticket.detail.TicketDetailFragment;
 import app.subscription.SubscriptionDetailFragment;
-// import app.settings.subscription.list.SubscriptionListFragment;
 import app.settings.ChangePasswordFragment;
 
 /**
@@ -233,9 +232,9 @@ public class FragmentFactory {
             case 132:
                 fragment = new SubscriptionDetailFragment();
                 break;
-            // case 133:
-                // fragment = new SubscriptionListFragment();
-                // break;
+            case 133:
+                fragment = new AlertsFragment();
+                break;
 
             case 140:
                 fragment = new ChangePasswordFragment();

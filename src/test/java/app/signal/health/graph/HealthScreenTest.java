@@ -3,9 +3,7 @@ package app.signal.health.graph;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -14,10 +12,8 @@ import com.commandalkon.tviewdirect.a.R;
 import java.util.Arrays;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import me.velvivex.tvd.Activities.LoginActivity;
 import me.velvivex.tvd.Activities.MainActivity;
 import support.AppTest;
 

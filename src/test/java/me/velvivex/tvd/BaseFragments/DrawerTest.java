@@ -317,10 +317,11 @@ public class DrawerTest extends AppTest {
         assertEntriesOpen(37, 15, 81, 126);
 
         ListView items = main.findViewById(R.id.menu_list);
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(FragmentFactory.getFragment2(103).getClass(),
-                main.getFragmentManager().findFragmentById(R.id.container).getClass());
+        for (int[] entry : new int[][]{{1, 130}, {2, 103}}) {
+            items.performItemClick(items.getAdapter().getView(entry[0], null, items), entry[0], entry[0]);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(FragmentFactory.getFragment2(entry[1]).getClass(),
+                    main.getFragmentManager().findFragmentById(R.id.container).getClass());
+        }
     }
 }
