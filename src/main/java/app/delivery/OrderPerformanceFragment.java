@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.f.a.a_2;
-import c.f.a.b_2;
-import c.f.a.d_2;
-import c.f.a.f;
+import com.jjoe64.graphview.DefaultLabelFormatter;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 
 import com.commandalkon.tviewdirect.app.R;
 
@@ -144,26 +144,25 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 	}
 
 	private View buildGraphView(List<DeliveryEvent> data) {
-		f graphView = new f(getActivity(), "");
+		GraphView graphView = new GraphView(getActivity());
 
 		graphView.setPadding(dpToPx(getActivity(), 20), dpToPx(getActivity(), 10), dpToPx(getActivity(), 10),
 				dpToPx(getActivity(), 5));
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		graphView.getGraphViewStyle().b(10);
-		graphView.getGraphViewStyle().a(12 * metrics.density);
-		graphView.setManualYMinBound(0);
-		graphView.setDrawDataPoints(true);
+		graphView.getGridLabelRenderer().setNumHorizontalLabels(10);
+		graphView.getGridLabelRenderer().setTextSize(12 * metrics.density);
+		graphView.getViewport().setMinY(0);
 
-		graphView.getGraphViewStyle().e((int) (45 * metrics.density));
+		graphView.getGridLabelRenderer().setLabelVerticalWidth((int) (45 * metrics.density));
 
-		graphView.setCustomLabelFormatter(new a_2() {
+		graphView.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
 
 			SimpleDateFormat dataFormat = new SimpleDateFormat("hh:mm aa");
 
 			@Override
-			public String a(double value, boolean isValueX) {
+			public String formatLabel(double value, boolean isValueX) {
 				if (isValueX) {
 					// x values are offsets from minTime, so minTime is added back to get a
 					// wall-clock time.
@@ -176,31 +175,31 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 			}
 		});
 
-		graphView.a(buildScheduledSeries(data));
-		graphView.a(buildOnJobSeries(data));
-		graphView.a(buildBeginPourSeries(data));
-		graphView.a(buildFinishPourSeries(data));
-		graphView.a(buildFirstEventSeries());
+		graphView.addSeries(buildScheduledSeries(data));
+		graphView.addSeries(buildOnJobSeries(data));
+		graphView.addSeries(buildBeginPourSeries(data));
+		graphView.addSeries(buildFinishPourSeries(data));
+		graphView.addSeries(buildFirstEventSeries());
 
 		return graphView;
 	}
 
 	// invisible series that stretches the axes around the data
-	private d_2 buildFirstEventSeries() {
+	private LineGraphSeries<DataPoint> buildFirstEventSeries() {
 		// Points reach 30 minutes before the first event and 30 minutes after the last one, with a
 		// peak at 1.2 times the total volume, so the axes frame the real lines. For example, a
 		// 2-hour span gives x from -1,800,000 to 9,000,000 ms.
-		b_2.d_2[] values = new b_2.d_2[] {
-				new b_2.d_2(-(30 * 60 * 1000), 0),
-				new b_2.d_2(0, totalVolume * 1.2),
-				new b_2.d_2((maxTime - minTime + (30 * 60 * 1000)), 0), };
+		DataPoint[] values = new DataPoint[] {
+				new DataPoint(-(30 * 60 * 1000), 0),
+				new DataPoint(0, totalVolume * 1.2),
+				new DataPoint((maxTime - minTime + (30 * 60 * 1000)), 0), };
 
-		Arrays.sort(values, new Comparator<b_2.d_2>() {
+		Arrays.sort(values, new Comparator<DataPoint>() {
 			@Override
-			public int compare(b_2.d_2 lhs, b_2.d_2 rhs) {
+			public int compare(DataPoint lhs, DataPoint rhs) {
 				// The long difference is cast to int, which wraps once two x values are more than
 				// about 24.8 days apart.
-				return (int) (lhs.a() - rhs.a());
+				return (int) (lhs.getX() - rhs.getX());
 			}
 		});
 
@@ -208,15 +207,15 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 		Log2.log(tag, "adding first event " + (minTime - 30 * 60 * 1000) + " "
 				+ dataFormat.format(new Date((minTime - 30 * 60 * 1000))));
 
-		d_2 series = new d_2(values);
+		LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(values);
 		// Drawn transparent, so it only affects the axis bounds.
-		series.a().a = Color.TRANSPARENT;
+		series.setColor(Color.TRANSPARENT);
 		return series;
 	}
 
-	private d_2 buildScheduledSeries(List<DeliveryEvent> data) {
+	private LineGraphSeries<DataPoint> buildScheduledSeries(List<DeliveryEvent> data) {
 
-		LinkedList<b_2.d_2> points = new LinkedList<b_2.d_2>();
+		LinkedList<DataPoint> points = new LinkedList<DataPoint>();
 
 		SimpleDateFormat dataFormat = new SimpleDateFormat("HH:mm aa");
 
@@ -239,7 +238,7 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 					Log2.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
 							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
-					points.add(new b_2.d_2(currentTime, yield));
+					points.add(new DataPoint(currentTime, yield));
 					i++;
 				}
 
@@ -247,12 +246,13 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 
 			// i equals points.size(), so toArray fills this array rather than allocating a new
 			// one.
-			b_2.d_2[] values = new b_2.d_2[i];
+			DataPoint[] values = new DataPoint[i];
 			values = points.toArray(values);
 
-			d_2 series = new d_2(values);
-			series.a().a = getActivity().getResources().getColor(R.color.blue_background);
-			series.a().b = dpToPx(getActivity(), 3);
+			LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(values);
+			series.setColor(getActivity().getResources().getColor(R.color.blue_background));
+			series.setThickness(dpToPx(getActivity(), 3));
+			series.setDrawDataPoints(true);
 
 			return series;
 		}
@@ -260,9 +260,9 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 		return null;
 	}
 
-	private d_2 buildOnJobSeries(List<DeliveryEvent> data) {
+	private LineGraphSeries<DataPoint> buildOnJobSeries(List<DeliveryEvent> data) {
 
-		LinkedList<b_2.d_2> points = new LinkedList<b_2.d_2>();
+		LinkedList<DataPoint> points = new LinkedList<DataPoint>();
 		SimpleDateFormat dataFormat = new SimpleDateFormat("HH:mm aa");
 
 		if (data != null) {
@@ -280,17 +280,18 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 					Log2.log(tag, " onjob adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
 							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
-					points.add(new b_2.d_2(currentTime, yield));
+					points.add(new DataPoint(currentTime, yield));
 					i++;
 				}
 
 			}
-			b_2.d_2[] values = new b_2.d_2[i];
+			DataPoint[] values = new DataPoint[i];
 			values = points.toArray(values);
 
-			d_2 series = new d_2(values);
-			series.a().a = getActivity().getResources().getColor(R.color.orange_background);
-			series.a().b = dpToPx(getActivity(), 3);
+			LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(values);
+			series.setColor(getActivity().getResources().getColor(R.color.orange_background));
+			series.setThickness(dpToPx(getActivity(), 3));
+			series.setDrawDataPoints(true);
 
 			return series;
 		}
@@ -298,8 +299,8 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 		return null;
 	}
 
-	private d_2 buildBeginPourSeries(List<DeliveryEvent> data) {
-		LinkedList<b_2.d_2> points = new LinkedList<b_2.d_2>();
+	private LineGraphSeries<DataPoint> buildBeginPourSeries(List<DeliveryEvent> data) {
+		LinkedList<DataPoint> points = new LinkedList<DataPoint>();
 
 		SimpleDateFormat dataFormat = new SimpleDateFormat("HH:mm aa");
 
@@ -318,17 +319,18 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 					Log2.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
 							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
-					points.add(new b_2.d_2(currentTime, yield));
+					points.add(new DataPoint(currentTime, yield));
 					i++;
 				}
 
 			}
-			b_2.d_2[] values = new b_2.d_2[i];
+			DataPoint[] values = new DataPoint[i];
 			values = points.toArray(values);
 
-			d_2 series = new d_2(values);
-			series.a().a = getActivity().getResources().getColor(R.color.green_background);
-			series.a().b = dpToPx(getActivity(), 3);
+			LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(values);
+			series.setColor(getActivity().getResources().getColor(R.color.green_background));
+			series.setThickness(dpToPx(getActivity(), 3));
+			series.setDrawDataPoints(true);
 
 			return series;
 		}
@@ -336,8 +338,8 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 		return null;
 	}
 
-	private d_2 buildFinishPourSeries(List<DeliveryEvent> data) {
-		LinkedList<b_2.d_2> points = new LinkedList<b_2.d_2>();
+	private LineGraphSeries<DataPoint> buildFinishPourSeries(List<DeliveryEvent> data) {
+		LinkedList<DataPoint> points = new LinkedList<DataPoint>();
 
 		SimpleDateFormat dataFormat = new SimpleDateFormat("HH:mm aa");
 
@@ -356,17 +358,18 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 					Log2.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
 							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
-					points.add(new b_2.d_2(currentTime, yield));
+					points.add(new DataPoint(currentTime, yield));
 					i++;
 				}
 
 			}
-			b_2.d_2[] values = new b_2.d_2[i];
+			DataPoint[] values = new DataPoint[i];
 			values = points.toArray(values);
 
-			d_2 series = new d_2(values);
-			series.a().a = getActivity().getResources().getColor(R.color.red_background);
-			series.a().b = dpToPx(getActivity(), 3);
+			LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(values);
+			series.setColor(getActivity().getResources().getColor(R.color.red_background));
+			series.setThickness(dpToPx(getActivity(), 3));
+			series.setDrawDataPoints(true);
 
 			return series;
 		}

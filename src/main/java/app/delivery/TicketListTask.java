@@ -6,7 +6,7 @@ import app.http.BaseAsyncTask;
 import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
-import app.core.main.http.ServerConfig;
+import app.http.BaseRequest;
 import app.common.Log2;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class TicketListTask extends BaseAsyncTask {
 	/**
 	 * Built when the task is constructed, so it uses the organization id saved at that moment.
 	 */
-	private final String baseUrlPath = "ticket/list.json?" + "organization_id=" + ServerConfig.loadOrganizationId();
+	private final String baseUrlPath = "ticket/list.json?" + "organization_id=" + BaseRequest.loadOrganizationId();
 	private GetRequest client;
 	private long orderId;
 	private List<DeliveryEvent> tickets;
@@ -39,7 +39,7 @@ public class TicketListTask extends BaseAsyncTask {
 	}
 
 	private String buildUrl() {
-		return ServerConfig.getBaseUrl() + baseUrlPath + buildOrderParam();
+		return BaseRequest.getBaseUrl() + baseUrlPath + buildOrderParam();
 	}
 
 	@Override
@@ -52,11 +52,11 @@ public class TicketListTask extends BaseAsyncTask {
 			Log2.log(tag, client.getResponseBody());
 			// A 401 sends the relogin broadcast and still returns true, so the callback gets a
 			// null ticket list.
-			if (client.getStatusCode() == 401) {
+			if (client.getStatusCode2() == 401) {
 				sendReloginBroadcast();
 			} else {
 				if (JsonParser.isValidJson(client.getResponseBody())) {
-					tickets = JsonParser.parseTickets(client.getResponseBody());
+					tickets = JsonParser.parseDeliveryEvents(client.getResponseBody());
 				} else {
 					return false;
 				}
@@ -79,7 +79,7 @@ public class TicketListTask extends BaseAsyncTask {
 		} else {
 			// client is set only once doInBackground has started; other errors fail without any
 			// message.
-			if (client.getError() == ServerConfig.RequestError.NO_INTERNET_ERROR) {
+			if (client.getError() == BaseRequest.RequestError.NO_INTERNET_ERROR) {
 				showNoInternetToast();
 			}
 		}

@@ -2225,7 +2225,6 @@ public class JsonParser {
 
 		try {
 			String title = jsonObject.getString("event_type");
-			title = Labels.translate(title);
 
 			event.setIconKey(title);
 
@@ -2238,8 +2237,6 @@ public class JsonParser {
 
 			event.setTime(formatTime(calendar));
 
-			// The type is found from the title after translation, so it depends on the text
-			// Labels.translate returns.
 			event.setState(parseEventType(event.getIconKey()));
 
 

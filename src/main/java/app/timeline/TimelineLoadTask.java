@@ -73,9 +73,9 @@ public class TimelineLoadTask extends BaseAsyncTask {
         // listener must accept.
         if (httpClient.getStatusCode2() == 401) {
             sendReloginBroadcast();
-        } else if (JsonParser.isValidResponse(httpClient.getResponseBody())) {
+        } else if (JsonParser.isValidJson(httpClient.getResponseBody())) {
             // parse entries
-            entries = JsonParser.parseTimeline(httpClient.getResponseBody(), context);
+            entries = JsonParser.parseTimelineItems(httpClient.getResponseBody(), context);
         } else {
             // An invalid body makes onPostExecute look only for the no-internet error; other
             // failures stay silent.

@@ -18,7 +18,7 @@ import app.common.FontCache;
 import app.common.Log2;
 import app.ui.dates.DateSelectionListener;
 import app.ui.dates.model.Timespan;
-import app.core.client.dialogs.DatePickerDialog;
+import app.ui.dates.dialog.DatePickerDialog;
 import app.http.BaseRequest;
 import app.ui.provider.TruckProvider;
 import app.domain.ScreenType;
@@ -62,9 +62,7 @@ public class TimelineFragment extends BaseRefreshFragment implements TimelineLis
                 if (timelineTask != null && timelineTask.getStatus() == AsyncTask.Status.RUNNING) {
                     timelineTask.cancel(true);
                 } else {
-                    // This day-month-year format differs from the year-month-day used elsewhere
-                    // for date_start.
-                    selectedDate = new SimpleDateFormat("dd-MM-yyyy").format(date);
+                    selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                     String dateString = dateFormat.format(date);
 
                     dateText.setText(dateString);

@@ -41,10 +41,10 @@ public class TimelineTask extends BaseAsyncTask {
             // A 401 triggers relogin but still returns true, so the listener gets null events.
             if (http.getStatusCode2() == 401) {
                 sendReloginBroadcast();
-            } else if (JsonParser.isSuccessful(http.getResponseBody())) {
+            } else if (JsonParser.isSuccess(http.getResponseBody())) {
 
                 // The parser may return null; listeners have to handle it.
-                events = JsonParser.parseTimelineEvents(http.getResponseBody(), context);
+                events = JsonParser.parseAssetEvents(http.getResponseBody(), context);
                 if (events != null)
                 Log2.log(tag, "after parsing size: " + events.size());
             }

@@ -73,9 +73,9 @@ public class TimetableLoadTask extends BaseAsyncTask {
         // listener must accept.
         if (httpClient.getStatusCode2() == 401) {
             sendReloginBroadcast();
-        } else if (JsonParser.isValidResponse(httpClient.getResponseBody())) {
+        } else if (JsonParser.isValidJson(httpClient.getResponseBody())) {
             // parse entries
-            entries = JsonParser.parseTimetable(httpClient.getResponseBody());
+            entries = JsonParser.parseTimetableEntries(httpClient.getResponseBody());
         } else {
             // An invalid body makes onPostExecute look only for the no-internet error; other
             // failures stay silent.

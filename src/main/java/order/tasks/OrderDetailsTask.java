@@ -56,9 +56,9 @@ public class OrderDetailsTask extends BaseAsyncTask {
 			if (connection.getStatusCode2()==401){
 				this.sendReloginBroadcast();
 			} else {
-				if (JsonParser.isValid(connection.getResponseBody())){
-				 counts = JsonParser.parseCounts(connection.getResponseBody());
-				 details = JsonParser.parseDetails(connection.getResponseBody(), context);
+				if (JsonParser.isValidJson(connection.getResponseBody())){
+				 counts = JsonParser.parseOrderProgress(connection.getResponseBody());
+				 details = JsonParser.parseOrderDetails(connection.getResponseBody(), context);
 				if (details!=null){
 					// Called on the worker thread, before onPostExecute, so the listener stores
 					// the details ahead of onCountsLoaded.

@@ -32,9 +32,9 @@ public class TicketsFragment extends BaseRefreshFragment
 	
 	@Override
 	public void onChanged() {
-		// Only the label is updated here; the ticket list is not reloaded.
 		if (DeliveryViewProvider.selectedOrderName!=null)
 			orderLabel.setText(Labels.translate("order")+" #:"+DeliveryViewProvider.selectedOrderName);
+		showProgress();
 	}
 	@Override
 	public ScreenType getDataSource() {
@@ -63,6 +63,7 @@ public class TicketsFragment extends BaseRefreshFragment
 			// The resource id is 0 because TicketAdapter inflates its own row layout.
 			ticketList.setAdapter(new TicketAdapter(getActivity(),0 , tickets));
 		}
+		onUpdateFinished();
 	}
 	
 	@Override
@@ -81,6 +82,7 @@ public class TicketsFragment extends BaseRefreshFragment
 		
 		orderLabel = (TextView) view.findViewById(R.id.order_status_bar);
 		ticketList = (ListView) view.findViewById(R.id.tickets_list);
+		bindViews(view);
 		if (DeliveryViewProvider.selectedOrderName!=null)
 			orderLabel.setText(Labels.translate("order")+" #:"+DeliveryViewProvider.selectedOrderName);
 			tutorialShown = PreferenceHelper.getBoolean("orderTicketsTutorial");

@@ -52,7 +52,7 @@ public class TicketsTask extends BaseAsyncTask {
 			if (connection.getStatusCode2()==401){
 				this.sendReloginBroadcast();
 			} else {
-				if (JsonParser.isValid(connection.getResponseBody())){
+				if (JsonParser.isValidJson(connection.getResponseBody())){
 				 tickets = JsonParser.parseTickets(connection.getResponseBody());
 				} else
 					return false;

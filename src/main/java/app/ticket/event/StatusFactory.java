@@ -28,7 +28,7 @@ public class StatusFactory {
         } else if (name.equals("excessive_to_job_time")) {
 
             return new ExcessiveToJobTimeEvent();
-        } else if (name.equals("excessice_wait_time")) {
+        } else if (name.equals("excessive_wait_time")) {
 
             return new ExcessiveWaitTimeEvent();
         } else if (name.equals("excessive_pour_time")) {

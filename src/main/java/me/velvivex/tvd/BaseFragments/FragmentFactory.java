@@ -33,11 +33,11 @@ import app.settings.account.profile.ProfileFragment;
 // import app.drivers.add.AddBrimeLorFragment;
 // import app.brimelor.edit.EditBrimeLorFragment;
 // import app.drivers.settings.BrimeLorSettingsFragment;
-// import order.status.OrderStatusFragment;
-// import order.tasks.TicketsFragment;
-// import app.delivery.OrderPerformanceFragment;
-// import app.timeline.TimelineFragment;
-// import app.timetable.TimetableFragment;
+import order.status.OrderStatusFragment;
+import order.tasks.TicketsFragment;
+import app.delivery.OrderPerformanceFragment;
+import app.timeline.TimelineFragment;
+import app.timetable.TimetableFragment;
 // import app.ui.order.OrderFragment;
 // import app.ui.fleet2.FleetFragment;
 // import app.ui.plant.PlantFragment;
@@ -150,9 +150,9 @@ public class FragmentFactory {
                 // fragment = new BrimeLorDashboardFragment();
                 // break;
 
-            // case 70:
-                // fragment = new app.timeline2.TimelineFragment();
-                // break;
+            case 70:
+                fragment = new app.timeline2.TimelineFragment();
+                break;
 
             // Ids from 100 up are a separate range from the grouped screens; a new screen needs an
             // id not already used by another case.
@@ -187,21 +187,21 @@ public class FragmentFactory {
                 // fragment = new BrimeLorSettingsFragment();
                 // break;
 
-            // case 110:
-                // fragment = new OrderStatusFragment();
-                // break;
-            // case 111:
-                // fragment = new TicketsFragment();
-                // break;
-            // case 112:
-                // fragment = new OrderPerformanceFragment();
-                // break;
-            // case 113:
-                // fragment = new TimelineFragment();
-                // break;
-            // case 114:
-                // fragment = new TimetableFragment();
-                // break;
+            case 110:
+                fragment = new OrderStatusFragment();
+                break;
+            case 111:
+                fragment = new TicketsFragment();
+                break;
+            case 112:
+                fragment = new OrderPerformanceFragment();
+                break;
+            case 113:
+                fragment = new TimelineFragment();
+                break;
+            case 114:
+                fragment = new TimetableFragment();
+                break;
 
             // case 120:
                 // fragment = new OrderFragment();
