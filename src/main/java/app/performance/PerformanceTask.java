@@ -50,7 +50,7 @@ public abstract class PerformanceTask extends BaseAsyncTask {
 			// details.
 			if(client.getStatusCode2() == 401) {
 				sendReloginBroadcast();
-			}else if(!JsonParser.isValidResponse(client.getResponseBody())) {
+			}else if(!JsonParser.isValidJson(client.getResponseBody())) {
 				return false;
 			}else {
 				parseResponse();
@@ -132,7 +132,7 @@ public abstract class PerformanceTask extends BaseAsyncTask {
 	protected void parseResponse() {
 		Log2.log(tag, client.getResponseBody());
 		bars = JsonParser.parsePerformanceItems(client.getResponseBody());
-		details = JsonParser.parseDetails(client.getResponseBody(),context6);
+		details = JsonParser.parseShippedDetails(client.getResponseBody(),context6);
 	}
 	
 }

@@ -8,12 +8,12 @@ import app.common.Log2;
 import app.fleet.overview.FleetOverviewFragment;
 import app.usage.UsageFragment;
 // import app.driver.hours.DriverHoursFragment;
-// import app.performance.fleet.FleetPerformanceFragment;
-// import app.performance.plant.PlantPerformanceFragment;
-// import app.performance.truck.TruckPerformanceFragment;
-// import app.performance.truckgroup.TruckGroupPerformanceFragment;
-// import app.performance.driver.DriverPerformanceFragment;
-// import app.performance.brimelor.BrimeLorPerformanceFragment;
+import app.performance.fleet.FleetPerformanceFragment;
+import app.performance.plant.PlantPerformanceFragment;
+import app.performance.truck.TruckPerformanceFragment;
+import app.performance.truckgroup.TruckGroupPerformanceFragment;
+import app.performance.driver.DriverPerformanceFragment;
+import app.performance.brimelor.BrimeLorPerformanceFragment;
 import app.fleet.FleetHealthFragment;
 import app.plant.PlantHealthFragment;
 import app.quaveria.asset.AssetHealthFragment;
@@ -98,24 +98,24 @@ public class FragmentFactory {
                 // fragment = new app.driver.group.BrimeLorFragment();
                 // break;
 
-            // case 10:
-                // fragment = new FleetPerformanceFragment();
-                // break;
-            // case 11:
-                // fragment = new PlantPerformanceFragment();
-                // break;
-            // case 12:
-                // fragment = new TruckPerformanceFragment();
-                // break;
-            // case 13:
-                // fragment = new TruckGroupPerformanceFragment();
-                // break;
-            // case 14:
-                // fragment = new DriverPerformanceFragment();
-                // break;
-            // case 15:
-                // fragment = new BrimeLorPerformanceFragment();
-                // break;
+            case 10:
+                fragment = new FleetPerformanceFragment();
+                break;
+            case 11:
+                fragment = new PlantPerformanceFragment();
+                break;
+            case 12:
+                fragment = new TruckPerformanceFragment();
+                break;
+            case 13:
+                fragment = new TruckGroupPerformanceFragment();
+                break;
+            case 14:
+                fragment = new DriverPerformanceFragment();
+                break;
+            case 15:
+                fragment = new BrimeLorPerformanceFragment();
+                break;
 
             case 20:
                 fragment = new FleetHealthFragment();
