@@ -1,0 +1,77 @@
+package app.performance.fleet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.NumberPicker;
+
+import com.commandalkon.tviewdirect.a.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.performance.PerformanceScreenTest;
+
+/**
+ * Screen 10, the fleet's performance: its reply drawn, reloads on a new period or date, and on a
+ * refreshed session.
+ */
+public class FleetPerformanceTest extends PerformanceScreenTest {
+
+    @Test
+    public void showsTheBarsAndDetailsOfItsReply() {
+        server.addRoutes("[" + route("fleet", REPLY) + "]");
+        main.changeFragment2(10, null);
+        waitForBars();
+        assertShowsReply(requests("fleet").get(0));
+        assertEquals("12", requests("fleet").get(0).param("organization_id"));
+        assertEquals("Fleet", text(R.id.plant_name_label));
+    }
+
+    @Test
+    public void changingPeriodOrDateReloads() {
+        server.addRoutes("[" + route("fleet", REPLY) + "]");
+        main.changeFragment2(10, null);
+        waitForBars();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar monday = Calendar.getInstance();
+        assertEquals(day.format(monday.getTime()), requests("fleet").get(0).param("date_start"));
+
+        view(R.id.next).performClick();
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        assertEquals("week", waitForRequest("fleet", 2).param("period"));
+        assertEquals(day.format(monday.getTime()), requests("fleet").get(1).param("date_start"));
+        assertEquals("Weekly:", text(R.id.time_span_label));
+
+        view(R.id.time_span_selection).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker weeks = (NumberPicker) shadowOf(picker).getView();
+        weeks.setValue(weeks.getMaxValue() - 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        monday.add(Calendar.DATE, -7);
+        assertEquals(day.format(monday.getTime()), waitForRequest("fleet", 3).param("date_start"));
+        assertEquals("week", requests("fleet").get(2).param("period"));
+
+        view(R.id.former).performClick();
+        view(R.id.former).performClick();
+        assertEquals("year", waitForRequest("fleet", 5).param("period"));
+    }
+
+    @Test
+    public void expiredSessionRefreshesTheTokenAndReloads() {
+        server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/performance/chart.json\",\"headers\":{\"authorization\":\"Bearer sample-access\"},"
+                + "\"status\":401,\"reply\":{}}," + route("fleet", REPLY) + "]");
+        main.changeFragment2(10, null);
+        waitForBars();
+        assertEquals(1, server.requests("user/refresh.json").size());
+        assertEquals("Bearer sample-access-2", requests("fleet").get(1).header("authorization"));
+        assertEquals(10, bars().getChildCount());
+    }
+}
