@@ -32,7 +32,7 @@ public class BrimeLorPerformanceTest extends PerformanceScreenTest {
         assertShowsReply(requests("brimelor").get(0));
         assertEquals("Driver group: Day shift", text(R.id.plant_name_label));
 
-        // The group picker stores its choice and has the drawer refresh its menu.
+        // The group picker (screen 104) stores its choice and has the drawer refresh its menu.
         BrimeLorViewProvider.selectedGroupId = 9;
         BrimeLorViewProvider.selectedGroupName = "Night shift";
         main.getNavigationDrawer().onActivityResult(10, 0, null);

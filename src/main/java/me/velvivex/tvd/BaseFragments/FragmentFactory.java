@@ -1,13 +1,13 @@
 package me.velvivex.tvd.BaseFragments;
 
 import app.common.Log2;
-// import app.map.fragments.FleetMapFragment;
-// import app.map.fragments.PlantMapFragment;
-// import app.map.fragments.TruckMapFragment;
-// import app.map.fragments.TruckGroupMapFragment;
+import app.map.fragments.FleetMapFragment;
+import app.map.fragments.PlantMapFragment;
+import app.map.fragments.TruckMapFragment;
+import app.map.fragments.TruckGroupMapFragment;
 import app.fleet.overview.FleetOverviewFragment;
 import app.usage.UsageFragment;
-// import app.driver.hours.DriverHoursFragment;
+import app.driver.hours.DriverHoursFragment;
 import app.performance.fleet.FleetPerformanceFragment;
 import app.performance.plant.PlantPerformanceFragment;
 import app.performance.truck.TruckPerformanceFragment;
@@ -27,24 +27,23 @@ import app.fleet.trucks.TrucksAtPlantFragment;
 import app.groups.GroupListFragment;
 import group.edit.GroupEditFragment;
 import app.settings.SettingsFragment;
-// import app.drivers.groups.BrimeLorListFragment;
+import app.drivers.groups.BrimeLorListFragment;
 import app.order.search.OrderSearchFragment;
 import app.settings.account.profile.ProfileFragment;
-// import app.drivers.add.AddBrimeLorFragment;
-// import app.brimelor.edit.EditBrimeLorFragment;
-// import app.drivers.settings.BrimeLorSettingsFragment;
+import app.drivers.add.AddBrimeLorFragment;
+import app.brimelor.edit.EditBrimeLorFragment;
+import app.ui.brimelor.BrimeLorFragment;
 // import order.status.OrderStatusFragment;
 // import order.tasks.TicketsFragment;
 // import app.delivery.OrderPerformanceFragment;
 // import app.timeline.TimelineFragment;
 // import app.timetable.TimetableFragment;
-// import app.ui.order.OrderFragment;
-// import app.ui.fleet2.FleetFragment;
-// import app.ui.plant.PlantFragment;
-// import app.asset.AssetFragment;
-// import app.assetgroup.AssetGroupFragment;
-// import app.ui.driver2.DriverFragment;
-// import app.ui.brimelor.BrimeLorFragment;
+import app.ui.order.OrderFragment;
+import app.ui.fleet2.FleetFragment;
+import app.ui.plant.PlantFragment;
+import app.asset.AssetFragment;
+import app.assetgroup.AssetGroupFragment;
+import app.ui.driver2.DriverFragment;
 // import app.alerts.AlertsFragment;
 // import app.ticket.detail.TicketDetailFragment;
 // import app.subscription.SubscriptionDetailFragment;
@@ -68,35 +67,35 @@ public class FragmentFactory {
         Log2.log(TAG, "getFragment() " + fragmentId);
         BaseRefreshFragment fragment = null;
         switch (fragmentId) {
-            // case 1:
-                // fragment = new FleetMapFragment();
-                // break;
-            // case 2:
-                // fragment = new PlantMapFragment();
-                // break;
-            // case 3:
-                // fragment = new TruckMapFragment();
-                // break;
+            case 1:
+                fragment = new FleetMapFragment();
+                break;
+            case 2:
+                fragment = new PlantMapFragment();
+                break;
+            case 3:
+                fragment = new TruckMapFragment();
+                break;
             // Ids 2 and 4 both build a PlantMapFragment, so changing one does not change the
             // other.
-            // case 4:
-                // fragment = new PlantMapFragment();
-                // break;
-            // case 5:
-                // fragment = new TruckGroupMapFragment();
-                // break;
+            case 4:
+                fragment = new PlantMapFragment();
+                break;
+            case 5:
+                fragment = new TruckGroupMapFragment();
+                break;
             case 40:
                 fragment = new FleetOverviewFragment();
                 break;
             case 41:
                 fragment = new UsageFragment();
                 break;
-            // case 80:
-                // fragment = new DriverHoursFragment();
-                // break;
-            // case 81:
-                // fragment = new app.driver.group.BrimeLorFragment();
-                // break;
+            case 80:
+                fragment = new DriverHoursFragment();
+                break;
+            case 81:
+                fragment = new app.driver.group.BrimeLorFragment();
+                break;
 
             case 10:
                 fragment = new FleetPerformanceFragment();
@@ -168,24 +167,24 @@ public class FragmentFactory {
             case 103:
                 fragment = new SettingsFragment();
                 break;
-            // case 104:
-                // fragment = new BrimeLorListFragment();
-                // break;
+            case 104:
+                fragment = new BrimeLorListFragment();
+                break;
             case 105:
                 fragment = new OrderSearchFragment();
                 break;
             case 106:
                 fragment = new ProfileFragment();
                 break;
-            // case 107:
-                // fragment = new AddBrimeLorFragment();
-                // break;
-            // case 108:
-                // fragment = new EditBrimeLorFragment();
-                // break;
-            // case 109:
-                // fragment = new BrimeLorSettingsFragment();
-                // break;
+            case 107:
+                fragment = new AddBrimeLorFragment();
+                break;
+            case 108:
+                fragment = new EditBrimeLorFragment();
+                break;
+            case 109:
+                fragment = new BrimeLorFragment();
+                break;
 
             // case 110:
                 // fragment = new OrderStatusFragment();
@@ -203,27 +202,27 @@ public class FragmentFactory {
                 // fragment = new TimetableFragment();
                 // break;
 
-            // case 120:
-                // fragment = new OrderFragment();
-                // break;
-            // case 121:
-                // fragment = new FleetFragment();
-                // break;
-            // case 122:
-                // fragment = new PlantFragment();
-                // break;
-            // case 123:
-                // fragment = new AssetFragment();
-                // break;
-            // case 124:
-                // fragment = new AssetGroupFragment();
-                // break;
-            // case 125:
-                // fragment = new DriverFragment();
-                // break;
-            // case 126:
-                // fragment = new BrimeLorFragment();
-                // break;
+            case 120:
+                fragment = new OrderFragment();
+                break;
+            case 121:
+                fragment = new FleetFragment();
+                break;
+            case 122:
+                fragment = new PlantFragment();
+                break;
+            case 123:
+                fragment = new AssetFragment();
+                break;
+            case 124:
+                fragment = new AssetGroupFragment();
+                break;
+            case 125:
+                fragment = new DriverFragment();
+                break;
+            case 126:
+                fragment = new BrimeLorFragment();
+                break;
 
             // case 130:
                 // fragment = new AlertsFragment();
