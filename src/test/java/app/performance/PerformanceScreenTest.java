@@ -75,10 +75,13 @@ public abstract class PerformanceScreenTest extends AppTest {
         waitUntil(() -> screen() != null && screen().getView() != null && bars().getChildCount() > 0);
     }
 
-    /** Waits for the scope's n-th request and returns it. */
-    protected StubServer.Request waitForRequest(String scope, int n) {
-        waitUntil(() -> requests(scope).size() >= n);
-        return requests(scope).get(n - 1);
+    /** Runs the action, waits until the shown screen has drawn the reply it caused, and returns its request. */
+    protected StubServer.Request reload(String scope, Runnable action) {
+        View before = bars().getChildAt(0);
+        action.run();
+        waitUntil(() -> bars().getChildAt(0) != before);
+        List<StubServer.Request> all = requests(scope);
+        return all.get(all.size() - 1);
     }
 
     private static String barText(View bar, int id) {

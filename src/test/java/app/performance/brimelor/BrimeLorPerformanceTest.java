@@ -35,8 +35,7 @@ public class BrimeLorPerformanceTest extends PerformanceScreenTest {
         // The group picker (screen 104) stores its choice and has the drawer refresh its menu.
         BrimeLorViewProvider.selectedGroupId = 9;
         BrimeLorViewProvider.selectedGroupName = "Night shift";
-        main.getNavigationDrawer().onActivityResult(10, 0, null);
-        assertEquals("9", waitForRequest("brimelor", 2).param("driver_group_id"));
+        assertEquals("9", reload("brimelor", () -> main.getNavigationDrawer().onActivityResult(10, 0, null)).param("driver_group_id"));
         assertEquals("Driver group: Night shift", text(R.id.plant_name_label));
     }
 }

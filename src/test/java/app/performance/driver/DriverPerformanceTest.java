@@ -31,8 +31,7 @@ public class DriverPerformanceTest extends PerformanceScreenTest {
         assertShowsReply(requests("driver").get(0));
         assertEquals("Driver: Ann Lee", text(R.id.plant_name_label));
 
-        chooseDriver(52, "Bo Ray", 0);
-        assertEquals("52", waitForRequest("driver", 2).param("driver_id"));
+        assertEquals("52", reload("driver", () -> chooseDriver(52, "Bo Ray", 0)).param("driver_id"));
         assertEquals("Driver: Bo Ray", text(R.id.plant_name_label));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.performance.PerformanceScreenTest;
+import server.StubServer;
 
 /**
  * Screen 10, the fleet's performance: its reply drawn, reloads on a new period or date, and on a
@@ -42,26 +43,29 @@ public class FleetPerformanceTest extends PerformanceScreenTest {
         Calendar monday = Calendar.getInstance();
         assertEquals(day.format(monday.getTime()), requests("fleet").get(0).param("date_start"));
 
-        view(R.id.next).performClick();
         monday.setFirstDayOfWeek(Calendar.MONDAY);
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        assertEquals("week", waitForRequest("fleet", 2).param("period"));
-        assertEquals(day.format(monday.getTime()), requests("fleet").get(1).param("date_start"));
+        StubServer.Request week = reload("fleet", () -> view(R.id.next).performClick());
+        assertEquals("week", week.param("period"));
+        assertEquals(day.format(monday.getTime()), week.param("date_start"));
         assertEquals("Weekly:", text(R.id.time_span_label));
 
-        view(R.id.time_span_selection).performClick();
-        shadowOf(main.getMainLooper()).idle();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        NumberPicker weeks = (NumberPicker) shadowOf(picker).getView();
-        weeks.setValue(weeks.getMaxValue() - 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubServer.Request weekBefore = reload("fleet", () -> {
+            view(R.id.time_span_selection).performClick();
+            shadowOf(main.getMainLooper()).idle();
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            NumberPicker weeks = (NumberPicker) shadowOf(picker).getView();
+            weeks.setValue(weeks.getMaxValue() - 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
         monday.add(Calendar.DATE, -7);
-        assertEquals(day.format(monday.getTime()), waitForRequest("fleet", 3).param("date_start"));
-        assertEquals("week", requests("fleet").get(2).param("period"));
+        assertEquals(day.format(monday.getTime()), weekBefore.param("date_start"));
+        assertEquals("week", weekBefore.param("period"));
 
-        view(R.id.former).performClick();
-        view(R.id.former).performClick();
-        assertEquals("year", waitForRequest("fleet", 5).param("period"));
+        assertEquals("year", reload("fleet", () -> {
+            view(R.id.former).performClick();
+            view(R.id.former).performClick();
+        }).param("period"));
     }
 
     @Test

@@ -31,8 +31,7 @@ public class PlantPerformanceTest extends PerformanceScreenTest {
         assertShowsReply(requests("plant").get(0));
         assertEquals("Plant: East", text(R.id.plant_name_label));
 
-        choosePlant(4, "West", 0);
-        assertEquals("4", waitForRequest("plant", 2).param("plant_id"));
+        assertEquals("4", reload("plant", () -> choosePlant(4, "West", 0)).param("plant_id"));
         assertEquals("Plant: West", text(R.id.plant_name_label));
     }
 }

@@ -32,8 +32,7 @@ public class TruckPerformanceTest extends PerformanceScreenTest {
         assertShowsReply(requests("asset").get(0));
         assertEquals("Truck #: T-7", text(R.id.plant_name_label));
 
-        chooseTruck(9, "T-9", 0);
-        assertEquals("9", waitForRequest("asset", 2).param("asset_id"));
+        assertEquals("9", reload("asset", () -> chooseTruck(9, "T-9", 0)).param("asset_id"));
         assertEquals("Truck #: T-9", text(R.id.plant_name_label));
     }
 

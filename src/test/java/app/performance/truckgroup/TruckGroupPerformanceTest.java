@@ -32,8 +32,7 @@ public class TruckGroupPerformanceTest extends PerformanceScreenTest {
         assertShowsReply(requests("assetgroup").get(0));
         assertEquals("Truck group: North", text(R.id.plant_name_label));
 
-        chooseGroup(6, "South", 0);
-        assertEquals("6", waitForRequest("assetgroup", 2).param("asset_group_id"));
+        assertEquals("6", reload("assetgroup", () -> chooseGroup(6, "South", 0)).param("asset_group_id"));
         assertEquals("Truck group: South", text(R.id.plant_name_label));
     }
 }
