@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import me.velvivex.tvd.Activities.LoginActivity;
 import me.velvivex.tvd.Activities.MainActivity;
 import me.velvivex.tvd.FCM.FCMService;
 import me.velvivex.tvd.Languages.ChangeLanguageService;
@@ -44,13 +43,7 @@ public class SettingsTest extends AppTest {
 
     @Before
     public void openSettings() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.username_field)).setText("demo");
-        ((TextView) login.findViewById(R.id.password_field)).setText("demo");
-        login.findViewById(R.id.login_button).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        main = signInToMain();
 
         ListView menu = main.findViewById(R.id.menu_list);
         shadowOf(menu).performItemClick(2);

@@ -3,17 +3,13 @@ package app.usage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.a.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import me.velvivex.tvd.Activities.LoginActivity;
 import me.velvivex.tvd.Activities.MainActivity;
 import support.AppTest;
 
@@ -24,13 +20,7 @@ public class UsageTest extends AppTest {
 
     @Test
     public void usageShowsTheChosenOrganization() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_field)).setText("demo");
-        ((EditText) login.findViewById(R.id.password_field)).setText("demo");
-        login.findViewById(R.id.login_button).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        MainActivity main = signInToMain();
 
         main.changeFragment2(41, null);
         waitUntil(() -> server.requests("fleet/overview.json").size() == 2);

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -35,7 +32,6 @@ import app.ui.provider.TruckGroupProvider;
 import app.ui.provider.TruckProvider;
 import app.ui.provider.ViewProviderFactory.ViewMode;
 import app.view.submode.ViewProvider;
-import me.velvivex.tvd.Activities.LoginActivity;
 import me.velvivex.tvd.Activities.MainActivity;
 import me.velvivex.tvd.BaseFragments.NavigationDrawerFragment.SelectionMode;
 import support.AppTest;
@@ -55,13 +51,7 @@ public class MapScreensTest extends AppTest {
     private MainActivity main;
 
     private void open(int screen) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_field)).setText("demo");
-        ((EditText) login.findViewById(R.id.password_field)).setText("demo");
-        login.findViewById(R.id.login_button).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        main = signInToMain();
         if (screen != 0) {
             main.changeFragment2(screen, null);
             waitUntil(() -> map() != null && !map().shown().isEmpty());

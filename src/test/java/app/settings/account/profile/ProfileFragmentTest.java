@@ -3,18 +3,14 @@ package app.settings.account.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.a.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import me.velvivex.tvd.Activities.LoginActivity;
 import me.velvivex.tvd.Activities.MainActivity;
 import support.AppTest;
 
@@ -25,13 +21,7 @@ public class ProfileFragmentTest extends AppTest {
 
     @Test
     public void showsTheSignedInUsersDetails() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_field)).setText("demo");
-        ((EditText) login.findViewById(R.id.password_field)).setText("demo");
-        login.findViewById(R.id.login_button).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        MainActivity main = signInToMain();
 
         main.changeFragment2(106, null);
         shadowOf(Looper.getMainLooper()).idle();
