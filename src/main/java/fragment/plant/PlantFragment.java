@@ -17,6 +17,7 @@ public class PlantFragment extends DashboardFragment implements PlantListener {
         this.screenTitle = Labels.translate("dashboard");
         super.onCreate(savedInstanceState);
         Labels.translate("plant");
+        PlantViewProvider.addListener(this);
     }
 
     @Override
@@ -41,26 +42,26 @@ public class PlantFragment extends DashboardFragment implements PlantListener {
         // All five tasks read the selected plant id and session dates at this moment; a later
         // change needs another reload.
         this.activityTask = new PlantStatusTask(getActivity(), "plant", PlantViewProvider.selectedPlantId,
-                session.getStartDate(), session.getTimespan(), this);
+                presenter.getDate(), presenter.getSpan(), this);
         this.activityTask.execute(new Void[0]);
 
         this.truckTask = new PlantReadingTask(getActivity(), "plant", PlantViewProvider.selectedPlantId,
-                session.getStartDate(), session.getTimespan(), this);
+                presenter.getDate(), presenter.getSpan(), this);
         this.truckTask.execute(new Void[0]);
 
 
         this.costsTask = new PlantAlarmTask(getActivity(), "plant", PlantViewProvider.selectedPlantId,
-                session.getStartDate(), session.getTimespan(), this);
+                presenter.getDate(), presenter.getSpan(), this);
         this.costsTask.execute(new Void[0]);
 
 
         this.signalTask = new PlantSensorTask(getActivity(), "plant", PlantViewProvider.selectedPlantId,
-                session.getStartDate(), session.getTimespan(), this);
+                presenter.getDate(), presenter.getSpan(), this);
         this.signalTask.execute(new Void[0]);
 
 
         this.deliveryTask = new PlantSummaryTask(getActivity(), "plant", PlantViewProvider.selectedPlantId,
-                session.getStartDate(), session.getTimespan(), this);
+                presenter.getDate(), presenter.getSpan(), this);
         this.deliveryTask.execute(new Void[0]);
     }
 
@@ -74,6 +75,7 @@ public class PlantFragment extends DashboardFragment implements PlantListener {
 
     @Override
     public void onChanged() {
+        bindViews();
         reload();
     }
 }

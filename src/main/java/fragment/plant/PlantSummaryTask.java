@@ -6,7 +6,7 @@ import java.util.Date;
 
 import app.data.widgets.DeliveryWidgetTask;
 import app.ui.dates.model.Timespan;
-import app.main.core.dashboard.delivery.DeliveryListener;
+import d.a.b.b.widget.WidgetDataListener;
 
 /**
  * Summary (delivery) task limited to one plant.
@@ -15,7 +15,7 @@ public class PlantSummaryTask extends DeliveryWidgetTask {
     private long plantId;
 
     public PlantSummaryTask(Context context, String feature, long plantId, Date startDate, Timespan timespan,
-                            DeliveryListener widget) {
+                            WidgetDataListener widget) {
         super(context, feature, startDate, timespan, widget);
         this.plantId = plantId;
     }

@@ -40,9 +40,6 @@ public class AssetGroupDashboardFragment extends DashboardFragment implements Tr
             // Replaces the generic title with the group's name when one is known.
             titleView.setText(truckGroupName);
         }
-        super.reload();
-        clearAllRows();
-        loadContent();
     }
 
     @Override
@@ -55,15 +52,15 @@ public class AssetGroupDashboardFragment extends DashboardFragment implements Tr
         cancelTask(signalTask);
         cancelTask(deliveryTask);
         // The type "assetgroup" and the group id together select group-level data for every task.
-        activityTask = new AssetGroupTicketTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getTimespan(), this);
+        activityTask = new AssetGroupTicketTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getSpan(), this);
         activityTask.execute();
-        truckTask = new AssetGroupSummaryTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getTimespan(), this);
+        truckTask = new AssetGroupSummaryTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getSpan(), this);
         truckTask.execute();
-        costsTask = new AssetGroupSeriesTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getTimespan(), this);
+        costsTask = new AssetGroupSeriesTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getSpan(), this);
         costsTask.execute();
-        signalTask = new AssetGroupListTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getTimespan(), this);
+        signalTask = new AssetGroupListTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getSpan(), this);
         signalTask.execute();
-        deliveryTask = new AssetGroupChartTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getTimespan(), this);
+        deliveryTask = new AssetGroupChartTask(getActivity(), "assetgroup", TruckGroupProvider.truckGroupId, presenter.getDate(), presenter.getSpan(), this);
         deliveryTask.execute();
 
     }

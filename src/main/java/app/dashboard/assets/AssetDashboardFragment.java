@@ -40,9 +40,6 @@ public class AssetDashboardFragment extends DashboardFragment implements TruckPr
             // Replaces the generic title with the selected asset's name when one is known.
             titleView.setText(truckName);
         }
-        super.reload();
-        clearAllRows();
-        loadContent();
     }
 
     @Override
@@ -56,15 +53,15 @@ public class AssetDashboardFragment extends DashboardFragment implements TruckPr
         cancelTask(deliveryTask);
         // Every task reads TruckProvider.truckId at creation time, so they all query the same
         // asset.
-        activityTask = new AssetTicketTask(getActivity(), "asset", TruckProvider.truckId, presenter.getDate(), presenter.getTimespan(), this);
+        activityTask = new AssetTicketTask(getActivity(), "asset", TruckProvider.truckId, presenter.getDate(), presenter.getSpan(), this);
         activityTask.execute();
-        truckTask = new AssetSummaryTask(getActivity(), "asset", TruckProvider.truckId, presenter.getDate(), presenter.getTimespan(), this);
+        truckTask = new AssetSummaryTask(getActivity(), "asset", TruckProvider.truckId, presenter.getDate(), presenter.getSpan(), this);
         truckTask.execute();
-        costsTask = new AssetSeriesTask(getActivity(), "asset", TruckProvider.truckId, presenter.getDate(), presenter.getTimespan(), this);
+        costsTask = new AssetSeriesTask(getActivity(), "asset", TruckProvider.truckId, presenter.getDate(), presenter.getSpan(), this);
         costsTask.execute();
-        signalTask = new AssetListTask(getActivity(), "asset", TruckProvider.truckId, presenter.getDate(), presenter.getTimespan(), this);
+        signalTask = new AssetListTask(getActivity(), "asset", TruckProvider.truckId, presenter.getDate(), presenter.getSpan(), this);
         signalTask.execute();
-        deliveryTask = new AssetChartTask(getActivity(), "asset", TruckProvider.truckId, presenter.getDate(), presenter.getTimespan(), this);
+        deliveryTask = new AssetChartTask(getActivity(), "asset", TruckProvider.truckId, presenter.getDate(), presenter.getSpan(), this);
         deliveryTask.execute();
     }
 

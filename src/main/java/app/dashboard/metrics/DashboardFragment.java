@@ -538,7 +538,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
 
   private void showTimeSpanDialog() {
     DatePickerLauncher picker = new DatePickerLauncher(this.presenter.getSpan(), this);
-    picker.show(getActivity());
+    picker.show2(getActivity());
   }
 
   /**
@@ -978,7 +978,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
     // first build the header, storing all its components' reference
     initHeader(rootView);
 
-    initBaseViews(rootView);
+    bindViews(rootView);
 
     // info on row positions
     restoreRowOrder();

@@ -45,15 +45,15 @@ public class FleetDashboardFragment extends DashboardFragment {
 
         // Every task gets the same start date and timespan, read at call time, so all widgets show
         // one period.
-        activityTask = new ActivityWidgetTask(getActivity(), "fleet", dateRange.getStartDate(), dateRange.getTimespan(), this);
+        activityTask = new ActivityWidgetTask(getActivity(), "fleet", presenter.getDate(), presenter.getSpan(), this);
         activityTask.execute();
-        truckTask = new AssetUsageWidgetTask(getActivity(), "fleet", dateRange.getStartDate(), dateRange.getTimespan(), this);
+        truckTask = new AssetUsageWidgetTask(getActivity(), "fleet", presenter.getDate(), presenter.getSpan(), this);
         truckTask.execute();
-        costsTask = new DriverWidgetTask(getActivity(), "fleet", dateRange.getStartDate(), dateRange.getTimespan(), this);
+        costsTask = new DriverWidgetTask(getActivity(), "fleet", presenter.getDate(), presenter.getSpan(), this);
         costsTask.execute();
-        signalTask = new QuaveRiaWidgetTask(getActivity(), "fleet", dateRange.getStartDate(), dateRange.getTimespan(), this);
+        signalTask = new QuaveRiaWidgetTask(getActivity(), "fleet", presenter.getDate(), presenter.getSpan(), this);
         signalTask.execute();
-        deliveryTask = new DeliveryWidgetTask(getActivity(), "fleet", dateRange.getStartDate(), dateRange.getTimespan(), this);
+        deliveryTask = new DeliveryWidgetTask(getActivity(), "fleet", presenter.getDate(), presenter.getSpan(), this);
         deliveryTask.execute();
     }
 

@@ -18,11 +18,11 @@ import app.fleet.FleetHealthFragment;
 import app.plant.PlantHealthFragment;
 import app.quaveria.asset.AssetHealthFragment;
 import app.quaveria.assetgroup.AssetGroupHealthFragment;
-// import app.ui.fleet.FleetDashboardFragment;
-// import app.dashboard.assets.AssetDashboardFragment;
-// import app.dashboard.assetgroups.AssetGroupDashboardFragment;
-// import d.a.b.b.dashboard.DriverDashboardFragment;
-// import d.a.b.b.groupdashboard.BrimeLorDashboardFragment;
+import app.ui.fleet.FleetDashboardFragment;
+import app.dashboard.assets.AssetDashboardFragment;
+import app.dashboard.assetgroups.AssetGroupDashboardFragment;
+import d.a.b.b.dashboard.DriverDashboardFragment;
+import d.a.b.b.groupdashboard.BrimeLorDashboardFragment;
 import app.fleet.trucks.TrucksAtPlantFragment;
 import app.groups.GroupListFragment;
 import group.edit.GroupEditFragment;
@@ -131,24 +131,24 @@ public class FragmentFactory {
                 break;
 
             // Ids 31 and 32 have no case here and return null.
-            // case 30:
-                // fragment = new FleetDashboardFragment();
-                // break;
-            // case 33:
-                // fragment = new fragment.plant.PlantFragment();
-                // break;
-            // case 34:
-                // fragment = new AssetDashboardFragment();
-                // break;
-            // case 35:
-                // fragment = new AssetGroupDashboardFragment();
-                // break;
-            // case 36:
-                // fragment = new DriverDashboardFragment();
-                // break;
-            // case 37:
-                // fragment = new BrimeLorDashboardFragment();
-                // break;
+            case 30:
+                fragment = new FleetDashboardFragment();
+                break;
+            case 33:
+                fragment = new fragment.plant.PlantFragment();
+                break;
+            case 34:
+                fragment = new AssetDashboardFragment();
+                break;
+            case 35:
+                fragment = new AssetGroupDashboardFragment();
+                break;
+            case 36:
+                fragment = new DriverDashboardFragment();
+                break;
+            case 37:
+                fragment = new BrimeLorDashboardFragment();
+                break;
 
             // case 70:
                 // fragment = new app.timeline2.TimelineFragment();

@@ -37,14 +37,6 @@ public class DriverDashboardFragment extends DashboardFragment implements Single
 	}
 	
 	@Override
-	protected void reload() {
-		super.reload();
-		// Rows are cleared before loading so the new task results do not stack under the old ones.
-		clearAllRows();
-		loadContent();
-	}
-	
-	@Override
 	protected void loadContent() {
 		// Earlier tasks are cancelled first so a late result from a previous driver or date cannot
 		// overwrite the fresh one.
@@ -54,19 +46,19 @@ public class DriverDashboardFragment extends DashboardFragment implements Single
     	cancelTask(signalTask);
     	cancelTask(deliveryTask);
 	    // Each task reads the driver id, date and timespan at the moment it is created.
-	    activityTask = new DriverWeekTask(getActivity(), "driver", SingleDriverProvider.driverId, Session.getDate(), Session.getTimespan(), this);
+	    activityTask = new DriverWeekTask(getActivity(), "driver", SingleDriverProvider.driverId, presenter.getDate(), presenter.getSpan(), this);
 	    activityTask.execute();
 	    
-	    truckTask = new DriverSummaryTask(getActivity(), "driver", SingleDriverProvider.driverId, Session.getDate(), Session.getTimespan(), this);
+	    truckTask = new DriverSummaryTask(getActivity(), "driver", SingleDriverProvider.driverId, presenter.getDate(), presenter.getSpan(), this);
 	    truckTask.execute();
 
-	    costsTask = new DriverValueTask(getActivity(), "driver", SingleDriverProvider.driverId, Session.getDate(), Session.getTimespan(), this);
+	    costsTask = new DriverValueTask(getActivity(), "driver", SingleDriverProvider.driverId, presenter.getDate(), presenter.getSpan(), this);
 	    costsTask.execute();
 	    
-	    signalTask = new DriverLabelTask(getActivity(), "driver", SingleDriverProvider.driverId, Session.getDate(), Session.getTimespan(), this);
+	    signalTask = new DriverLabelTask(getActivity(), "driver", SingleDriverProvider.driverId, presenter.getDate(), presenter.getSpan(), this);
 	    signalTask.execute();
 	    
-	    deliveryTask = new DriverPreviousWeekTask(getActivity(), "driver", SingleDriverProvider.driverId, Session.getDate(), Session.getTimespan(), this);
+	    deliveryTask = new DriverPreviousWeekTask(getActivity(), "driver", SingleDriverProvider.driverId, presenter.getDate(), presenter.getSpan(), this);
 	    deliveryTask.execute();
 	}
 	

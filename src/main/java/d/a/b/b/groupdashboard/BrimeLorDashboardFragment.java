@@ -35,15 +35,6 @@ public class BrimeLorDashboardFragment extends DashboardFragment implements Brim
 	}
 	
 	@Override
-	protected void reload() {
-		super.reload();
-		// Rows are cleared before loading so results of the new group do not stack under the old
-		// ones.
-		clearAllRows();
-		loadContent();
-	}
-	
-	@Override
 	protected void loadContent() {
 		// Earlier tasks are cancelled first so a late result for a previous group cannot overwrite
 		// the fresh one.
@@ -53,19 +44,19 @@ public class BrimeLorDashboardFragment extends DashboardFragment implements Brim
     	cancelTask(signalTask);
     	cancelTask(deliveryTask);
 	    // Every task uses the type "brimelor" and the group id selected at this moment.
-	    activityTask = new GroupWeekTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, Session.getDate(), Session.getTimespan(), this);
+	    activityTask = new GroupWeekTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, presenter.getDate(), presenter.getSpan(), this);
 	    activityTask.execute();
 	    
-	    truckTask = new GroupSummaryTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, Session.getDate(), Session.getTimespan(), this);
+	    truckTask = new GroupSummaryTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, presenter.getDate(), presenter.getSpan(), this);
 	    truckTask.execute();
 
-	    costsTask = new GroupValueTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, Session.getDate(), Session.getTimespan(), this);
+	    costsTask = new GroupValueTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, presenter.getDate(), presenter.getSpan(), this);
 	    costsTask.execute();
 	    
-	    signalTask = new GroupLabelTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, Session.getDate(), Session.getTimespan(), this);
+	    signalTask = new GroupLabelTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, presenter.getDate(), presenter.getSpan(), this);
 	    signalTask.execute();
 	    
-	    deliveryTask = new GroupPreviousWeekTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, Session.getDate(), Session.getTimespan(), this);
+	    deliveryTask = new GroupPreviousWeekTask(getActivity(), "brimelor", BrimeLorViewProvider.selectedGroupId, presenter.getDate(), presenter.getSpan(), this);
 	    deliveryTask.execute();
 	}
 	
