@@ -1,0 +1,42 @@
+package d.a.b.b.groupdashboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.commandalkon.tviewdirect.a.R;
+
+import org.junit.Test;
+
+import app.dashboard.metrics.DashboardScreenTest;
+import app.ui.provider.BrimeLorViewProvider;
+
+/**
+ * Screen 37, the chosen driver group's dashboard, reloaded when the drawer reports another group.
+ */
+public class BrimeLorDashboardTest extends DashboardScreenTest {
+
+    private void chooseGroup(long id, String name) {
+        BrimeLorViewProvider.selectedGroupId = id;
+        BrimeLorViewProvider.selectedGroupName = name;
+        main.getNavigationDrawer().onActivityResult(825, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void showsChosenGroupAndReloadsOnceWhenTheChoiceChanges() {
+        server.addRoutes(routes("brimelor", "driver_group_id", 8));
+        server.addRoutes(routes("brimelor", "driver_group_id", 9));
+        main.findViewById(R.id.driver_button).performClick();
+        main.findViewById(R.id.group_driver_submode_button).performClick();
+        chooseGroup(8, "Day shift");
+        open(37);
+        assertShownOnceFor("brimelor", "driver_group_id", 8);
+        assertEquals("Day shift", title());
+
+        assertEquals(1, loadsStartedBy(() -> chooseGroup(9, "Night shift")));
+        awaitLoads();
+        assertShownOnceFor("brimelor", "driver_group_id", 9);
+        assertEquals("Night shift", title());
+    }
+}
