@@ -67,6 +67,7 @@ public class DashboardFragmentTest extends DashboardScreenTest {
         NumberPicker days = (NumberPicker) shadowOf(picker).getView();
         days.setValue(days.getMaxValue() - 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(main.getMainLooper()).idle();
         awaitLoads();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)),
                 lastActivityRequest().param("date_start"));
