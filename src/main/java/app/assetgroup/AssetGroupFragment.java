@@ -28,6 +28,7 @@ public class AssetGroupFragment extends SubscriptionSettingsFragment {
     @Override
     protected void onPositiveClick() {
         super.onPositiveClick();
+        if (!editMode) levelId = TruckGroupProvider.truckGroupId;
         // In edit mode the existing subscriptionId is passed so the server updates that
         // subscription instead of creating one.
         FleetParams obj = editMode ? new FleetParams(levelId, "asset_group", subscriptionId, items) : new FleetParams(TruckGroupProvider.truckGroupId, "asset_group", items);

@@ -22,8 +22,8 @@ public class EventLog {
 
     private String toJson(Cursor cursor, List<Long> ids) {
         StringBuilder sb = new StringBuilder("[");
-        // Pattern hh is the 12-hour clock with no AM/PM marker, so 14:05 is written as 02:05.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // Pattern HH is the 24-hour clock, so 14:05 is written as 14:05.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         while (cursor.moveToNext()) {
             appendEventJson(cursor, sb, ids, sdf);
         }

@@ -220,10 +220,11 @@ public class SubscribeScreensTest extends AppTest {
 
     @Test
     public void chosenEventsRecipientsAndLifetimeAreSentAndSuccessIsShown() throws Exception {
-        server.addRoutes("[{\"path\":\"notification/details.json\",\"reply\":" + details("asset", "31", EMPTY) + "},"
+        // the truck has no subscription yet
+        server.addRoutes("[{\"path\":\"notification/details.json\",\"status\":404,\"reply\":{\"status\":\"error\"}},"
                 + "{\"path\":\"notification/subscribe.json\",\"reply\":{\"status\":\"success\",\"notification_group\":{\"id\":900}}}]");
         openFromDrawer(R.id.fleetwide_submode_truck_btton);
-        tap("By email", "Text message", "All tickets", "Begin loading", "Lifetime", "Water added event");
+        tap("By email", "Text message", "All tickets", "Begin loading", "Water added event");
         pickThreshold("Lifetime", 30);
         pickThreshold("Water added event", 5);
         assertEquals("30 Days", value("Lifetime"));
@@ -248,8 +249,10 @@ public class SubscribeScreensTest extends AppTest {
         assertEquals("water_added", requests.getJSONObject(1).getString("activity_type"));
         assertEquals("5", requests.getJSONObject(1).getJSONObject("activity_details").getString("water_qty_min"));
 
-        // the returned id puts the form in edit mode: saving again updates that subscription
-        assertEquals(900, subscribe().getLong("id"));
+        // the returned id puts the form in edit mode: saving again updates that subscription of this truck
+        JSONObject again = subscribe();
+        assertEquals(900, again.getLong("id"));
+        assertEquals(31, again.getLong("level_id"));
     }
 
     @Test

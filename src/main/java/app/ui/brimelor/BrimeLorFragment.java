@@ -29,6 +29,7 @@ public class BrimeLorFragment extends SubscriptionSettingsFragment {
     @Override
     protected void onPositiveClick() {
         super.onPositiveClick();
+        if (!editMode) levelId = BrimeLorViewProvider.selectedGroupId;
         // Edit mode passes subscriptionId so the request updates that subscription; otherwise a
         // new one is created for the selected group.
         loadTask = editMode ? new SubscribeTask(getActivity(),

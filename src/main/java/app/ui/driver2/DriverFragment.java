@@ -29,6 +29,7 @@ public class DriverFragment extends SubscriptionSettingsFragment {
     @Override
     protected void onPositiveClick() {
         super.onPositiveClick();
+        if (!editMode) levelId = SingleDriverProvider.driverId;
         // OrderParams, not FleetParams, is built here, so the request carries the order-specific
         // range bounds set there.
         loadTask = editMode ? new SubscribeTask(getActivity(),

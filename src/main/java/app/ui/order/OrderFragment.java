@@ -30,6 +30,7 @@ public class OrderFragment extends SubscriptionSettingsFragment {
     @Override
     protected void onPositiveClick() {
         super.onPositiveClick();
+        if (!editMode) levelId = DeliveryViewProvider.selectedOrderId;
         // Edit mode includes subscriptionId to update; otherwise a new subscription is created for
         // the selected order.
         loadTask = editMode ? new SubscribeTask(getActivity(),

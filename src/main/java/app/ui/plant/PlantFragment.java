@@ -31,6 +31,7 @@ public class PlantFragment extends SubscriptionSettingsFragment {
     @Override
     protected void onPositiveClick() {
         super.onPositiveClick();
+        if (!editMode) levelId = PlantViewProvider.selectedPlantId;
         // Uses FleetParams, so no order range bounds are set; edit mode adds subscriptionId.
         loadTask = editMode ? new SubscribeTask(getActivity(),
                 new FleetParams(levelId, "plant", subscriptionId, items),

@@ -246,6 +246,10 @@ public class DrawerTest extends AppTest {
         drawerView(R.id.organization_selection_field).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         shadowOf((AlertDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("organizationPicker")).getDialog()).clickOnItem(1);
+        // every stored event happened at 18:07:18 on the 13th
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2026, Calendar.DECEMBER, 13, 18, 7, 18);
+        EventsDbHelper.getInstance().getWritableDatabase().execSQL("UPDATE EVENTS SET CRATED=?", new Object[]{afternoon.getTimeInMillis()});
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SyncAnalyticsService.class.getName(), sync.getComponent().getClassName());
@@ -259,6 +263,7 @@ public class DrawerTest extends AppTest {
         assertTrue(events, events.contains("\"event_type_id\":5,"));
         assertTrue(events, events.contains("\"event_type_id\":6,\"organization_id\":13,"));
         assertTrue(events, events.contains("\"source_organization_id\":12,\"destination_organization_id\":13"));
+        assertTrue(events, events.contains("\"generated_datetime\":\"2026-12-13 18:07:18\","));
     }
 
     @Test
