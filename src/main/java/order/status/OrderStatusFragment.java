@@ -69,7 +69,7 @@ public class OrderStatusFragment extends BaseRefreshFragment
 	public void onCountsLoaded(OrderStatusCounts counts) {
 		// Uses whatever details were stored by onDetailsLoaded, which runs earlier on the worker
 		// thread; null when the response had none.
-		detailsList.setAdapter(new DetailsAdapter(getActivity(),R.layout.single_detail_list_row_light_ref, details));
+		detailsList.setAdapter(new DetailsAdapter(getActivity(),R.layout.single_detail_list_row_light, details));
 		if (counts != null){
 		// Old bars are removed so that repeated loads do not stack new bars under the old ones.
 		dataContainer.removeAllViews();
