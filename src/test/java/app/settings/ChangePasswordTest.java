@@ -89,6 +89,10 @@ public class ChangePasswordTest extends AppTest {
         change();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.requests("user/change_password.json").isEmpty());
+        View button = screen.findViewById(R.id.positive_button);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue(at[1] + button.getHeight() <= main.getWindow().getDecorView().getHeight());
     }
 
     @Test
