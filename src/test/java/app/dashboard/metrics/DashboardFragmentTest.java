@@ -65,6 +65,7 @@ public class DashboardFragmentTest extends DashboardScreenTest {
         shadowOf(main.getMainLooper()).idle();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         NumberPicker days = (NumberPicker) shadowOf(picker).getView();
+        assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date()), days.getDisplayedValues()[days.getValue()]);
         days.setValue(days.getMaxValue() - 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(main.getMainLooper()).idle();

@@ -46,7 +46,10 @@ public class DatePickerDialog extends DialogFragment {
         // Positions run from the oldest (0) to the current one (getCount).
         picker.setMinValue(0);
         picker.setMaxValue(values.getCount());
-        picker.setFormatter(values.getFormatter());
+        // The wheel shows each position's label as a displayed value.
+        String[] labels = new String[values.getCount() + 1];
+        for (int i = 0; i < labels.length; i++) labels[i] = values.getLabel(i);
+        picker.setDisplayedValues(labels);
         picker.setValue(values.getCount());
         picker.setWrapSelectorWheel(false);
         return new AlertDialog.Builder(getActivity())
