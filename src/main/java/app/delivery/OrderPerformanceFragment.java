@@ -154,6 +154,14 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 		graphView.getGridLabelRenderer().setNumHorizontalLabels(10);
 		graphView.getGridLabelRenderer().setTextSize(12 * metrics.density);
 		graphView.getViewport().setMinY(0);
+		// The time axis keeps the invisible series' bounds, its ten labels evenly spread and upright
+		// so that they fit; labels go by the canvas height, so the graph draws on a layer of its own.
+		graphView.getViewport().setXAxisBoundsManual(true);
+		graphView.getViewport().setMinX(-(30 * 60 * 1000));
+		graphView.getViewport().setMaxX(maxTime - minTime + (30 * 60 * 1000));
+		graphView.getGridLabelRenderer().setHumanRounding(false, true);
+		graphView.getGridLabelRenderer().setHorizontalLabelsAngle(90);
+		graphView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
 		graphView.getGridLabelRenderer().setLabelVerticalWidth((int) (45 * metrics.density));
 

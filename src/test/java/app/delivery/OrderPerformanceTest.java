@@ -2,6 +2,8 @@ package app.delivery;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.RelativeLayout;
 
 import com.commandalkon.tviewdirect.a.R;
@@ -41,6 +43,9 @@ public class OrderPerformanceTest extends DeliveryScreenTest {
         LineGraphSeries<?> finishPour = (LineGraphSeries<?>) graph().getSeries().get(3);
         assertEquals(40 * 60 * 1000, finishPour.getHighestValueX(), 0);
         assertEquals(8, finishPour.getHighestValueY(), 0);
+        graph().draw(new Canvas(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(-30 * 60 * 1000, graph().getViewport().getMinX(false), 0);
+        assertEquals(90 * 60 * 1000, graph().getViewport().getMaxX(false), 0);
 
         assertEquals("08:30 AM", graph().getGridLabelRenderer().getLabelFormatter().formatLabel(30 * 60 * 1000, true));
         assertEquals("18 CY", graph().getGridLabelRenderer().getLabelFormatter().formatLabel(18, false));
