@@ -154,11 +154,9 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 		graphView.getGridLabelRenderer().setNumHorizontalLabels(10);
 		graphView.getGridLabelRenderer().setTextSize(12 * metrics.density);
 		graphView.getViewport().setMinY(0);
-		// The time axis keeps the invisible series' bounds, its ten labels evenly spread and upright
-		// so that they fit; labels go by the canvas height, so the graph draws on a layer of its own.
+		// The time axis keeps the invisible series' bounds (set below), its ten labels evenly spread and
+		// upright so that they fit; labels go by the canvas height, so the graph draws on a layer of its own.
 		graphView.getViewport().setXAxisBoundsManual(true);
-		graphView.getViewport().setMinX(-(30 * 60 * 1000));
-		graphView.getViewport().setMaxX(maxTime - minTime + (30 * 60 * 1000));
 		graphView.getGridLabelRenderer().setHumanRounding(false, true);
 		graphView.getGridLabelRenderer().setHorizontalLabelsAngle(90);
 		graphView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -187,7 +185,10 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 		graphView.addSeries(buildOnJobSeries(data));
 		graphView.addSeries(buildBeginPourSeries(data));
 		graphView.addSeries(buildFinishPourSeries(data));
-		graphView.addSeries(buildFirstEventSeries());
+		LineGraphSeries<DataPoint> frame = buildFirstEventSeries();
+		graphView.addSeries(frame);
+		graphView.getViewport().setMinX(frame.getLowestValueX());
+		graphView.getViewport().setMaxX(frame.getHighestValueX());
 
 		return graphView;
 	}
