@@ -29,7 +29,7 @@ public class AssetFragment extends SubscriptionSettingsFragment {
 	@Override
 	protected void onPositiveClick() {
 		super.onPositiveClick();
-if (!editMode) levelId = TruckProvider.truckId;
+		if (!editMode) levelId = TruckProvider.truckId;
 		// Passing subscriptionId in edit mode makes the request carry the record id.
 		OrderParams obj = editMode ? new OrderParams(levelId, "asset", subscriptionId, items) : new OrderParams(TruckProvider.truckId, "asset", items);
 		loadTask = editMode ? new SubscribeTask(getActivity(), obj, this) : new SubscribeTask(getActivity(), obj, this);

@@ -1,6 +1,7 @@
 package app.ui.fleet;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.dashboard.metrics.DashboardScreenTest;
 import c.c.a.a.a.e;
@@ -24,6 +26,34 @@ public class FleetDashboardTest extends DashboardScreenTest {
     private String number(ViewGroup widget) {
         // The tile spaces its digits with no-break spaces.
         return ((TextView) ((ViewGroup) widget.findViewById(R.id.number)).getChildAt(0)).getText().toString().replace("\u00a0", "");
+    }
+
+    private int lines(ViewGroup widget, int id) {
+        return ((TextView) widget.findViewById(id)).getLineCount();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fourDigitValuesStayOnOneLineOnTheMonthlyTiles() {
+        server.addRoutes(routes("fleet", null, 0).replace(":340,", ":3542,").replace(":400}", ":3220}")
+                .replace(":12,", ":1322,").replace(":14,", ":1327,"));
+        open(30);
+        view(R.id.former).performClick();
+        awaitLoads();
+        view(R.id.former).performClick();
+        awaitLoads();
+        shadowOf(main.getMainLooper()).idle();
+
+        ViewGroup miles = (ViewGroup) row(R.id.activity_and_distance_container).getChildAt(0);
+        assertEquals("Previous month:", text(miles, R.id.previous_value_label));
+        ViewGroup tickets = (ViewGroup) row(R.id.activity_and_distance_container).getChildAt(1);
+        ViewGroup mostShipped = (ViewGroup) row(R.id.costs_container).getChildAt(0);
+        for (ViewGroup widget : new ViewGroup[] {miles, tickets, mostShipped}) {
+            assertEquals(1, ((TextView) ((ViewGroup) widget.findViewById(R.id.number)).getChildAt(0)).getLineCount());
+        }
+        assertEquals("3220", text(miles, R.id.previous_value));
+        assertEquals(1, lines(miles, R.id.previous_value));
+        assertEquals(1, lines(tickets, R.id.previous_value));
     }
 
     @Test
