@@ -23,9 +23,13 @@ import server.StubServer;
  */
 public class FleetDashboardTest extends DashboardScreenTest {
 
+    private TextView valueView(ViewGroup widget) {
+        return (TextView) ((ViewGroup) widget.findViewById(R.id.number)).getChildAt(0);
+    }
+
     private String number(ViewGroup widget) {
         // The tile spaces its digits with no-break spaces.
-        return ((TextView) ((ViewGroup) widget.findViewById(R.id.number)).getChildAt(0)).getText().toString().replace("\u00a0", "");
+        return valueView(widget).getText().toString().replace("\u00a0", "");
     }
 
     private int lines(ViewGroup widget, int id) {
@@ -49,7 +53,7 @@ public class FleetDashboardTest extends DashboardScreenTest {
         ViewGroup tickets = (ViewGroup) row(R.id.activity_and_distance_container).getChildAt(1);
         ViewGroup mostShipped = (ViewGroup) row(R.id.costs_container).getChildAt(0);
         for (ViewGroup widget : new ViewGroup[] {miles, tickets, mostShipped}) {
-            assertEquals(1, ((TextView) ((ViewGroup) widget.findViewById(R.id.number)).getChildAt(0)).getLineCount());
+            assertEquals(1, valueView(widget).getLineCount());
         }
         assertEquals("3220", text(miles, R.id.previous_value));
         assertEquals(1, lines(miles, R.id.previous_value));
