@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.alerts.AlertsFragment;
 import app.notification.task.NotificationListTask;
@@ -93,13 +94,18 @@ public abstract class AppTest {
 
     /** Signs in as the sample user through the login screen and opens the main screen it starts. */
     protected static MainActivity signInToMain() {
+        return signInToMainController().get();
+    }
+
+    /** As signInToMain, keeping the main screen's controller, e.g. to recreate it as a rotation does. */
+    protected static ActivityController<MainActivity> signInToMainController() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username_field)).setText("demo");
         ((EditText) login.findViewById(R.id.password_field)).setText("demo");
         login.findViewById(R.id.login_button).performClick();
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
     }
 
     /** Runs the main looper until the condition holds; background tasks run on their own threads. */

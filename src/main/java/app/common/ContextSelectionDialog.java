@@ -25,7 +25,7 @@ public class ContextSelectionDialog extends DialogFragment {
 
     /**
      * The values are stored in fields rather than in arguments, so they exist only on the instance
-     * built here.
+     * built here; a dialog that the system recreates without them closes (see onCreate).
      */
     public static DialogFragment newInstance(String header, String consent, View.OnClickListener listener, String positiveText) {
 
@@ -39,6 +39,16 @@ public class ContextSelectionDialog extends DialogFragment {
     }
 
     public ContextSelectionDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, e.g. after a rotation: the caller's listener is gone, so the
+        // dialog closes rather than show empty texts and a confirm that does nothing.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {

@@ -20,12 +20,15 @@ public class TutorialDialog extends DialogFragment {
     private int imageRes;
 
     /**
-     * The image and key are kept in fields rather than in arguments.
+     * The image and key are kept in arguments, so a dialog that the system recreates still has
+     * them.
      */
     public static DialogFragment newInstance(int imageRes, String prefKey) {
         TutorialDialog frag = new TutorialDialog();
-        frag.prefKey = prefKey;
-        frag.imageRes = imageRes;
+        Bundle arguments = new Bundle();
+        arguments.putString("prefKey", prefKey);
+        arguments.putInt("imageRes", imageRes);
+        frag.setArguments(arguments);
         return frag;
     }
 
@@ -46,6 +49,8 @@ public class TutorialDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = View.inflate(getActivity(), R.layout.tutorial_dialog, null);
+        prefKey = getArguments().getString("prefKey");
+        imageRes = getArguments().getInt("imageRes");
         // This must run before the content is set, which is why it comes before the view is
         // returned.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

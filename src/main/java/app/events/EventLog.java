@@ -87,6 +87,9 @@ public class EventLog {
         // With no matching rows the JSON is the empty string rather than "[]", and ids stays
         // empty.
         eventBatch.setJson(cursor != null && cursor.getCount() > 0 ? toJson(cursor, ids) : "");
+        if (cursor != null) {
+            cursor.close();
+        }
         eventBatch.setIds(ids);
         return eventBatch;
     }

@@ -3205,7 +3205,8 @@ public class JsonParser {
 
 			int total = received_total + missed_total;
 
-			float percent = (float) (received_total * 100) / total;
+			// With no samples the entry is 0%, as in parseDataPoint.
+			float percent = total == 0 ? 0 : (float) (received_total * 100) / total;
 
 			entry.setValue(percent);
 			entry.setRank(getInt(jsonObject, "sequence"));

@@ -238,6 +238,16 @@ public class ChangePasswordFragment extends BaseRefreshFragment implements View.
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Left with Back while the change runs: the task must not call back into a screen that
+        // has no activity any more.
+        if (passwordTask != null) {
+            passwordTask.cancel(true);
+        }
+    }
+
+    @Override
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View returnView = View.inflate(getActivity(), R.layout.change_password, null);

@@ -60,6 +60,7 @@ public class SettingsFragment extends BaseRefreshFragment implements View.OnClic
             if (action.equals("refreshLabels")) {
                 settingItems = buildSettingItems();
                 settingsList.setAdapter(new SubscriptionSettingsAdapter(getActivity(), 0, settingItems, null));
+                restoreToggleStates();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -1,11 +1,13 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -76,6 +78,21 @@ public class ChangePasswordTest extends AppTest {
         assertEquals("old-secret", request.param("old_password"));
         assertEquals("ab12cdefg", request.param("new_password"));
         assertEquals("Bearer sample-access", request.header("Authorization"));
+    }
+
+    @Test
+    public void backWhileTheChangeRunsLeavesTheScreenQuietly() {
+        server.addRoutes("[{\"method\":\"POST\",\"path\":\"user/change_password.json\",\"reply\":{\"status\":\"success\"}}]");
+        openFromSettings();
+        fill("old-secret", "ab12cdefg", "ab12cdefg");
+        change();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        waitUntil(() -> server.requests("user/change_password.json").size() == 1);
+        long settle = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settle);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
     }
 
     @Test

@@ -2,15 +2,18 @@ package app.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -38,12 +42,14 @@ import support.AppTest;
  */
 public class SettingsTest extends AppTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ListView list;
 
     @Before
     public void openSettings() {
-        main = signInToMain();
+        controller = signInToMainController();
+        main = controller.get();
 
         ListView menu = main.findViewById(R.id.menu_list);
         shadowOf(menu).performItemClick(2);
@@ -117,6 +123,20 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void tutorialRecreatedByARotationKeepsItsImageAndIsMarkedSeenWhenClosed() {
+        main.changeFragment2(105, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main = controller.recreate().get();
+
+        // the restored dialog comes first; the restored screen may show its own again
+        DialogFragment tutorial = (DialogFragment) main.getFragmentManager().getFragments().stream()
+                .filter(fragment -> "tutorialDialog".equals(fragment.getTag())).findFirst().get();
+        assertNotNull(((ImageView) tutorial.getDialog().findViewById(R.id.tutorial_content)).getDrawable());
+        tutorial.getDialog().findViewById(R.id.tutorial_close).performClick();
+        assertTrue(app.common.PreferenceHelper.getBoolean("orderSearchTutorial"));
+    }
+
+    @Test
     public void pausedPushesStayPausedAndPostNothing() {
         tap(11);
         main.changeFragment2(103, null);
@@ -151,6 +171,8 @@ public class SettingsTest extends AppTest {
         waitUntil(() -> "Einstellungen".equals(title()));
 
         assertEquals("Passwort aendern", text(1));
+        assertTrue(checked(4, R.id.radio));
+        assertTrue(checked(8, R.id.checkbox));
         assertEquals("Deutsch", ((TextView) row(2).findViewById(R.id.value)).getText().toString());
         ListView menu = main.findViewById(R.id.menu_list);
         assertEquals("Einstellungen", ((TextView) menu.getAdapter().getView(2, null, menu)

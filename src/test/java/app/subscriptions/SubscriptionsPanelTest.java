@@ -1,6 +1,7 @@
 package app.subscriptions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.asset.AssetFragment;
 import me.velvivex.tvd.Activities.MainActivity;
@@ -36,6 +38,7 @@ public class SubscriptionsPanelTest extends AppTest {
     private static final String TRUCK = "{\"id\":31,\"level\":\"asset\",\"level_label\":\"T-12\",\"record_status\":\"%s\"}";
     private static final String FLEET = "{\"id\":32,\"level\":\"fleet\",\"level_label\":null,\"record_status\":\"paused\"}";
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private static String list(String... groups) {
@@ -52,7 +55,8 @@ public class SubscriptionsPanelTest extends AppTest {
     @Before
     public void openSubscriptionsTab() throws Exception {
         server.addRoutes(list(String.format(TRUCK, "active"), FLEET));
-        main = signInToMain();
+        controller = signInToMainController();
+        main = controller.get();
         shadowOf((ListView) main.findViewById(R.id.menu_list)).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
         screen().findViewById(R.id.subscriptions).performClick();
@@ -155,6 +159,17 @@ public class SubscriptionsPanelTest extends AppTest {
 
         waitUntil(() -> "Subscription delete failed".equals(text(screen(), R.id.result_popup)));
         assertEquals(Arrays.asList("Truck: T-12 / Pause", "Fleetwide  (paused) / Resume"), shown(2));
+    }
+
+    @Test
+    public void confirmationRecreatedByARotationClosesAndSendsNothing() {
+        shown(2);
+        tapOption(0, 3);
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(main.getFragmentManager().findFragmentByTag("confirm"));
+        assertTrue(server.requests("notification/unsubscribe.json").isEmpty());
     }
 
     @Test

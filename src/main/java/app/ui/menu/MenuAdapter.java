@@ -66,13 +66,14 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> implements View.OnClick
 		// Zero means no right icon, and the previous image is left in place on a recycled row.
 		if (rightIconToUse != 0) {
 			rightIcon.setImageResource(rightIconToUse);
-			// only the exit icon reacts to clicks
-			if (rightIconToUse == R.drawable.ic_line_gray_64_exit) {
-				// On a recycled row this listener stays set even after the row is rebound to an
-				// item with another icon.
-				rightIcon.setOnClickListener(this);
-			}
-		} 
+		}
+		// only the exit icon reacts to clicks; a recycled row loses the listener it had
+		if (rightIconToUse == R.drawable.ic_line_gray_64_exit) {
+			rightIcon.setOnClickListener(this);
+		} else {
+			rightIcon.setOnClickListener(null);
+			rightIcon.setClickable(false);
+		}
 		optionalTextView.setText(item.getOptionalText());
 		optionalTextView.setTypeface(FontCache.getSemiboldFont(getContext()));
 		viewToUse.setTag(item.getTitle());

@@ -59,8 +59,8 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
     private static RefreshTokenTask reloginTask;
 
     /**
-     * Each swap is added to the back stack, so Back pops to the previous fragment. currentFragment
-     * is not restored when that happens.
+     * Each swap after the first is added to the back stack, so Back pops to the previous fragment
+     * and the first screen stays. currentFragment is not restored when that happens.
      */
     private void setVisibleFragment2(BaseRefreshFragment fragment) {
         Log2.log(logTag, "setVisibleFragment()");
@@ -69,7 +69,8 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
 
         FragmentTransaction ft = fm.beginTransaction();
         currentFragment = fragment;
-        ft.addToBackStack(null);
+        if (fm.findFragmentById(R.id.container) != null)
+            ft.addToBackStack(null);
         ft.replace(R.id.container, fragment).commit();
         if (navigationDrawer.isDrawerOpen()) {
             navigationDrawer.closeDrawer();

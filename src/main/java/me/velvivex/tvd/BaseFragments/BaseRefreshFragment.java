@@ -104,6 +104,9 @@ public abstract class BaseRefreshFragment extends Fragment {
             lastUpdatedView.setText(sdfx.format(new Date()));
         }
 
+        if (footerLabel != null)
+            footerLabel.setText(Labels.translate("updated_at") + ":");
+
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
 
@@ -162,11 +165,15 @@ public abstract class BaseRefreshFragment extends Fragment {
         Log2.log(logTag, "onCreate " + screenTitle);
         ((MainActivity) getActivity()).setTitleText(screenTitle);
 
-        // Registered in onCreate but unregistered in onDestroyView, so the two are not paired one
-        // to one.
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs each time the view is created, so the receivers unregistered in onDestroyView are
+        // registered again when the screen comes back from the back stack.
         getActivity().registerReceiver(refreshReceiver, new IntentFilter("refreshAction"));
         getActivity().registerReceiver(requestFailedReceiver, new IntentFilter("requestFailed"));
-
     }
 
     @Override

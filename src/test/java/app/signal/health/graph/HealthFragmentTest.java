@@ -2,7 +2,9 @@ package app.signal.health.graph;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,5 +51,25 @@ public class HealthFragmentTest extends HealthScreenTest {
         waitUntil(() -> screen() != null && screen().getView() != null
                 && "Unable to sync as of:".equals(text(R.id.footer_update_label)));
         assertNull(chart());
+
+        // a later refresh that works says so again
+        server.addRoutes("[" + chartRoute("fleet", "bysensor", "{\"tracking_health\":[]}") + "]");
+        view(R.id.footer).performClick();
+        waitUntil(() -> chart() != null);
+        assertEquals("Updated at:", text(R.id.footer_update_label));
+    }
+
+    @Test
+    public void screenBackFromTheBackStackStillShowsAFailedRefresh() {
+        server.addRoutes("[" + chartRoute("fleet", "bysensor", "{\"tracking_health\":[]}") + "]");
+        open(20);
+        main.changeFragment2(103, null);
+        shadowOf(main.getMainLooper()).idle();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> screen().getView() != null && chart() != null);
+
+        server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/quaveria/chart.json\",\"status\":500,\"reply\":\"error\"}]");
+        view(R.id.footer).performClick();
+        waitUntil(() -> "Unable to sync as of:".equals(text(R.id.footer_update_label)));
     }
 }

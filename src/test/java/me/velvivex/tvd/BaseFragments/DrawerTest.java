@@ -34,6 +34,7 @@ import org.junit.Test;
 
 import app.common.PreferenceHelper;
 import app.events.EventsDbHelper;
+import app.fleet.overview.FleetOverviewFragment;
 import app.groups.GroupListFragment;
 import app.order.search.OrderSearchFragment;
 import app.ui.menu.MenuItem2;
@@ -279,6 +280,12 @@ public class DrawerTest extends AppTest {
 
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof OrderSearchFragment);
+
+        // the first screen stays when Back is pressed on it
+        for (int i = 0; i < 2; i++) {
+            main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof FleetOverviewFragment);
     }
 
     /** Clicks each menu entry of the panel shown now and checks the screen it opens. */
