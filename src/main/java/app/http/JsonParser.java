@@ -1436,8 +1436,8 @@ public class JsonParser {
 					.getInt("cycle_time_total");
 
 			// Volume per hour from volume per second, e.g. 20 units over 7200 s gives 20 / 7200 *
-			// 3600 = 10.00.
-			double value = (shipped_total / cycle_time_total) * 60 * 60;
+			// 3600 = 10.00; no cycle time gives 0.
+			double value = cycle_time_total == 0 ? 0 : (shipped_total / cycle_time_total) * 60 * 60;
 
 			list.add(new DetailsItem(Labels.translate("total_poured_volume")
 					+ ": ", "", shippedTotalText + " "
@@ -1639,12 +1639,11 @@ public class JsonParser {
 	}
 
 	/**
-	 * Parses with "hh", the 12-hour field, because SimpleDateFormat is lenient by default. An hour
-	 * of 14 therefore rolls forward and still gives 2 PM.
+	 * Parses the server's 24-hour times with "HH", so 12:30 is 12:30 PM.
 	 */
 	private static void setTimetableTime(int sequence, TimetableEntry entry,
 			JSONObject json) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat formatPretty = new SimpleDateFormat("hh:mm aa");
 
 		String key = getTimetableKey(sequence);

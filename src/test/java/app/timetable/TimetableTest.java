@@ -19,7 +19,7 @@ public class TimetableTest extends DeliveryScreenTest {
     @Test
     public void showsARowOfTimesForEachLoadOfThePickedOrder() {
         server.addRoutes("[{\"path\":\"ticket/list.json\",\"params\":{\"order_id\":\"77\"},\"reply\":{\"tickets\":["
-                + "{\"sequence\":2,\"begin_load_datetime\":\"2026-12-13 08:05:00\",\"to_job_datetime\":\"2026-12-13 08:20:00\"},"
+                + "{\"sequence\":2,\"begin_load_datetime\":\"2026-12-13 08:05:00\",\"to_job_datetime\":\"2026-12-13 12:20:00\"},"
                 + "{\"sequence\":1,\"begin_load_datetime\":\"2026-12-13 07:30:00\",\"to_job_datetime\":\"2026-12-13 07:45:00\","
                 + "\"on_job_datetime\":\"2026-12-13 08:10:00\",\"begin_pour_datetime\":\"2026-12-13 08:20:00\","
                 + "\"finish_pour_datetime\":\"2026-12-13 08:40:00\"}]}}]");
@@ -35,7 +35,7 @@ public class TimetableTest extends DeliveryScreenTest {
         assertEquals("07:30 AM", text(first, R.id.begin_load));
         assertEquals("08:40 AM", text(first, R.id.finish_pour));
         View second = list[0].getAdapter().getView(1, null, list[0]);
-        assertEquals("08:20 AM", text(second, R.id.to_job));
+        assertEquals("12:20 PM", text(second, R.id.to_job));
         assertEquals("N/A", text(second, R.id.on_job));
     }
 }

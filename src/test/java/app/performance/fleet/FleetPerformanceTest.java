@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.a.R;
 
@@ -32,6 +34,16 @@ public class FleetPerformanceTest extends PerformanceScreenTest {
         assertShowsReply(requests("fleet").get(0));
         assertEquals("12", requests("fleet").get(0).param("organization_id"));
         assertEquals("Fleet", text(R.id.plant_name_label));
+    }
+
+    @Test
+    public void periodWithoutRoundTripsShowsNoVolumePerHour() {
+        server.addRoutes("[" + route("fleet", REPLY.replace("\"cycle_time_total\":7200", "\"cycle_time_total\":0")) + "]");
+        main.changeFragment2(10, null);
+        waitForBars();
+        ListView details = (ListView) view(R.id.performace_details_list);
+        assertEquals("0.00", ((TextView) details.getAdapter().getView(2, null, details)
+                .findViewById(R.id.details_row_right_text)).getText().toString());
     }
 
     @Test
