@@ -29,6 +29,7 @@ import app.ui.provider.TruckGroupProvider;
 
 import com.commandalkon.tviewdirect.a.R;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -43,7 +44,7 @@ import me.velvivex.tvd.Languages.Labels;
 public class GroupEditFragment extends BaseRefreshFragment implements AssetListCallback, TextWatcher, View.OnClickListener, SaveResultListener, DeleteResultListener {
     private final String tag = GroupEditFragment.class.getName().toUpperCase();
     protected AssetListTask loadTask;
-    protected List<Asset> availableTrucks;
+    protected List<Asset> availableTrucks = new LinkedList<Asset>();
     protected List<Asset> selectedTrucks;
     protected EditText searchField;
     protected List<Asset> filteredAvailable;
@@ -194,8 +195,14 @@ public class GroupEditFragment extends BaseRefreshFragment implements AssetListC
     @Override
     public void onAssetsLoaded(List<Asset> trucks) {
         availableTrucks = trucks;
-        // The full asset list becomes the available list, including trucks already in the group.
-        availableList.setAdapter(new AssetAdapter(getActivity(), R.layout.single_truck_at_plant_row, availableTrucks));
+        // Trucks already in the group are left out, and the list is shown through the current
+        // search.
+        for (Asset selected : selectedTrucks) {
+            for (Iterator<Asset> it = availableTrucks.iterator(); it.hasNext(); ) {
+                if (it.next().getId() == selected.getId()) it.remove();
+            }
+        }
+        afterTextChanged(searchField.getText());
     }
 
     @Override

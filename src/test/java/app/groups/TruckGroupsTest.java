@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import group.edit.GroupEditFragment;
 import me.velvivex.tvd.Activities.LoginActivity;
@@ -197,6 +199,7 @@ public class TruckGroupsTest extends AppTest {
         tapPanel(0);
         tapInPicker("North", R.id.edit_icon);
         assertEquals(Arrays.asList("T-101", "T-102"), truckNames(R.id.selected_trucks_list));
+        assertEquals(Arrays.asList("T-103", "T-104"), truckNames(R.id.available_trucks_list));
 
         rename("North 2");
         tapTruck(R.id.selected_trucks_list, "T-101");
@@ -209,6 +212,24 @@ public class TruckGroupsTest extends AppTest {
         assertEquals("North 2", save.param("name"));
         assertEquals("5", save.param("id"));
         assertEquals(Arrays.asList("102", "104"), save.params.get("asset_ids[]"));
+    }
+
+    @Test
+    public void searchTypedBeforeTrucksLoadFiltersThemOnArrival() {
+        tapPanel(0);
+        pickerNames();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tapInPicker("North", R.id.edit_icon);
+        ShadowPausedAsyncTask.reset();
+        ((EditText) find(R.id.search_bar)).setText("4");
+        held.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
+
+        waitUntil(() -> truckNames(R.id.available_trucks_list).equals(Arrays.asList("T-104")));
+        tapTruck(R.id.available_trucks_list, "T-104");
+        ((EditText) find(R.id.search_bar)).setText("");
+        assertEquals(Arrays.asList("T-101", "T-102", "T-104"), truckNames(R.id.selected_trucks_list));
+        assertEquals(Arrays.asList("T-103"), truckNames(R.id.available_trucks_list));
     }
 
     @Test

@@ -95,8 +95,6 @@ public class TruckGroupProvider extends BaseViewProvider implements AdapterView.
             searchBar.setText(truckGroupName);
         else
             searchBar.setText(context.getString(R.string.selection_place_holder));
-        // notifyListeners sets the bar to truckGroupName again, null included, so this overwrites
-        // the placeholder set just above when no group is chosen.
         notifyListeners();
     }
 
@@ -140,8 +138,8 @@ public class TruckGroupProvider extends BaseViewProvider implements AdapterView.
 
     public void notifyListeners(){
         // Unlike invalidate2, this works before the header exists; it updates the bar only when
-        // there is one.
-        if(searchBar!=null)
+        // there is one and a group is chosen.
+        if(searchBar!=null && truckGroupName!=null)
             searchBar.setText(truckGroupName);
 
         for(ChangeListener sl : listeners){
