@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.a.R;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class EditBrimeLorFragment extends BaseRefreshFragment implements DriverL
     protected ListView selectedList;
     protected ListView availableList;
     protected List<Driver> selectedDrivers;
-    private List<Driver> availableDrivers;
+    private List<Driver> availableDrivers = new LinkedList<Driver>();
     protected List<Driver> filteredAvailable;
     protected List<Driver> filteredSelected;
     protected EditText searchBar;
@@ -165,13 +166,18 @@ public class EditBrimeLorFragment extends BaseRefreshFragment implements DriverL
     }
 
     /**
-     * The downloaded list becomes the backing list for the available adapter, so later moves
-     * change it directly.
+     * The downloaded list, less the drivers already in the group, becomes the backing list for the
+     * available adapter, so later moves change it directly. It is shown through the current search.
      */
     @Override
     public void onDriverListDownloaded2(List<Driver> result) {
         availableDrivers = result;
-        availableList.setAdapter(new DriverAdapter(getActivity(), 0, result));
+        for (Driver selected : selectedDrivers) {
+            for (Iterator<Driver> it = availableDrivers.iterator(); it.hasNext(); ) {
+                if (it.next().getId() == selected.getId()) it.remove();
+            }
+        }
+        afterTextChanged(searchBar.getText());
     }
 
     @Override

@@ -18,14 +18,19 @@ import me.velvivex.tvd.Languages.Labels;
  */
 public class EditGroupNameDialog extends DialogFragment {
 
-    final EditBrimeLorFragment fragment;
+    EditBrimeLorFragment fragment;
     private TextView titleBar, groupNameBar, negativeButton;
     TextView positiveButton;
     EditText groupNameField;
 
+    public EditGroupNameDialog() {
+    }
+
     EditGroupNameDialog(EditBrimeLorFragment fragment) {
         super();
         this.fragment = fragment;
+        // Kept as the target, so a dialog that the system rebuilds finds the fragment again.
+        setTargetFragment(fragment, 0);
     }
 
     private View.OnClickListener clickListener = new EditGroupNameClickListener(this);
@@ -33,6 +38,7 @@ public class EditGroupNameDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.edit_goup_name_dialog, null);
+        fragment = (EditBrimeLorFragment) getTargetFragment();
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         titleBar = (TextView) view.findViewById(R.id.title_bar);
         groupNameBar = (TextView) view.findViewById(R.id.group_name_bar);

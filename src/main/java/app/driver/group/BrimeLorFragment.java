@@ -46,10 +46,6 @@ public class BrimeLorFragment extends BaseRefreshFragment implements AdapterView
 		screenTitle = Labels.translate("drivers");
 
 		super.onCreate(savedInstanceState);
-
-		// Registered here and removed in onDestroyView, so group name changes reach the label
-		// while the view exists.
-		BrimeLorViewProvider.addListener(this);
 	}
 
 	@Override
@@ -60,6 +56,10 @@ public class BrimeLorFragment extends BaseRefreshFragment implements AdapterView
 
 		// Must come before the group name is set, because it assigns groupNameLabel.
 		bindViews2(rootView);
+
+		// Registered here and removed in onDestroyView, so group name changes reach the label
+		// while the view exists.
+		BrimeLorViewProvider.addListener(this);
 
 		if (BrimeLorViewProvider.selectedGroupName != null) {
 			groupNameLabel.setText(BrimeLorViewProvider.selectedGroupName);

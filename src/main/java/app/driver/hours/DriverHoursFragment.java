@@ -73,8 +73,6 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 
 		super.onCreate(savedInstanceState);
 
-		SingleDriverProvider.addListener(this);
-		
 		if (getArguments() != null) {
 			fromList = getArguments().getBoolean("fromList", false);
 			driverName = getArguments().getString("driverName");
@@ -90,6 +88,9 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 		View rootView = inflater.inflate(R.layout.driver_hours_ref, container, false);
 
 		((MainActivity) getActivity()).setTitleText(screenTitle);
+
+		// Added with each view, as onDestroyView removes it.
+		SingleDriverProvider.addListener(this);
 
 		detailsList = (ListView) rootView.findViewById(R.id.driver_hours_details_list);
 
@@ -251,7 +252,7 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 			ArrayList<h> yVals2 = new ArrayList<h>();
 			// Total at or above worked, for example 9 and 8 hours: slices of 9 and 8*0.33-1 =
 			// 1.64.
-			yVals2.add(new h(timeM * 0.33f - (timeT - timeM), 1));
+			yVals2.add(new h(Math.max(0f, timeM * 0.33f - (timeT - timeM)), 1));
 			g<h> set2 = new k(yVals2, "");
 			set2.d(getResources().getColor(R.color.gray_darkest));
 			Log2.log(TAG, "2nd value " + (timeM * 0.33f - (timeT - timeM)));

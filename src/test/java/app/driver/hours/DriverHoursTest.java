@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -92,5 +94,47 @@ public class DriverHoursTest extends AppTest {
         assertEquals(Arrays.asList("Clock-in events:5", "Distance this week:40.00", "Unique trucks: 2", "Round trips9"), details());
         StubServer.Request week = server.requests("driver/driverhours/chart.json").get(1);
         assertEquals(LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).toString(), week.param("date_start"));
+    }
+
+    @Test
+    public void driverChosenAfterReturningToHoursReloadsThem() {
+        server.addRoutes("[{\"path\":\"driver/list.json\",\"reply\":{\"drivers\":[{\"id\":51,\"name\":\"Ann Lee\",\"display_name\":\"Ann\"},"
+                + "{\"id\":52,\"name\":\"Bo Ray\",\"display_name\":\"Bo\"}]}},"
+                + "{\"path\":\"driver/driverhours/chart.json\",\"reply\":{\"driver_hours\":[]}}]");
+        main = signInToMain();
+        main.findViewById(R.id.driver_button).performClick();
+        pickDriver(3, "Ann Lee");
+        waitUntil(() -> screen() instanceof DriverHoursFragment && server.requests("driver/driverhours/chart.json").size() == 1);
+
+        tapPanel(1);
+        waitUntil(() -> !(screen() instanceof DriverHoursFragment));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> screen() instanceof DriverHoursFragment && server.requests("driver/driverhours/chart.json").size() == 2);
+
+        pickDriver(0, "Bo Ray");
+        waitUntil(() -> server.requests("driver/driverhours/chart.json").size() == 3);
+        assertEquals("52", server.requests("driver/driverhours/chart.json").get(2).param("driver_id"));
+        assertEquals("Bo Ray", ((TextView) screen().getView().findViewById(R.id.driver_name_label)).getText().toString());
+    }
+
+    private void tapPanel(int position) {
+        ListView panel = (ListView) ((android.view.ViewGroup) main.findViewById(R.id.submode_details_container)).getChildAt(0);
+        panel.performItemClick(panel.getAdapter().getView(position, null, panel), position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row of the driver panel that opens the driver picker, and picks the named driver. */
+    private void pickDriver(int position, String name) {
+        tapPanel(position);
+        android.app.Dialog picker = ((DialogFragment) main.getFragmentManager().findFragmentByTag("DRIVER_SELECTION")).getDialog();
+        ListView drivers = picker.findViewById(R.id.group_selection_list);
+        waitUntil(() -> drivers.getAdapter() != null && drivers.getAdapter().getCount() > 0);
+        for (int i = 0; i < drivers.getAdapter().getCount(); i++) {
+            View row = drivers.getAdapter().getView(i, null, drivers);
+            if (((TextView) row).getText().toString().equals(name)) {
+                drivers.performItemClick(row, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

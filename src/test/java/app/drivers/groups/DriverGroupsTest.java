@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,10 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import app.brimelor.edit.EditBrimeLorFragment;
 import app.driver.group.BrimeLorFragment;
@@ -193,6 +199,7 @@ public class DriverGroupsTest extends AppTest {
         tapPanel(0);
         tapInPicker("Day shift", R.id.edit_icon);
         assertEquals(Arrays.asList("Ann Lee", "Bo Ray"), driverNames(R.id.selected_trucks_list));
+        assertEquals(Arrays.asList("Cy Fox"), driverNames(R.id.available_trucks_list));
 
         assertEquals("Day shift", rename("Early shift"));
         tapDriver(R.id.selected_trucks_list, "Ann Lee");
@@ -203,6 +210,54 @@ public class DriverGroupsTest extends AppTest {
         assertEquals("Early shift", request.param("name"));
         assertEquals("5", request.param("id"));
         assertEquals(Arrays.asList("52"), request.params.get("driver_ids[]"));
+    }
+
+    @Test
+    public void searchTypedBeforeDriversLoadFiltersThemOnArrival() {
+        tapPanel(0);
+        pickerNames();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tapInPicker("Night shift", R.id.edit_icon);
+        ShadowPausedAsyncTask.reset();
+        ((EditText) find(R.id.search_bar)).setText("ray");
+        held.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
+
+        waitUntil(() -> driverNames(R.id.available_trucks_list).equals(Arrays.asList("Bo Ray")));
+        tapDriver(R.id.available_trucks_list, "Bo Ray");
+        ((EditText) find(R.id.search_bar)).setText("");
+        assertEquals(Arrays.asList("Cy Fox", "Bo Ray"), driverNames(R.id.selected_trucks_list));
+        assertEquals(Arrays.asList("Ann Lee"), driverNames(R.id.available_trucks_list));
+    }
+
+    @Test
+    public void renameDialogOutlivesRotationAndTheNewNameIsSaved() {
+        tapPanel(0);
+        tapInPicker("Day shift", R.id.edit_icon);
+        driverNames(R.id.available_trucks_list);
+        find(R.id.edit_group_name_icon).performClick();
+        shadowOf(main.getMainLooper()).idle();
+
+        main.recreate();
+        shadowOf(main.getMainLooper()).idle();
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (resumed instanceof MainActivity) {
+                main = (MainActivity) resumed;
+            }
+        }
+        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("editGroupName");
+        assertEquals("Day shift", ((TextView) dialog.getDialog().findViewById(R.id.group_name_bar)).getText().toString());
+        ((EditText) dialog.getDialog().findViewById(R.id.group_name_field)).setText("Early shift");
+        dialog.getDialog().findViewById(R.id.positive_button).performClick();
+        shadowOf(main.getMainLooper()).idle();
+
+        // The new main screen opens its home screen over the editor; back returns to it.
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        driverNames(R.id.available_trucks_list);
+        assertEquals("Early shift", ((TextView) find(R.id.group_name)).getText().toString());
+        server.addRoutes(saveReply(5));
+        save();
+        assertEquals("Early shift", server.requests("brimelor/save.json").get(0).param("name"));
     }
 
     @Test
