@@ -48,6 +48,12 @@ public class SubscriptionsPanelTest extends AppTest {
                 + "\"status\":" + (reply.startsWith("{") ? 200 : 502) + ",\"reply\":" + reply + "}]";
     }
 
+    /** The server's answer to a request of an expired session. */
+    private static String expired(String path, int groupId) {
+        return "[{\"method\":\"GET\",\"path\":\"notification/" + path + "\",\"params\":{\"notification_group_id\":\"" + groupId + "\"},"
+                + "\"status\":401,\"reply\":{\"status\":\"error\",\"error_code\":\"Session expired\"}}]";
+    }
+
     /** Signs in, opens alerts from the drawer and taps its subscriptions tab. */
     @Before
     public void openSubscriptionsTab() throws Exception {
@@ -154,6 +160,32 @@ public class SubscriptionsPanelTest extends AppTest {
         confirm();
 
         waitUntil(() -> "Subscription delete failed".equals(text(screen(), R.id.result_popup)));
+        assertEquals(Arrays.asList("Truck: T-12 / Pause", "Fleetwide  (paused) / Resume"), shown(2));
+    }
+
+    @Test
+    public void pauseResumeAndDeleteRefusedForAnExpiredSessionAreNotShownAsDone() {
+        shown(2);
+        server.addRoutes(expired("pause.json", 31));
+        tapOption(0, 1);
+        confirm();
+        // The session is renewed after the pause's reply has been handled.
+        waitUntil(() -> server.requests("user/refresh.json").size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(screen(), R.id.result_popup));
+
+        server.addRoutes(expired("activate.json", 32));
+        tapOption(1, 1);
+        confirm();
+        waitUntil(() -> server.requests("user/refresh.json").size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(screen(), R.id.result_popup));
+
+        server.addRoutes(expired("unsubscribe.json", 31));
+        tapOption(0, 3);
+        confirm();
+        waitUntil(() -> !text(screen(), R.id.result_popup).isEmpty());
+        assertEquals("Subscription delete failed", text(screen(), R.id.result_popup));
         assertEquals(Arrays.asList("Truck: T-12 / Pause", "Fleetwide  (paused) / Resume"), shown(2));
     }
 

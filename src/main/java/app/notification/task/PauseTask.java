@@ -45,10 +45,11 @@ public class PauseTask  extends BaseAsyncTask {
             connection.execute();
             Log2.log(tag, connection.getResponseBody());
 
-            // A 401 also counts as success here, so the group is still marked paused.
+            // A 401 counts as failure, so the group is not marked paused.
             if (connection.getStatusCode2() == 401) {
 
                 sendReloginBroadcast();
+                return false;
             } else {
 
                 if (JsonParser.isValidJson(connection.getResponseBody())) {

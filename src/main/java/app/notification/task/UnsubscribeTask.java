@@ -47,11 +47,11 @@ public class UnsubscribeTask extends BaseAsyncTask {
             connection.execute();
             Log2.log(tag, connection.getResponseBody());
 
-            // On 401 a relogin broadcast is sent and the method still falls through to return
-            // true.
+            // On 401 a relogin broadcast is sent and false is returned.
             if (connection.getStatusCode2() == 401) {
 
                 sendReloginBroadcast();
+                return false;
             } else {
 
                 // Only the validity of the body is checked; its content is not parsed.
