@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.a.R;
@@ -18,6 +20,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.ticket.detail.TicketDetailFragment;
 import me.velvivex.tvd.Activities.MainActivity;
@@ -25,8 +29,8 @@ import server.StubServer;
 import support.AppTest;
 
 /**
- * The alerts screen (130) opened from the drawer: its event feed, "load more" and the event detail
- * (131).
+ * The alerts screen (130) opened from the drawer: its event feed, refresh, "load more" and the event
+ * detail (131).
  */
 public class AlertsTest extends AppTest {
 
@@ -111,6 +115,60 @@ public class AlertsTest extends AppTest {
         assertEquals(1, list.getFooterViewsCount());
         StubServer.Request more = server.requests("notification/feed.json").get(1);
         assertEquals("12", more.param("organization_id"));
+    }
+
+    /** From here on the app's background work waits until the test lets it run. */
+    private static PausedExecutorService holdBackgroundWork() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        return background;
+    }
+
+    @Test
+    public void loadMoreLeavesTheShownRowsAsTheyAreUntilItsPageIsShown() {
+        server.addRoutes("[{\"method\":\"GET\",\"path\":\"notification/feed.json\",\"params\":{\"limit\":\"50\"},"
+                + "\"reply\":{\"feed\":[{\"activity_type\":\"missed_to_plant\",\"generated_datetime\":\"2024-05-01 16:05:00\"}]}}]");
+        ListView list = feed(3);
+        ListAdapter shown = list.getAdapter();
+        PausedExecutorService background = holdBackgroundWork();
+        list.performItemClick(shown.getView(2, null, list), 2, 0);
+        background.runAll();
+
+        // The older page has arrived but is not handed to the list yet: its rows are still the first page's.
+        assertEquals(3, shown.getCount());
+        assertEquals(4, feed(4).getAdapter().getCount());
+    }
+
+    @Test
+    public void refreshTappedAgainBeforeTheFirstRunsShowsTheFeedOnce() {
+        feed(3);
+        PausedExecutorService background = holdBackgroundWork();
+        View footer = screen().getView().findViewById(R.id.footer);
+        footer.performClick();
+        footer.performClick();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, server.requests("notification/feed.json").size());
+        ListView list = screen().getView().findViewById(R.id.notifications_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            titles.add(text(list.getAdapter().getView(i, null, list), R.id.title));
+        }
+        assertEquals(Arrays.asList("Ticket arrive job", "Arrive job status missed"), titles);
+    }
+
+    @Test
+    public void failedRefreshEndsTheProgressAndSaysTheSyncFailed() {
+        feed(3);
+        server.addRoutes("[{\"method\":\"GET\",\"path\":\"notification/feed.json\",\"status\":502,\"reply\":\"Bad gateway\"}]");
+        screen().getView().findViewById(R.id.footer).performClick();
+        ProgressBar progress = screen().getView().findViewById(R.id.progress_bar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+
+        waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+        assertEquals("Unable to sync as of:", text(screen().getView(), R.id.footer_update_label));
+        assertEquals(2, server.requests("notification/feed.json").size());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class NotificationAdapter extends ArrayAdapter<TicketEvent> {
 	public NotificationAdapter(Context context, int textViewResourceId, List<TicketEvent> datas) {
         super(context, textViewResourceId, datas);
 
-        // Kept so getCount and getView read the very list the page later appends to.
+        // Kept so getCount and getView read the very list the page hands over.
         notifications = datas; 
 	}
 	

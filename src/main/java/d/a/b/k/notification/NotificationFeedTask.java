@@ -1,6 +1,7 @@
 package d.a.b.k.notification;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.ticket.event.TicketEvent;
 import app.common.Log2;
@@ -12,6 +13,7 @@ import app.http.NotPreparedException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,7 +57,7 @@ public class NotificationFeedTask extends BaseAsyncTask {
   private OnNotificationsListener listener;
   
   /**
-   * Fresh load: no datetime_before and no limit, and the shared cache is left as it is.
+   * Fresh load: no datetime_before and no limit; the task replaces the shared cache with its page.
    */
   public NotificationFeedTask(Context context, String level, OnNotificationsListener listener) {
     super(context);
@@ -66,8 +68,8 @@ public class NotificationFeedTask extends BaseAsyncTask {
   }
   
   /**
-   * Paging load: the passed list becomes the shared cache, so the new page is appended to that
-   * same list.
+   * Paging load: the passed list becomes the shared cache, and the new page is appended to a copy
+   * of that list.
    */
   public NotificationFeedTask(Context context, String level, List<TicketEvent> cached, String datetimeBefore,  OnNotificationsListener listener) {
     super(context);
@@ -90,8 +92,8 @@ public class NotificationFeedTask extends BaseAsyncTask {
       if(datetimeBefore == null) url = BaseRequest.getBaseUrl() + feedPath;
       else {
         try {
-          // The timestamp contains a space and colons, so it is URL-encoded here; the level branch
-          // below appends it unencoded.
+          // The timestamp contains a space and colons, so it is URL-encoded here and in the level
+          // branch below.
           url = BaseRequest.getBaseUrl() + feedPath + "&datetime_before=" + URLEncoder.encode(datetimeBefore, "UTF-8") + appendLimit;
         } 
         catch (UnsupportedEncodingException e) {
@@ -102,7 +104,7 @@ public class NotificationFeedTask extends BaseAsyncTask {
       }
     } else {
       if(datetimeBefore == null) url = BaseRequest.getBaseUrl() + feedPath + "&level=" + level;
-      else url = BaseRequest.getBaseUrl() + feedPath + "&level=" + level + "&datetime_before=" + datetimeBefore + appendLimit;
+      else url = BaseRequest.getBaseUrl() + feedPath + "&level=" + level + "&datetime_before=" + Uri.encode(datetimeBefore) + appendLimit;
     }
     
     return url;
@@ -132,12 +134,14 @@ public class NotificationFeedTask extends BaseAsyncTask {
       if(!JsonParser.isValidJson(connection.getResponseBody()))               
         return false;
       
-      // A null cache is replaced by the parsed page; otherwise the page is appended, so loading
-      // more grows the shown list in place.
-      if(cachedNotifications == null) 
+      // A fresh load or a null cache is replaced by the parsed page; otherwise the page is appended
+      // to a copy, so the shown list changes only when the listener hands it on.
+      if(cachedNotifications == null || datetimeBefore == null) 
         cachedNotifications = JsonParser.parseTicketEventsFeed(connection.getResponseBody());
-      else
+      else {
+        cachedNotifications = new ArrayList<TicketEvent>(cachedNotifications);
         cachedNotifications.addAll(JsonParser.parseTicketEventsFeed(connection.getResponseBody()));
+      }
     } 
     catch (NotPreparedException e) {
       e.printStackTrace();
@@ -151,9 +155,12 @@ public class NotificationFeedTask extends BaseAsyncTask {
   protected void onPostExecute(Boolean success) {
     super.onPostExecute(success);
     
-    // Failures are not reported; the listener is only called on success.
+    // The listener is only called on success; a failure is reported by the request-failed
+    // broadcast, which ends the progress.
     if(success && listener != null) {
       listener.onNotificationsLoaded(cachedNotifications); 
+    } else if(!success) {
+      sendRequestFailedBroadcast();
     }
   }
 }

@@ -80,7 +80,7 @@ public class NotificationsPage implements AlertContent, View.OnClickListener, On
   }
           
   private void loadFeed(String level) {
-    // Clearing the shared cache first makes the task replace the list instead of appending to it.
+    // The shared cache is cleared at once; the task then replaces it with its page.
     NotificationFeedTask.cachedNotifications = null;
     feedTask = new NotificationFeedTask(context, level, this);
     feedTask.execute();
@@ -166,7 +166,7 @@ public class NotificationsPage implements AlertContent, View.OnClickListener, On
       // The last entry's timestamp becomes datetime_before, so the next page starts after the
       // oldest shown entry; this assumes the list is ordered newest first.
       String time = formatter.format(new Date(notifications.get(notifications.size()-1).getTimestamp()));
-      feedTask = new NotificationFeedTask(context, "", notifications, time, this);
+      feedTask = new NotificationFeedTask(context, getFilterKey(filter), notifications, time, this);
       feedTask.execute();
     }
     
