@@ -251,8 +251,8 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		// Only a running task is cancelled. A pending or finished task is left alone.
-		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING)
+		// A pending or running task is cancelled, so it calls back into no destroyed view.
+		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED)
 		{
 			loadTask.cancel(true);
 		}
