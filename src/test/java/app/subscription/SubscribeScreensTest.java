@@ -256,6 +256,20 @@ public class SubscribeScreensTest extends AppTest {
     }
 
     @Test
+    public void aSessionExpiredWhileLoadingShowsTheDefaultsThatCanBeSaved() throws Exception {
+        server.addRoutes("[{\"path\":\"notification/details.json\",\"status\":401,\"reply\":{\"status\":\"error\",\"error_code\":\"Session expired\"}},"
+                + "{\"path\":\"notification/subscribe.json\",\"reply\":{\"status\":\"success\",\"notification_group\":{\"id\":902}}}]");
+        openFromDrawer(R.id.fleetwide_submode_plants_button);
+        assertTrue(checked("Lifetime") && checked("First ticket"));
+        assertFalse(checked("By email") || checked("On device"));
+
+        tap("By email");
+        JSONObject sent = subscribe();
+        assertEquals("Subcribed", ShadowToast.getTextOfLatestToast());
+        assertEquals("email", sent.getJSONArray("recipients").getJSONObject(0).getString("transport_type"));
+    }
+
+    @Test
     public void resetRestoresTheDefaults() {
         server.addRoutes("[{\"path\":\"notification/details.json\",\"reply\":" + details("plant", "3",
                 "\"expiry_date\":null,\"recipients\":[{\"transport_type\":\"email\"}],"

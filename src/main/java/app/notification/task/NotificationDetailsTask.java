@@ -114,11 +114,11 @@ public class NotificationDetailsTask extends BaseAsyncTask {
             connection.execute();
             Log2.log(tag, connection.getResponseBody());
 
-            // On 401 the relogin broadcast is sent and true is returned with details still null.
-            // On 404 false is returned.
+            // On 401 the relogin broadcast is sent and false is returned, as on 404.
             if (connection.getStatusCode2() == 401) {
 
                 sendReloginBroadcast();
+                return false;
             } else if (connection.getStatusCode2() == 404) {
 
                 return false;
@@ -151,8 +151,7 @@ public class NotificationDetailsTask extends BaseAsyncTask {
 
         super.onPostExecute(result);
 
-        // details stays null on any failure, and also on 401, so listeners must accept a null
-        // list.
+        // details stays null on any failure, so listeners must accept a null list.
         if (listener != null) {
 
             listener.onRecipientsLoaded(result, details);
