@@ -36,7 +36,7 @@ public class MiniPieChartIcons  {
 	}
 	
 	/**
-	 * -1 returns the N/A icon. Index is value/10 minus 1, clamped to 0: 5 gives 0, 25 gives 1, 100
+	 * -1 returns the N/A icon. Index is value/10, clamped to 0: 5 gives 0, 25 gives 2, 100
 	 * gives 9. Above 109 the method returns 0, and 0 means no icon.
 	 */
 	public static int iconForPercent(double value) {
@@ -45,7 +45,7 @@ public class MiniPieChartIcons  {
 			return R.drawable.na;
 		}
 
-		int index = (int)(value/10)-1;
+		int index = (int)(value/10);
 		index = index < 0 ? 0 : index;
 		Log2.log("MiniPieChartsManager", "value " + value + " index " + index );
 		if (index < PIE_ICON_IDS.length) {

@@ -81,6 +81,8 @@ public class FleetHealthTest extends HealthScreenTest {
         View row = trucks.getAdapter().getView(0, null, trucks);
         assertEquals("T-1", ((TextView) row.findViewById(R.id.truck_name)).getText().toString());
         assertEquals("75%", ((TextView) row.findViewById(R.id.total_percentage)).getText().toString());
+        assertEquals(R.drawable.ic_pie_70_80_15,
+                shadowOf(((TextView) row.findViewById(R.id.total_percentage)).getCompoundDrawables()[2]).getCreatedFromResId());
 
         pickDisplayType("By event");
         ViewGroup bars = chart().findViewById(R.id.scrollable_graph_container);
@@ -93,6 +95,16 @@ public class FleetHealthTest extends HealthScreenTest {
         assertEquals(30, plottedPoints());
         pickDisplayType("Year by month");
         assertEquals(12, plottedPoints());
+    }
+
+    @Test
+    public void calendarViewWithoutDaysDrawsAnEmptyChart() {
+        server.addRoutes("[" + chartRoute("fleet", "bysensor", BY_SENSOR) + ","
+                + chartRoute("fleet", "monthbyday", "{\"tracking_health\":[]}") + "]");
+        open(20);
+        pickDisplayType("Month by day");
+        assertEquals(0, ((XYPlot) chart()).getRegistry().getSeriesList().size());
+        assertEquals("Monthly:", text(R.id.time_span_label));
     }
 
     @Test

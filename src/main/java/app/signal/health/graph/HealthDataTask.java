@@ -102,7 +102,7 @@ public abstract class HealthDataTask extends BaseAsyncTask {
 
 		Log2.log(tag, request.getResponseBody());
 
-		// A 401 response sends the relogin broadcast and skips parsing.
+		// A 401 response sends the relogin broadcast, skips parsing and reports failure.
 		if (request.getStatusCode2() == 401) {
 			sendReloginBroadcast();
 
@@ -113,7 +113,7 @@ public abstract class HealthDataTask extends BaseAsyncTask {
 		} else {
 			return false;
 		}
-		return true;
+		return false;
 	}
 
 	public abstract String getUrl();

@@ -459,6 +459,7 @@ public class SignalHealthGraphProvider {
     private static void configureMonthAxis(List<DataPoint> data, XYPlot chart) {
         final SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
         final Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         chart.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new Format() {
             @Override
             public StringBuffer format(Object object, StringBuffer buffer, FieldPosition field) {
@@ -491,8 +492,8 @@ public class SignalHealthGraphProvider {
     private static View createVolumeChartView(List<DataPoint> data, Context context) {
 
         XYPlot chart = HealthChartFactory.createChart(context);
-        List<Number> timestamps = toLongList(data);
-        List<Number> values = toDoubleList(data);
+        List<Number> timestamps = data != null ? toLongList(data) : null;
+        List<Number> values = data != null ? toDoubleList(data) : null;
         BarFormatter barSerie = new BarFormatter(context.getResources().getColor(R.color.green_background), context.getResources().getColor(R.color.border_color));
         chart.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).setFormat(new Format() {
             @Override
@@ -509,8 +510,8 @@ public class SignalHealthGraphProvider {
         });
 
         // The branch is chosen by point count: 7 means weekly and 12 means monthly, and any other
-        // count is treated as days. An empty non-null list reaches configureDayAxis and throws.
-        if (data != null) {
+        // count is treated as days. A null or empty list gives the chart without a series.
+        if (data != null && !data.isEmpty()) {
             XYSeries series = null;
             if (data.size() == 7) {
                 //weekly chart

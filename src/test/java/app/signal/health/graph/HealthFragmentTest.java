@@ -43,6 +43,21 @@ public class HealthFragmentTest extends HealthScreenTest {
     }
 
     @Test
+    public void expiredSessionRefreshesTheTokenAndDrawsThePickedType() {
+        server.addRoutes("[" + chartRoute("fleet", "bysensor", "{\"tracking_health\":[]}") + ","
+                + "{\"method\":\"GET\",\"path\":\"fleet/quaveria/chart.json\",\"params\":{\"type\":\"sensorsbyasset\"},"
+                + "\"headers\":{\"authorization\":\"Bearer sample-access\"},\"status\":401,\"reply\":{}},"
+                + chartRoute("fleet", "sensorsbyasset", "{\"tracking_health\":[{\"asset_name\":\"T-1\",\"overall_received_total\":3,"
+                        + "\"overall_missed_total\":1}]}") + "]");
+        open(20);
+        pickDisplayType("Sensor health by truck");
+        assertEquals(1, server.requests("user/refresh.json").size());
+        assertEquals("Bearer sample-access-2", server.requests("fleet/quaveria/chart.json").get(2).header("authorization"));
+        ListView trucks = chart().findViewById(R.id.trucks_by_sensor_list);
+        assertEquals(1, trucks.getAdapter().getCount());
+    }
+
+    @Test
     public void replyThatIsNotJsonLeavesChartEmptyAndFooterSaysSyncFailed() {
         server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/quaveria/chart.json\",\"status\":500,\"reply\":\"error\"}]");
         main.changeFragment2(20, null);
