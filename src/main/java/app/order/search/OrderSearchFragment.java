@@ -259,9 +259,9 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
 
     @Override
     public void onOrdersLoaded(List<Order> newOrders) {
-        orders = newOrders;
-        // A null list changes nothing on screen, so the previous results stay visible.
-        if (orders != null) {
+        // A null list changes nothing on screen, so the previous results stay visible and tappable.
+        if (newOrders != null) {
+            orders = newOrders;
             if (orders.size() > 0) {
                 errorView.setVisibility(View.GONE);
                 ordersList.setVisibility(View.VISIBLE);

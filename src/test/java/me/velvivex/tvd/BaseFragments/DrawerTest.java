@@ -18,8 +18,10 @@ import com.commandalkon.tviewdirect.a.R;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.os.AsyncTask;
 import android.widget.DatePicker;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -223,6 +225,28 @@ public class DrawerTest extends AppTest {
         TextView error = main.findViewById(R.id.error_message);
         waitUntil(() -> error.getVisibility() == View.VISIBLE && error.getText().toString().contains("zzz"));
         assertTrue(error.getText().toString().contains(main.getString(R.string.no_matches_text)));
+    }
+
+    @Test
+    public void orderSearchKeepsItsRowsTappableWhenASearchFails() throws Exception {
+        server.addRoutes("[{\"path\":\"order/search.json\",\"params\":{\"query\":\"4711\"},\"reply\":{\"order\":[{\"id\":77,"
+                + "\"order_number\":\"4711\",\"scheduled_datetime\":\"2026-12-13 08:00:00\"}]}},"
+                + "{\"path\":\"order/search.json\",\"params\":{\"query\":\"47112\"},\"status\":500,\"reply\":\"error\"}]");
+        drawerView(R.id.delivery_button).performClick();
+        clickMenu(0);
+        EditText field = main.findViewById(R.id.search_phrase_field);
+        field.setText("4711");
+        ListView orders = main.findViewById(R.id.orders_listview);
+        waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+
+        field.setText("47112");
+        Field task = OrderSearchFragment.class.getDeclaredField("searchTask");
+        task.setAccessible(true);
+        AsyncTask<?, ?, ?> failing = (AsyncTask<?, ?, ?>) task.get(main.getFragmentManager().findFragmentById(R.id.container));
+        waitUntil(() -> failing.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(1, orders.getAdapter().getCount());
+        orders.performItemClick(orders.getAdapter().getView(0, null, orders), 0, 0);
+        assertEquals(77, DeliveryViewProvider.selectedOrderId);
     }
 
     @Test
