@@ -81,7 +81,7 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 	/**
 	 * Sets minTime to the earliest nonzero time and maxTime to the latest time. The first loop may
 	 * raise maxTime with a 0 value, but only when no time is positive. With no tickets, or with
-	 * all times zero, minTime stays Long.MAX_VALUE.
+	 * all times zero, both are set to now, so the axis spans the hour around it.
 	 */
 	private void computeTimeRange(List<DeliveryEvent> data) {
 		minTime = Long.MAX_VALUE;
@@ -116,6 +116,10 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 			updateTimeRange(event.getBeginPourTime());
 			updateTimeRange(event.getFinishPourTime());
 
+		}
+
+		if (minTime == Long.MAX_VALUE) {
+			minTime = maxTime = System.currentTimeMillis();
 		}
 
 	}

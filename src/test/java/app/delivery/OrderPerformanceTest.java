@@ -8,7 +8,10 @@ import android.widget.RelativeLayout;
 
 import com.commandalkon.tviewdirect.a.R;
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.LabelFormatter;
 import com.jjoe64.graphview.series.LineGraphSeries;
+
+import java.text.SimpleDateFormat;
 
 import org.junit.Test;
 
@@ -49,5 +52,20 @@ public class OrderPerformanceTest extends DeliveryScreenTest {
 
         assertEquals("08:30 AM", graph().getGridLabelRenderer().getLabelFormatter().formatLabel(30 * 60 * 1000, true));
         assertEquals("18 CY", graph().getGridLabelRenderer().getLabelFormatter().formatLabel(18, false));
+    }
+
+    @Test
+    public void anOrderWithoutTicketsGetsAnHourLongTimeAxis() throws Exception {
+        server.addRoutes("[{\"path\":\"ticket/list.json\",\"params\":{\"order_id\":\"78\"},\"reply\":{\"tickets\":[]}}]");
+        pickOrder(3, "4712");
+        waitUntil(() -> screen() != null && graph() != null);
+        graph().draw(new Canvas(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888)));
+
+        LabelFormatter labels = graph().getGridLabelRenderer().getLabelFormatter();
+        SimpleDateFormat time = new SimpleDateFormat("hh:mm aa");
+        long first = time.parse(labels.formatLabel(graph().getViewport().getMinX(false), true)).getTime();
+        long last = time.parse(labels.formatLabel(graph().getViewport().getMaxX(false), true)).getTime();
+        long day = 24 * 60 * 60 * 1000;
+        assertEquals(60 * 60 * 1000, (last - first + day) % day);
     }
 }
