@@ -84,8 +84,8 @@ public class CycleBarView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int minh = 30;
         
-        // width starts from the raw measure spec
-        int w = widthMeasureSpec;
+        // width starts from the measure spec's size
+        int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = minh;
 
         final int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);

@@ -86,7 +86,7 @@ public class PercentageBar extends View {
 		if (parentWidth == MeasureSpec.EXACTLY) {
 			width = desiredWidth;
 		} else if (parentWidth == MeasureSpec.AT_MOST) {
-			width = Math.min(widthMeasureSpec, desiredWidth);
+			width = desiredWidth;
 		} else {
 			width = widthMeasureSpec;
 		}
