@@ -1,6 +1,7 @@
 package fragment.plant;
 
 import android.os.Bundle;
+import android.view.View;
 
 import app.dashboard.metrics.DashboardFragment;
 import app.ui.provider.PlantViewProvider;
@@ -17,6 +18,12 @@ public class PlantFragment extends DashboardFragment implements PlantListener {
         this.screenTitle = Labels.translate("dashboard");
         super.onCreate(savedInstanceState);
         Labels.translate("plant");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Registered with each new view, so a view recreated from the back stack hears changes.
         PlantViewProvider.addListener(this);
     }
 

@@ -25,6 +25,7 @@ public class PlantFragmentTest extends DashboardScreenTest {
     public void showsChosenPlantAndReloadsOnceWhenTheChoiceChanges() {
         server.addRoutes(routes("plant", "plant_id", 3));
         server.addRoutes(routes("plant", "plant_id", 4));
+        server.addRoutes(routes("plant", "plant_id", 5));
         main.findViewById(R.id.fleetwide_submode_plants_button).performClick();
         choosePlant(3, "North Plant", 33);
         awaitRows();
@@ -35,5 +36,12 @@ public class PlantFragmentTest extends DashboardScreenTest {
         awaitLoads();
         assertShownOnceFor("plant", "plant_id", 4);
         assertEquals("South Plant", title());
+
+        // The same once the dashboard is back from another screen.
+        openAnotherScreenAndGoBack();
+        assertEquals(1, loadsStartedBy(() -> choosePlant(5, "East Plant", 0)));
+        awaitLoads();
+        assertShownOnceFor("plant", "plant_id", 5);
+        assertEquals("East Plant", title());
     }
 }

@@ -1,6 +1,7 @@
 package app.dashboard.assetgroups;
 
 import android.os.Bundle;
+import android.view.View;
 
 import app.dashboard.metrics.DashboardFragment;
 import app.ui.provider.TruckGroupProvider;
@@ -21,8 +22,13 @@ public class AssetGroupDashboardFragment extends DashboardFragment implements Tr
         // Set before super.onCreate so the base class can use it.
         screenTitle = Labels.translate("dashboard");
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but removed in onDestroyView, so the listener stays attached only
-        // while a view exists.
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Registered with each new view and removed in onDestroyView, so the listener stays
+        // attached only while a view exists, also after a return from the back stack.
         TruckGroupProvider.addListener(this);
     }
 

@@ -1,6 +1,7 @@
 package app.dashboard.assets;
 
 import android.os.Bundle;
+import android.view.View;
 
 import app.dashboard.metrics.DashboardFragment;
 import app.ui.provider.TruckProvider;
@@ -21,8 +22,13 @@ public class AssetDashboardFragment extends DashboardFragment implements TruckPr
         // Set before super.onCreate so the base class can use it.
         screenTitle = Labels.translate("dashboard");
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but removed in onDestroyView, so a recreated view keeps receiving
-        // changes only while this fragment lives.
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Registered with each new view and removed in onDestroyView, so a view recreated from the
+        // back stack receives changes again.
         TruckProvider.addListener(this);
     }
 

@@ -25,6 +25,7 @@ public class AssetGroupDashboardTest extends DashboardScreenTest {
     public void showsChosenGroupAndReloadsOnceWhenTheChoiceChanges() {
         server.addRoutes(routes("assetgroup", "asset_group_id", 5));
         server.addRoutes(routes("assetgroup", "asset_group_id", 6));
+        server.addRoutes(routes("assetgroup", "asset_group_id", 7));
         main.findViewById(R.id.fleetwide_submode_truck_group_button).performClick();
         chooseGroup(5, "North", 35);
         awaitRows();
@@ -35,5 +36,12 @@ public class AssetGroupDashboardTest extends DashboardScreenTest {
         awaitLoads();
         assertShownOnceFor("assetgroup", "asset_group_id", 6);
         assertEquals("South", title());
+
+        // The same once the dashboard is back from another screen.
+        openAnotherScreenAndGoBack();
+        assertEquals(1, loadsStartedBy(() -> chooseGroup(7, "East", 0)));
+        awaitLoads();
+        assertShownOnceFor("assetgroup", "asset_group_id", 7);
+        assertEquals("East", title());
     }
 }

@@ -25,6 +25,7 @@ public class AssetDashboardTest extends DashboardScreenTest {
     public void showsChosenTruckAndReloadsOnceWhenTheChoiceChanges() {
         server.addRoutes(routes("asset", "asset_id", 7));
         server.addRoutes(routes("asset", "asset_id", 9));
+        server.addRoutes(routes("asset", "asset_id", 11));
         main.findViewById(R.id.fleetwide_submode_truck_btton).performClick();
         chooseTruck(7, "T-7", 34);
         awaitRows();
@@ -35,5 +36,12 @@ public class AssetDashboardTest extends DashboardScreenTest {
         awaitLoads();
         assertShownOnceFor("asset", "asset_id", 9);
         assertEquals("T-9", title());
+
+        // The same once the dashboard is back from another screen.
+        openAnotherScreenAndGoBack();
+        assertEquals(1, loadsStartedBy(() -> chooseTruck(11, "T-11", 0)));
+        awaitLoads();
+        assertShownOnceFor("asset", "asset_id", 11);
+        assertEquals("T-11", title());
     }
 }

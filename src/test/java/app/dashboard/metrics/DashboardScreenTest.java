@@ -3,6 +3,7 @@ package app.dashboard.metrics;
 import static org.junit.Assert.assertEquals;
 
 import android.os.AsyncTask;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -102,6 +103,13 @@ public abstract class DashboardScreenTest extends AppTest {
     /** Opens a dashboard by id, as the drawer does, and waits for its rows. */
     protected void open(int id) {
         main.changeFragment2(id, null);
+        awaitRows();
+    }
+
+    /** Opens the home screen, then goes back to the dashboard with the back key and waits for its rows. */
+    protected void openAnotherScreenAndGoBack() {
+        main.changeFragment2(40, null);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         awaitRows();
     }
 

@@ -1,6 +1,7 @@
 package d.a.b.b.dashboard;
 
 import android.os.Bundle;
+import android.view.View;
 
 import app.dashboard.metrics.DashboardFragment;
 import app.ui.provider.SingleDriverProvider;
@@ -25,8 +26,13 @@ public class DriverDashboardFragment extends DashboardFragment implements Single
 		// The screen title must be set before the superclass onCreate, which may read it.
 		screenTitle = Labels.translate("dashboard");
 		super.onCreate(savedInstanceState);
-		// Registered here and removed in onDestroyView, so a fragment recreated from the back
-		// stack without a new onCreate stops receiving refreshes.
+	}
+	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Registered with each new view and removed in onDestroyView, so a view recreated from the
+		// back stack without a new onCreate still receives refreshes.
 		SingleDriverProvider.addListener(this);
 	}
 	

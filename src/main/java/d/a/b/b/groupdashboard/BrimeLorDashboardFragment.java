@@ -1,6 +1,7 @@
 package d.a.b.b.groupdashboard;
 
 import android.os.Bundle;
+import android.view.View;
 
 import app.dashboard.metrics.DashboardFragment;
 import app.ui.provider.BrimeLorViewProvider;
@@ -23,8 +24,13 @@ public class BrimeLorDashboardFragment extends DashboardFragment implements Brim
 		// The screen title must be set before the superclass onCreate, which may read it.
 		screenTitle = Labels.translate("dashboard");
 		super.onCreate(savedInstanceState);
-		// Registered here and removed in onDestroyView, so change events stop once the view is
-		// gone.
+	}
+	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Registered with each new view and removed in onDestroyView, so change events stop once
+		// the view is gone and start again when it is recreated.
 		BrimeLorViewProvider.addListener(this);
 	}
 	

@@ -25,6 +25,7 @@ public class DriverDashboardTest extends DashboardScreenTest {
     public void showsChosenDriverAndReloadsOnceWhenTheChoiceChanges() {
         server.addRoutes(routes("driver", "driver_id", 51));
         server.addRoutes(routes("driver", "driver_id", 52));
+        server.addRoutes(routes("driver", "driver_id", 53));
         main.findViewById(R.id.driver_button).performClick();
         chooseDriver(51, "Ann Lee", 36);
         awaitRows();
@@ -35,5 +36,12 @@ public class DriverDashboardTest extends DashboardScreenTest {
         awaitLoads();
         assertShownOnceFor("driver", "driver_id", 52);
         assertEquals("Bo Ray", title());
+
+        // The same once the dashboard is back from another screen.
+        openAnotherScreenAndGoBack();
+        assertEquals(1, loadsStartedBy(() -> chooseDriver(53, "Cy Park", 0)));
+        awaitLoads();
+        assertShownOnceFor("driver", "driver_id", 53);
+        assertEquals("Cy Park", title());
     }
 }

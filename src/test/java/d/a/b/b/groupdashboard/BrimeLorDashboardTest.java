@@ -27,6 +27,7 @@ public class BrimeLorDashboardTest extends DashboardScreenTest {
     public void showsChosenGroupAndReloadsOnceWhenTheChoiceChanges() {
         server.addRoutes(routes("brimelor", "driver_group_id", 8));
         server.addRoutes(routes("brimelor", "driver_group_id", 9));
+        server.addRoutes(routes("brimelor", "driver_group_id", 10));
         main.findViewById(R.id.driver_button).performClick();
         main.findViewById(R.id.group_driver_submode_button).performClick();
         chooseGroup(8, "Day shift");
@@ -38,5 +39,12 @@ public class BrimeLorDashboardTest extends DashboardScreenTest {
         awaitLoads();
         assertShownOnceFor("brimelor", "driver_group_id", 9);
         assertEquals("Night shift", title());
+
+        // The same once the dashboard is back from another screen.
+        openAnotherScreenAndGoBack();
+        assertEquals(1, loadsStartedBy(() -> chooseGroup(10, "Late shift")));
+        awaitLoads();
+        assertShownOnceFor("brimelor", "driver_group_id", 10);
+        assertEquals("Late shift", title());
     }
 }
