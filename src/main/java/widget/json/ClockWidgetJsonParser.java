@@ -12,6 +12,7 @@ import d.a.b.b.widget.WidgetData;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,10 +79,10 @@ public class ClockWidgetJsonParser {
         double val1 = readDouble("previous_value", jobj);
         double val2 = readDouble("current_value", jobj);
         // Multiplies by 3600, so the value is read as per second and shown per hour; 0.5 becomes
-        // "1800.0". String.format uses the default locale, so the decimal separator may be a
-        // comma.
-        wd.setChangeValue(String.format("%.1f", Double.valueOf(val1 * 60.0d * 60.0d)));
-        wd.setPreviousValue(String.format("%.1f", Double.valueOf(val2 * 60.0d * 60.0d)));
+        // "1800.0". Locale.US keeps plain digits and a dot, so the widget can read the numbers
+        // back.
+        wd.setChangeValue(String.format(Locale.US, "%.1f", Double.valueOf(val1 * 60.0d * 60.0d)));
+        wd.setPreviousValue(String.format(Locale.US, "%.1f", Double.valueOf(val2 * 60.0d * 60.0d)));
         return wd;
     }
 

@@ -12,6 +12,7 @@ import d.a.b.b.roller.RollerEntry;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,12 +68,13 @@ public class DriverWidgetJsonParser {
         RollerEntry wd = new RollerEntry();
         String changeStr;
         // Only SHIPPED_PER_TIME values are scaled by 3600 to an hourly rate; 0.25 becomes "900.0".
+        // Locale.US keeps plain digits and a dot, so the widget can read the numbers back.
         if (type == MetricType.SHIPPED_PER_TIME) {
             double val1 = readDouble("current_value", jobj);
-            wd.setPreviousValue(String.format("%.1f", Double.valueOf((val1 * 60.0d) * 60.0d)));
-            changeStr = String.format("%.1f", Double.valueOf((readDouble("previous_value", jobj) * 60.0d) * 60.0d));
+            wd.setPreviousValue(String.format(Locale.US, "%.1f", Double.valueOf((val1 * 60.0d) * 60.0d)));
+            changeStr = String.format(Locale.US, "%.1f", Double.valueOf((readDouble("previous_value", jobj) * 60.0d) * 60.0d));
         } else {
-            wd.setPreviousValue(String.format("%.1f", Double.valueOf(readDouble("current_value", jobj))));
+            wd.setPreviousValue(String.format(Locale.US, "%.1f", Double.valueOf(readDouble("current_value", jobj))));
             // The change value for other types is an integer, so a fractional "previous_value"
             // makes getInt truncate it.
             changeStr = String.valueOf(readInt("previous_value", jobj));
@@ -86,9 +88,11 @@ public class DriverWidgetJsonParser {
         try {
             String key = jobj.getString("type");
             MetricType type = Metric.fromKey(key);
+            // An unknown type key drops the entry here before categoryOf is reached.
+            if (type == null) {
+                return null;
+            }
             MetricCategory category = Metric.categoryOf(type);
-            // categoryOf's result is switched on without a null check, so a null category throws
-            // here rather than skipping the entry.
             switch (category) {
                 case DRIVER:
                     wd = parseDriverWidget(jobj);

@@ -35,6 +35,10 @@ public class GenericWidgetJsonParser {
             wd = new RollerEntry();
             String key = jobj.getString("type");
             MetricType type = Metric.fromKey(key);
+            // An unknown type key drops the entry here before categoryOf is reached.
+            if (type == null) {
+                return null;
+            }
             MetricCategory category = Metric.categoryOf(type);
             wd.setKey(key);
             wd.setCategory(category);
@@ -47,8 +51,8 @@ public class GenericWidgetJsonParser {
             wd.setPreviousValue(String.valueOf(readInt("current_value", jobj)));
         } catch (JSONException e) {
         }
-        // Returns null only if the RollerEntry constructor throws; a missing "type" leaves a
-        // partly filled entry, which is still returned.
+        // Returns null for an unknown type or if the RollerEntry constructor throws; a missing
+        // "type" leaves a partly filled entry, which is still returned.
         return wd;
     }
 

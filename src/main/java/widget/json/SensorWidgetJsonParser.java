@@ -108,6 +108,10 @@ public class SensorWidgetJsonParser {
         try {
             String key = jobj.getString("type");
             MetricType type = Metric.fromKey(key);
+            // An unknown type key drops the entry here before categoryOf is reached.
+            if (type == null) {
+                return null;
+            }
             MetricCategory category = Metric.categoryOf(type);
             switch (category) {
                 case SIGNAL_HEALTH:

@@ -83,6 +83,10 @@ public class TruckUsageJsonParser {
         try {
             String key = jobj.getString("type");
             MetricType type = Metric.fromKey(key);
+            // An unknown type key drops the entry here before categoryOf is reached.
+            if (type == null) {
+                return null;
+            }
             MetricCategory category = Metric.categoryOf(type);
             // An unhandled category leaves wd null, and the entry is skipped.
             switch (category) {

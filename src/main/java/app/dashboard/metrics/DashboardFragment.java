@@ -161,9 +161,9 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
   /**
    * Inserts a newly inflated row so rowsHolder follows rowOrder, even though rows arrive in
    * whatever order their data loads. lowestIndex and highestIndex track the rowOrder positions
-   * already shown, so a row can go at the front, at the end or between them. For example, if
-   * positions 1 and 3 are shown and position 2 arrives, absoluteIndex is 2 - 1 = 1, and the row
-   * goes between them.
+   * already shown, so a row can go at the front, at the end or between them. Between them it goes
+   * after the rows shown at lower positions: if positions 0, 3 and 4 are shown and position 2
+   * arrives, absoluteIndex is 1, and the row goes between positions 0 and 3.
    */
   private void addRow(int containerId, View latestRow) {
 
@@ -207,8 +207,13 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
       lowestIndex = index;
 
     } else {
-      // For example, with lowestIndex 1 and index 3, absoluteIndex is 2.
-      int absoluteIndex = index - lowestIndex;
+      // Counts the rows already shown at lower positions; positions not shown are skipped.
+      int absoluteIndex = 0;
+      for (int i = lowestIndex; i < index; i++) {
+        if (rowsHolder.findViewById(rowOrder[i]) != null) {
+          absoluteIndex++;
+        }
+      }
 
       if (absoluteIndex < rowsHolder.getChildCount()) {
         Log2.log("INDEX", "position " + absoluteIndex);
@@ -713,11 +718,12 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
 
   /**
    * An empty or null list returns before any row is inflated, so the signal row is never shown
-   * without data. A stale list from an earlier load is also kept in this case, so a rebuild will
-   * replay it.
+   * without data. The list is kept first, so a rebuild replays this load and not an earlier one.
    */
   @Override public void onSignalsLoaded(List<Metric> signalIndicators) {
     LinearLayout signalHealthRow = (LinearLayout) rootView.findViewById(R.id.signal_health_container);
+
+    signalHealthEntries = signalIndicators;
 
     if (signalIndicators == null || signalIndicators.size() == 0) {
       return;
@@ -730,8 +736,6 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
 
       signalHealthRow = initSignalPanel(signalHealthRowContainer);
     }
-
-    signalHealthEntries = signalIndicators;
 
     for (Metric entry : signalHealthEntries) {
 

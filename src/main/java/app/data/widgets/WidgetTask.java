@@ -9,6 +9,7 @@ import app.ui.dates.model.Timespan;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Base for one dashboard widget request; subclasses fetch and parse, this class builds the URL.
@@ -98,7 +99,7 @@ public abstract class WidgetTask extends BaseAsyncTask {
 
         if (xDate != null) {
             // The formatter uses the default time zone, so the day sent is the local calendar day.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             querydate = dateFormat.format(xDate);
             querydate = "&date_start=" + querydate;
         } else {

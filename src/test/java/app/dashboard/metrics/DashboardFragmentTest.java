@@ -15,6 +15,7 @@ import com.commandalkon.tviewdirect.a.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -100,6 +101,22 @@ public class DashboardFragmentTest extends DashboardScreenTest {
             assertTrue("row " + i, rows.getChildAt(i).findViewById(expected[i]) != null);
         }
         assertEquals(View.GONE, view(R.id.truck_usage_arrows_container).getVisibility());
+
+        // An order where a row loads after rows on both sides of it, with a gap below it.
+        view(R.id.customize_dashboard_panel).performClick();
+        view(R.id.activity_and_distance_arrows_down).performClick();
+        view(R.id.costs_arrows_down).performClick();
+        view(R.id.activity_and_distance_arrows_down).performClick();
+        view(R.id.signal_health_arrows_down).performClick();
+        view(R.id.customize_dashboard_panel).performClick();
+        main.changeFragment2(40, null);
+        open(30);
+        rows = (ViewGroup) view(R.id.rows_holder);
+        expected = new int[] {R.id.truck_usage_container, R.id.delivery_performance_container, R.id.signal_health_container,
+                R.id.activity_and_distance_container, R.id.costs_container};
+        for (int i = 0; i < expected.length; i++) {
+            assertTrue("row " + i, rows.getChildAt(i).findViewById(expected[i]) != null);
+        }
     }
 
     @Test
@@ -113,5 +130,31 @@ public class DashboardFragmentTest extends DashboardScreenTest {
         ViewGroup rows = (ViewGroup) view(R.id.rows_holder);
         assertEquals(3, rows.getChildCount());
         assertTrue(rows.getChildAt(2).findViewById(R.id.delivery_performance_container) != null);
+    }
+
+    @Test
+    public void aWidgetOfAnUnknownTypeIsLeftOutAndItsRowShowsTheOthers() {
+        server.addRoutes(routes("fleet", null, 0).replace("\"widgets\":[", "\"widgets\":[{\"type\":\"fuel_used_total\",\"current_value\":3},"));
+        open(30);
+
+        assertEquals("22221", widgetCounts());
+    }
+
+    @Test
+    public void onADeviceWithOtherDigitsTheDateIsSentAndTheValuesAreComparedInPlainDigits() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            server.addRoutes(routes("fleet", null, 0));
+            open(30);
+
+            assertEquals(today, lastActivityRequest().param("date_start"));
+            // Shipped per driver hour: 36 against 18 before.
+            View perHour = row(R.id.costs_container).getChildAt(1);
+            assertEquals(String.format("%.1f", 100.0) + "%", text(perHour, R.id.change_value));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }
