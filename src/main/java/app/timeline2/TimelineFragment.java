@@ -30,6 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one day of a truck's timeline, with a date picker and automatic refresh.
@@ -57,22 +58,21 @@ public class TimelineFragment extends BaseRefreshFragment implements TimelineLis
         DialogFragment dialog = DatePickerDialog.newInstance(Timespan.DAY, new DateSelectionListener() {
             @Override
             public void onDateSelected(Date date, String selectionKey) {
-                // If a load is still running, picking a date only cancels it and the new date is
-                // dropped.
+                // A load still running is cancelled first, so only the picked date's result is
+                // shown.
                 if (timelineTask != null && timelineTask.getStatus() == AsyncTask.Status.RUNNING) {
                     timelineTask.cancel(true);
-                } else {
-                    selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
-                    String dateString = dateFormat.format(date);
-
-                    dateText.setText(dateString);
-                    timelineTask = new TimelineTask("asset/timeline.json?organization_id=" + BaseRequest.loadOrganizationId() +
-                            "&asset_id=" + TruckProvider.truckId +
-                            "&date_start=" + selectedDate + "&period=day",
-                            getActivity(),
-                            TimelineFragment.this);
-                    timelineTask.execute();
                 }
+                selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+                String dateString = dateFormat.format(date);
+
+                dateText.setText(dateString);
+                timelineTask = new TimelineTask("asset/timeline.json?organization_id=" + BaseRequest.loadOrganizationId() +
+                        "&asset_id=" + TruckProvider.truckId +
+                        "&date_start=" + selectedDate + "&period=day",
+                        getActivity(),
+                        TimelineFragment.this);
+                timelineTask.execute();
 
             }
         });
@@ -178,9 +178,7 @@ public class TimelineFragment extends BaseRefreshFragment implements TimelineLis
         // DEFAULT TO TODAY
         String today = dateFormat.format(new Date());
         // The default is today, in the year-month-day format the server gets.
-        selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        // Registered here and removed in both onDestroyView and onDetach.
-        TruckProvider.addListener(this);
+        selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     @Override
@@ -216,6 +214,8 @@ public class TimelineFragment extends BaseRefreshFragment implements TimelineLis
 
         bindViews(v);
 
+        // Registered with each new view and removed in both onDestroyView and onDetach.
+        TruckProvider.addListener(this);
         // Loads at once, then schedules periodic refreshes.
         showProgress();
         scheduleRefresh();

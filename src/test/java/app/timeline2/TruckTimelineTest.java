@@ -3,11 +3,14 @@ package app.timeline2;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import com.commandalkon.tviewdirect.a.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +119,40 @@ public class TruckTimelineTest extends AppTest {
         assertEquals(day(-1, "yyyy-MM-dd"), lastRequest().param("date_start"));
         assertEquals(day(-1, "dd MMM yyyy"), date.getText().toString());
         assertEquals("ignition off", text(event(0), R.id.truck_timeline_event_title));
+    }
+
+    @Test
+    public void aDayPickedWhileARefreshIsLoadingIsTheDayLoadedAndSentInPlainDigits() {
+        String yesterday = day(-1, "yyyy-MM-dd");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            main.findViewById(R.id.selection_text_view).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            NumberPicker days = (NumberPicker) shadowOf(picker).getView();
+            days.setValue(days.getMaxValue() - 1);
+            main.sendBroadcast(new Intent("refreshAction"));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> events().getAdapter().getCount() == 1);
+            assertEquals(yesterday, lastRequest().param("date_start"));
+            assertEquals("ignition off", text(event(0), R.id.truck_timeline_event_title));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
+    public void aTruckChosenAfterComingBackFromAnotherScreenReloadsTheTimeline() {
+        main.changeFragment2(40, null);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> events() != null && events().getAdapter() != null);
+        int loads = server.requests("asset/timeline.json").size();
+
+        Intent choice = new Intent().putExtra("selectedTruckId", 31L).putExtra("selectedTruckName", "T-101").putExtra("fragmentId", 0);
+        main.getNavigationDrawer().onActivityResult(888, Activity.RESULT_OK, choice);
+        waitUntil(() -> server.requests("asset/timeline.json").size() > loads);
+        assertEquals("31", lastRequest().param("asset_id"));
+        assertEquals("Truck #: T-101", ((TextView) main.findViewById(R.id.truck_label)).getText().toString());
     }
 }
