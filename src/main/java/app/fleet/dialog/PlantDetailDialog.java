@@ -35,11 +35,13 @@ public class PlantDetailDialog extends DialogFragment {
     private ListView detailsList;
     PlantMapItem plant;
     /**
-     * The plant is held in a plain field, so it is lost if the system recreates the fragment.
+     * The plant is held in a plain field, so the instance is retained: after a configuration
+     * change the same dialog, with its plant, is shown again.
      */
     public static DialogFragment newInstance(PlantMapItem i){
         PlantDetailDialog d =  new PlantDetailDialog();
         d.plant = i;
+        d.setRetainInstance(true);
         return d;
     }
 
@@ -85,6 +87,18 @@ public class PlantDetailDialog extends DialogFragment {
     }
 
 
+
+    /**
+     * The old window goes with the old view; clearing its dismiss message keeps the retained
+     * dialog from being removed along with it.
+     */
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -31,11 +31,13 @@ public class SiteDetailDialog extends DialogFragment {
     private ListView detailsList;
     JobsiteMapItem site;
     /**
-     * The site is held in a plain field, so it is lost if the system recreates the fragment.
+     * The site is held in a plain field, so the instance is retained: after a configuration
+     * change the same dialog, with its site, is shown again.
      */
     public static DialogFragment newInstance(JobsiteMapItem i){
         SiteDetailDialog d =  new SiteDetailDialog();
         d.site = i;
+        d.setRetainInstance(true);
         return d;
     }
 
@@ -75,6 +77,18 @@ public class SiteDetailDialog extends DialogFragment {
     }
 
 
+
+    /**
+     * The old window goes with the old view; clearing its dismiss message keeps the retained
+     * dialog from being removed along with it.
+     */
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

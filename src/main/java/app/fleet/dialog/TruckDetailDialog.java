@@ -39,13 +39,13 @@ public class TruckDetailDialog extends DialogFragment {
     private ListView detailsList;
     TruckMapItem truck;
     /**
-     * The truck is stored in a plain field, not in the arguments bundle. A fragment the system
-     * recreates after a configuration change will have a null truck, and onCreateView will then
-     * fail.
+     * The truck is stored in a plain field, not in the arguments bundle, so the instance is
+     * retained: after a configuration change the same dialog, with its truck, is shown again.
      */
     public static DialogFragment newInstance(TruckMapItem i){
         TruckDetailDialog d =  new TruckDetailDialog();
         d.truck = i;
+        d.setRetainInstance(true);
         return d;
     }
 
@@ -111,6 +111,18 @@ public class TruckDetailDialog extends DialogFragment {
         TruckProvider.truckId = truck.getTimestamp();
         ((MainActivity)getActivity()).getNavigationDrawer().setMode(NavigationDrawerFragment.SelectionMode.Fleetwide, ViewProviderFactory.ViewMode.Truck);
         dismiss();
+    }
+
+    /**
+     * The old window goes with the old view; clearing its dismiss message keeps the retained
+     * dialog from being removed along with it.
+     */
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -84,8 +84,13 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 	    
 	    defaultPadding = 50;
 	    defaultTitle = Labels.translate("from_plant_map");
-	    // The listener is registered here and removed in onDestroyView, so a recreated view
-	    // without a new onCreate has no listener.
+    }
+	
+	@Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+	    super.onViewCreated(view, savedInstanceState);
+	    // Registered with each new view and removed in onDestroyView, so a view recreated from
+	    // the back stack without a new onCreate still has the listener.
 	    PlantViewProvider.addListener(this);
     }
 	

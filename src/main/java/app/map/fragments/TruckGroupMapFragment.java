@@ -31,8 +31,7 @@ import java.util.List;
 public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsListener, TruckGroupProvider.ChangeListener, DetailsAdapter.MoreDataListener {
 	private final String tag = TruckGroupMapFragment.class.getName().toUpperCase();
 	/**
-	 * Only the task started by showProgress is kept here; loads from onChanged are not tracked and
-	 * cannot be cancelled.
+	 * The latest load, from showProgress or onChanged; a new load cancels the one still running.
 	 */
 	private AssetGroupStatusTask statusTask;
 	
@@ -111,9 +110,12 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 				// are not shown.
 				clearMarkers();
 			}
-			// This local task hides the field, so it is neither cancelled by showProgress nor on
-			// detach.
-			AssetGroupStatusTask statusTask = new AssetGroupStatusTask("assetgroup/status.json?asset_group_id=" + TruckGroupProvider.truckGroupId 
+			// A load of the previous group still running is cancelled, so its markers do not land
+			// on the cleared map.
+			if(statusTask != null && statusTask.getStatus() == AsyncTask.Status.RUNNING){
+				statusTask.cancel(true);
+			}
+			statusTask = new AssetGroupStatusTask("assetgroup/status.json?asset_group_id=" + TruckGroupProvider.truckGroupId 
 														 			    + "&organization_id=" + BaseRequest.loadOrganizationId(),
 																		getActivity(), this);
 			statusTask.execute();

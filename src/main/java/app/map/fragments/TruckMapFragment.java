@@ -86,8 +86,8 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 	@Override
 	public void onAttach(Activity activity) {
 	    super.onAttach(activity);
-	    // Registered in onAttach and again in onCreate, and removed in both onDestroyView and
-	    // onDetach, so the provider must tolerate duplicate add and remove.
+	    // Registered in onAttach and again with each new view, and removed in both onDestroyView
+	    // and onDetach, so the provider must tolerate duplicate add and remove.
 	    TruckProvider.addListener(this);
     }
 	
@@ -98,6 +98,11 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 	    defaultTitle = Labels.translate("truck") + ": " + TruckProvider.truckName;
 	    super.onCreate(savedInstanceState);
 	    defaultPadding = 50;
+    }
+	
+	@Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+	    super.onViewCreated(view, savedInstanceState);
 	    TruckProvider.addListener(this);
     }
 	

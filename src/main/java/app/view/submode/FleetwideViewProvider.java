@@ -72,11 +72,10 @@ public class FleetwideViewProvider extends SubmodeViewProvider implements ViewPr
 				}
 			private TextView buttonForMode(ViewMode mode){
 				TextView b;
-				// FleetFromPlant is not listed and falls to the default, so it maps to the
-				// Fleetwide button rather than the plants button.
+				// FleetFromPlant is the mode of the plants button, as in modeForButton.
 				switch(mode){
 				case Fleetwide: b=fleetwideButton;break;
-				case FromPlant: b=plantsButton;break;
+				case FleetFromPlant: b=plantsButton;break;
 				case Truck: b=truckButton;break;
 				case TruckGroup: b=truckGroupButton;break;
 				default : b=fleetwideButton;

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,9 @@ import android.widget.TextView;
 import com.commandalkon.tviewdirect.a.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -120,6 +126,12 @@ public class MapScreensTest extends AppTest {
         list.getAdapter().getView(row, null, list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) main.getFragmentManager().findFragmentByTag("DETAILS_DIALOG");
+    }
+
+    /** Opens the home screen, then goes back to the map with the back key. */
+    private void openAnotherScreenAndGoBack() {
+        main.changeFragment2(40, null);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     private ViewProvider drawerMode() {
@@ -229,6 +241,31 @@ public class MapScreensTest extends AppTest {
         assertEquals(EntityType.PLANT, drawerMode().getModel());
         assertEquals(31, drawerMode().getDetailsId());
         assertEquals("Plant 31", PlantViewProvider.selectedPlantName);
+        TextView plants = main.findViewById(R.id.fleetwide_submode_plants_button);
+        assertTrue(plants.isSelected());
+        assertEquals("From plant", plants.getText().toString());
+    }
+
+    @Test
+    public void truckDialogKeepsItsTruckWhenTheScreenTurns() {
+        server.addRoutes(fleet(truck(501, "T-501", TRUCK, 31)));
+        open(1);
+        tap(marker(TRUCK));
+        viewAdditionalData();
+
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity instanceof MainActivity) {
+                main = (MainActivity) activity;
+            }
+        }
+        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("DETAILS_DIALOG");
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals("T-501", text(dialog.getView(), R.id.details_dialog_truck_name));
+        dialog.getView().findViewById(R.id.details_dialog_positive_button).performClick();
+        assertEquals(EntityType.TRUCK, drawerMode().getModel());
+        assertEquals(501, drawerMode().getDetailsId());
     }
 
     @Test
@@ -250,6 +287,14 @@ public class MapScreensTest extends AppTest {
         waitUntil(() -> server.requests("plant/status.json").size() == 2 && positions().contains(south));
         assertEquals("32", server.requests("plant/status.json").get(1).param("plant_id"));
         assertEquals(2, map().shown().size());
+
+        // The same once the map is back from another screen.
+        openAnotherScreenAndGoBack();
+        waitUntil(() -> server.requests("plant/status.json").size() == 3 && map() != null && map().shown().size() == 2);
+        tapDrawerRow("HEADER_TAG");
+        pickPlant(0);
+        waitUntil(() -> server.requests("plant/status.json").size() == 4 && positions().contains(TRUCK));
+        assertEquals("31", server.requests("plant/status.json").get(3).param("plant_id"));
     }
 
     @Test
@@ -261,6 +306,18 @@ public class MapScreensTest extends AppTest {
         assertEquals(1, map().shown().size());
         assertNotNull(marker(TRUCK));
         assertEquals("Truck: T-501", text(main.getWindow().getDecorView(), R.id.header_text));
+
+        // Another truck chosen once the map is back from another screen.
+        LatLng other = new LatLng(44, -100);
+        server.addRoutes("[" + route("asset/status.json", "\"asset_id\":\"502\"", "{\"asset_status\":" + truck(502, "T-502", other, 31) + "}") + "]");
+        main.findViewById(R.id.fleetwide_submode_truck_btton).performClick();
+        openAnotherScreenAndGoBack();
+        waitUntil(() -> server.requests("asset/status.json").size() == 2 && map() != null && map().shown().size() == 1);
+        Intent choice = new Intent().putExtra("selectedTruckId", 502L).putExtra("selectedTruckName", "T-502").putExtra("fragmentId", 0);
+        main.getNavigationDrawer().onActivityResult(888, Activity.RESULT_OK, choice);
+        waitUntil(() -> positions().contains(other));
+        assertEquals("502", server.requests("asset/status.json").get(2).param("asset_id"));
+        assertEquals(1, map().shown().size());
     }
 
     @Test
