@@ -24,7 +24,8 @@ public class TrucksAtPlantLoader extends BaseAsyncTask {
     private Context context;
     /**
      * Stays null on a 401 or a non-JSON body. The callback still fires with null because the task
-     * returns true in those cases.
+     * returns true in those cases; a non-JSON body also sends the request-failed broadcast, which
+     * ends the screen's progress. A 401 reloads the screen once the session is renewed.
      */
     private List<Measurement> trucks;
     private ItemsCallback listener;
@@ -51,6 +52,8 @@ public class TrucksAtPlantLoader extends BaseAsyncTask {
                     if (trucks != null) {
                         Log2.log(tag, "after parsing size: " + trucks.size());
                     }
+                } else {
+                    sendRequestFailedBroadcast();
                 }
             }
             // Success means the request ran, not that the data parsed.

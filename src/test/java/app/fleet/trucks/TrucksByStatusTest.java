@@ -86,6 +86,10 @@ public class TrucksByStatusTest extends AppTest {
         arguments.putString("fleetAnalyticsSubtitle", "On job:");
         main.changeFragment2(100, arguments);
         waitUntil(() -> server.requests("fleet/status.json").size() == 1);
+        // The failed load ends: the spinner goes and the footer says that the sync failed.
+        TextView footer = main.findViewById(R.id.footer_update_label);
+        waitUntil(() -> "Unable to sync as of:".equals(footer.getText().toString()));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.progress_bar).getVisibility());
 
         server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/status.json\",\"reply\":{\"asset_statuses\":[]}}]");
         main.findViewById(R.id.footer).performClick();
