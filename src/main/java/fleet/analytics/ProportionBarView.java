@@ -150,7 +150,7 @@ public class ProportionBarView extends View {
             width = widthSize;
         } else if (widthMode == MeasureSpec.AT_MOST) {
             // Can't be bigger than...
-            width = Math.min(widthMeasureSpec, widthSize);
+            width = widthSize;
         } else {
             // Be whatever you want
             width = widthSize;

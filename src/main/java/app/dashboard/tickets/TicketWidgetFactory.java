@@ -23,10 +23,11 @@ import me.velvivex.tvd.Languages.Labels;
 public class TicketWidgetFactory extends WidgetHelper {
     /**
      * Tile art is chosen by digit count so it matches the label size picked in buildLabel; lengths
-     * 0-2, 3, and 4 or more map to three drawables.
+     * 0-2, 3, and 4 or more map to three drawables. The text "null", shown as "0", gets the short
+     * tile.
      */
     private static int pickBackground(String value) {
-        if (value.length() <= 2) {
+        if (value.length() <= 2 || value.equalsIgnoreCase("null")) {
             return R.drawable.dashboard_widgets_2_tiles;
         } else if (value.length() == 3) {
             return R.drawable.dashboard_widgets_3_tiles;
@@ -157,8 +158,6 @@ public class TicketWidgetFactory extends WidgetHelper {
         ImageView indicator = (ImageView) view.findViewById(R.id.change_icon);
         TextView dataName = (TextView) view.findViewById(R.id.previous_value_label);
 
-        // The raw string is measured before buildLabel maps "null" to "0", so "null" gets the
-        // 4-tile background.
         backgroundImage.setImageResource(pickBackground(data1String));
         View label = buildLabel(context, data1String);
         mainLabelBox.addView(label);
