@@ -2,6 +2,7 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -15,13 +16,15 @@ import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.alerts.AlertsFragment;
 import app.notification.task.NotificationListTask;
@@ -94,18 +97,26 @@ public abstract class AppTest {
 
     /** Signs in as the sample user through the login screen and opens the main screen it starts. */
     protected static MainActivity signInToMain() {
-        return signInToMainController().get();
-    }
-
-    /** As signInToMain, keeping the main screen's controller, e.g. to recreate it as a rotation does. */
-    protected static ActivityController<MainActivity> signInToMainController() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username_field)).setText("demo");
         ((EditText) login.findViewById(R.id.password_field)).setText("demo");
         login.findViewById(R.id.login_button).performClick();
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+    }
+
+    /** Recreates the main screen as a rotation does and returns the new one. */
+    protected static MainActivity recreate(MainActivity main) {
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity recreated = null;
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (resumed instanceof MainActivity) {
+                recreated = (MainActivity) resumed;
+            }
+        }
+        return recreated;
     }
 
     /** Runs the main looper until the condition holds; background tasks run on their own threads. */

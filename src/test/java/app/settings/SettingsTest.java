@@ -27,7 +27,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -42,14 +41,12 @@ import support.AppTest;
  */
 public class SettingsTest extends AppTest {
 
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ListView list;
 
     @Before
     public void openSettings() {
-        controller = signInToMainController();
-        main = controller.get();
+        main = signInToMain();
 
         ListView menu = main.findViewById(R.id.menu_list);
         shadowOf(menu).performItemClick(2);
@@ -126,7 +123,7 @@ public class SettingsTest extends AppTest {
     public void tutorialRecreatedByARotationKeepsItsImageAndIsMarkedSeenWhenClosed() {
         main.changeFragment2(105, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        main = controller.recreate().get();
+        main = recreate(main);
 
         // the restored dialog comes first; the restored screen may show its own again
         DialogFragment tutorial = (DialogFragment) main.getFragmentManager().getFragments().stream()

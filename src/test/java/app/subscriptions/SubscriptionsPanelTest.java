@@ -23,7 +23,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import app.asset.AssetFragment;
 import me.velvivex.tvd.Activities.MainActivity;
@@ -38,7 +37,6 @@ public class SubscriptionsPanelTest extends AppTest {
     private static final String TRUCK = "{\"id\":31,\"level\":\"asset\",\"level_label\":\"T-12\",\"record_status\":\"%s\"}";
     private static final String FLEET = "{\"id\":32,\"level\":\"fleet\",\"level_label\":null,\"record_status\":\"paused\"}";
 
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private static String list(String... groups) {
@@ -61,8 +59,7 @@ public class SubscriptionsPanelTest extends AppTest {
     @Before
     public void openSubscriptionsTab() throws Exception {
         server.addRoutes(list(String.format(TRUCK, "active"), FLEET));
-        controller = signInToMainController();
-        main = controller.get();
+        main = signInToMain();
         shadowOf((ListView) main.findViewById(R.id.menu_list)).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
         screen().findViewById(R.id.subscriptions).performClick();
@@ -171,8 +168,7 @@ public class SubscriptionsPanelTest extends AppTest {
     public void confirmationRecreatedByARotationClosesAndSendsNothing() {
         shown(2);
         tapOption(0, 3);
-        main = controller.recreate().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = recreate(main);
 
         assertNull(main.getFragmentManager().findFragmentByTag("confirm"));
         assertTrue(server.requests("notification/unsubscribe.json").isEmpty());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.os.AsyncTask;
@@ -25,8 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import app.brimelor.edit.EditBrimeLorFragment;
 import app.driver.group.BrimeLorFragment;
@@ -238,13 +235,7 @@ public class DriverGroupsTest extends AppTest {
         find(R.id.edit_group_name_icon).performClick();
         shadowOf(main.getMainLooper()).idle();
 
-        main.recreate();
-        shadowOf(main.getMainLooper()).idle();
-        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (resumed instanceof MainActivity) {
-                main = (MainActivity) resumed;
-            }
-        }
+        main = recreate(main);
         DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("editGroupName");
         assertEquals("Day shift", ((TextView) dialog.getDialog().findViewById(R.id.group_name_bar)).getText().toString());
         ((EditText) dialog.getDialog().findViewById(R.id.group_name_field)).setText("Early shift");

@@ -22,8 +22,6 @@ import com.commandalkon.tviewdirect.a.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -253,13 +251,7 @@ public class MapScreensTest extends AppTest {
         tap(marker(TRUCK));
         viewAdditionalData();
 
-        main.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (activity instanceof MainActivity) {
-                main = (MainActivity) activity;
-            }
-        }
+        main = recreate(main);
         DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("DETAILS_DIALOG");
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("T-501", text(dialog.getView(), R.id.details_dialog_truck_name));
