@@ -46,11 +46,11 @@ public abstract class AppTest {
     private static final String[] STATE = {
             "app.common.PreferenceHelper", "account.auth.TokenStore", "app.http.BaseRequest",
             "me.velvivex.tvd.Languages.Labels", "me.velvivex.tvd.Activities.MainActivity",
-            "app.ui.provider.BrimeLorViewProvider", "app.ui.provider.DeliveryViewProvider",
+            "app.ui.provider.DriverGroupViewProvider", "app.ui.provider.DeliveryViewProvider",
             "app.ui.provider.PlantProvider", "app.ui.provider.PlantViewProvider",
             "app.ui.provider.SingleDriverProvider", "app.ui.provider.TruckGroupProvider",
             "app.ui.provider.TruckProvider", "app.fleet.overview.OverviewLoader",
-            "app.brimelor.store.BrimeLorStore"};
+            "app.drivergroup.store.DriverGroupStore"};
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -12,7 +12,7 @@ import app.map.asset.JobsiteMapItem;
 import app.map.asset.PlantMapItem;
 import app.map.asset.TruckMapItem;
 import app.driver.hours.DriverHours;
-import app.brimelor.BrimeLor;
+import app.drivergroup.DriverGroup;
 import app.ui.driver.Driver;
 import app.model2.Annotation;
 import app.model2.Checkpoint;
@@ -30,7 +30,7 @@ import app.performance.PerformanceItem;
 import app.performance.PerformanceLabels;
 import plant.select.Plant;
 import order.status.OrderStatusCounts;
-import app.ui.provider.BrimeLorViewProvider;
+import app.ui.provider.DriverGroupViewProvider;
 import app.ui.provider.TruckGroupProvider;
 import app.signal.health.graph.DataPoint;
 import app.signal.health.graph.HealthDetailRow;
@@ -277,7 +277,7 @@ public class JsonParser {
 	 * One ranked entry per element of "tracking_health". Elements that fail to parse are skipped,
 	 * and a malformed element stops the loop.
 	 */
-	public static List<RankedEntry> parseQuaveRiaRanked(String json) {
+	public static List<RankedEntry> parseTrackingHealthRanked(String json) {
 		List<RankedEntry> entries = new LinkedList<RankedEntry>();
 
 		try {
@@ -360,7 +360,7 @@ public class JsonParser {
 	 * Each element becomes a row of four percentages. The list is ordered by TruckRow's own
 	 * comparison.
 	 */
-	public static List<TruckRow> parseQuaveRiaTrucks(String json) {
+	public static List<TruckRow> parseTrackingHealthTrucks(String json) {
 		List<TruckRow> summaries = new LinkedList<TruckRow>();
 		Log2.log("JsonParser", json);
 
@@ -2422,7 +2422,7 @@ public class JsonParser {
 		return options;
 	}
 
-	public static long parseBrimeLorId(String json) {
+	public static long parseDriverGroupId(String json) {
 		long id = 0;
 
 		try {
@@ -2740,8 +2740,8 @@ public class JsonParser {
 		return segment;
 	}
 
-	public static List<BrimeLor> parseDriverGroups(String json) {
-		List<BrimeLor> list = new LinkedList<BrimeLor>();
+	public static List<DriverGroup> parseDriverGroups(String json) {
+		List<DriverGroup> list = new LinkedList<DriverGroup>();
 
 		try {
 			JSONObject root = new JSONObject(json);
@@ -2749,7 +2749,7 @@ public class JsonParser {
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 
-				BrimeLor group = parseBrimeLor(jsonArray
+				DriverGroup group = parseDriverGroup(jsonArray
 						.getJSONObject(i));
 
 				if (group != null) {
@@ -3455,20 +3455,20 @@ public class JsonParser {
 		return counts;
 	}
 
-	private static BrimeLor parseBrimeLor(JSONObject jsonObject) {
-		BrimeLor brimeLor = null;
+	private static DriverGroup parseDriverGroup(JSONObject jsonObject) {
+		DriverGroup driverGroup = null;
 
 		try {
-			brimeLor = new BrimeLor();
-			brimeLor.setName(jsonObject.getString("name"));
-			brimeLor.setId(jsonObject.getLong("id"));
+			driverGroup = new DriverGroup();
+			driverGroup.setName(jsonObject.getString("name"));
+			driverGroup.setId(jsonObject.getLong("id"));
 
-			// Selection follows the group id held by BrimeLorViewProvider, just as asset groups
+			// Selection follows the group id held by DriverGroupViewProvider, just as asset groups
 			// follow TruckGroupProvider.
-			if (brimeLor.getId() == BrimeLorViewProvider.selectedGroupId) {
-				brimeLor.setSelected(true);
+			if (driverGroup.getId() == DriverGroupViewProvider.selectedGroupId) {
+				driverGroup.setSelected(true);
 			} else {
-				brimeLor.setSelected(false);
+				driverGroup.setSelected(false);
 			}
 
 			JSONArray driverJsonArray = jsonObject.getJSONArray("drivers");
@@ -3476,20 +3476,20 @@ public class JsonParser {
 				Driver driver = parseDriverSummary(driverJsonArray
 						.getJSONObject(i));
 
-				brimeLor.addDriver(driver);
+				driverGroup.addDriver(driver);
 			}
 
 			if (driverJsonArray != null) {
-				brimeLor.setDriverCount(driverJsonArray.length());
+				driverGroup.setDriverCount(driverJsonArray.length());
 			} else {
-				brimeLor.setDriverCount(0);
+				driverGroup.setDriverCount(0);
 			}
 
 		} catch (JSONException e) {
 
 		}
 
-		return brimeLor;
+		return driverGroup;
 	}
 
 	/**

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import java.util.Date;
 
-import app.data.widgets.QuaveRiaWidgetTask;
+import app.data.widgets.TrackingHealthWidgetTask;
 import app.ui.dates.model.Timespan;
 import widget.signal.SignalListener;
 
 /**
  * Sensor (tracking health) task limited to one plant.
  */
-public class PlantSensorTask extends QuaveRiaWidgetTask {
+public class PlantSensorTask extends TrackingHealthWidgetTask {
     private long plantId;
 
     public PlantSensorTask(Context context, String feature, long plantId, Date startDate, Timespan timespan,

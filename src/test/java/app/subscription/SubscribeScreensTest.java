@@ -33,12 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import app.asset.AssetFragment;
 import app.common.PreferenceHelper;
 import app.assetgroup.AssetGroupFragment;
-import app.ui.brimelor.BrimeLorFragment;
+import app.ui.drivergroup.DriverGroupFragment;
 import app.ui.driver2.DriverFragment;
 import app.ui.fleet2.FleetFragment;
 import app.ui.order.OrderFragment;
 import app.ui.plant.PlantFragment;
-import app.ui.provider.BrimeLorViewProvider;
+import app.ui.provider.DriverGroupViewProvider;
 import app.ui.provider.PlantViewProvider;
 import app.ui.provider.SingleDriverProvider;
 import app.ui.provider.TruckGroupProvider;
@@ -76,8 +76,8 @@ public class SubscribeScreensTest extends AppTest {
         PreferenceHelper.putEncrypted("selectedOrderName", "4711 (Acme)");
         SingleDriverProvider.driverId = 51;
         SingleDriverProvider.driverName = "Ann Lee";
-        BrimeLorViewProvider.selectedGroupId = 61;
-        BrimeLorViewProvider.selectedGroupName = "Crew A";
+        DriverGroupViewProvider.selectedGroupId = 61;
+        DriverGroupViewProvider.selectedGroupName = "Crew A";
     }
 
     /** Taps the drawer buttons given, then the last entry (subscribe) of the menu shown. */
@@ -200,7 +200,7 @@ public class SubscribeScreensTest extends AppTest {
                 {new int[]{R.id.fleetwide_submode_truck_group_button}, AssetGroupFragment.class, "asset_group", "5", "Group name: North"},
                 {new int[]{R.id.delivery_button}, OrderFragment.class, "order", "77", "Order #: 4711 (Acme)"},
                 {new int[]{R.id.driver_button, R.id.single_driver_submode_button}, DriverFragment.class, "driver", "51", "Ann Lee"},
-                {new int[]{R.id.group_driver_submode_button}, BrimeLorFragment.class, "driver_group", "61", "Crew A"}};
+                {new int[]{R.id.group_driver_submode_button}, DriverGroupFragment.class, "driver_group", "61", "Crew A"}};
         for (Object[] level : levels) {
             server.addRoutes("[{\"path\":\"notification/details.json\",\"params\":{\"level\":\"" + level[2] + "\"},\"reply\":"
                     + details((String) level[2], level[3] == null ? "null" : (String) level[3],

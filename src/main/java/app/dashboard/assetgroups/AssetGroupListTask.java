@@ -5,13 +5,13 @@ import android.content.Context;
 import java.util.Date;
 
 import widget.signal.SignalListener;
-import app.data.widgets.QuaveRiaWidgetTask;
+import app.data.widgets.TrackingHealthWidgetTask;
 import app.ui.dates.model.Timespan;
 
 /**
  * List task scoped to one asset group through the extra query parameter.
  */
-public class AssetGroupListTask extends QuaveRiaWidgetTask {
+public class AssetGroupListTask extends TrackingHealthWidgetTask {
     private long assetGroupId;
 
     public AssetGroupListTask(Context context, String type, long id, Date date, Timespan timespan, SignalListener listener) {

@@ -5,13 +5,13 @@ import android.content.Context;
 import java.util.Date;
 
 import widget.signal.SignalListener;
-import app.data.widgets.QuaveRiaWidgetTask;
+import app.data.widgets.TrackingHealthWidgetTask;
 import app.ui.dates.model.Timespan;
 
 /**
  * List task scoped to one asset through the extra query parameter.
  */
-public class AssetListTask extends QuaveRiaWidgetTask {
+public class AssetListTask extends TrackingHealthWidgetTask {
     private long assetId;
 
     public AssetListTask(Context context, String type, long id, Date date, Timespan timespan, SignalListener listener) {

@@ -32,7 +32,7 @@ import app.data.widgets.ActivityWidgetTask;
 import app.data.widgets.AssetUsageWidgetTask;
 import app.data.widgets.DeliveryWidgetTask;
 import app.data.widgets.DriverWidgetTask;
-import app.data.widgets.QuaveRiaWidgetTask;
+import app.data.widgets.TrackingHealthWidgetTask;
 import app.dashboard.tickets.TicketWidgetFactory;
 import d.a.b.b.truckusage.TruckUsageEntry;
 import d.a.b.b.truckusage.TruckUsageListener;
@@ -577,7 +577,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
   protected ActivityWidgetTask activityTask;
   protected AssetUsageWidgetTask truckTask;
   protected DriverWidgetTask costsTask;
-  protected QuaveRiaWidgetTask signalTask;
+  protected TrackingHealthWidgetTask signalTask;
   protected DeliveryWidgetTask deliveryTask;
 
   /**

@@ -8,7 +8,7 @@ import app.data.widgets.ActivityWidgetTask;
 import app.data.widgets.AssetUsageWidgetTask;
 import app.data.widgets.DeliveryWidgetTask;
 import app.data.widgets.DriverWidgetTask;
-import app.data.widgets.QuaveRiaWidgetTask;
+import app.data.widgets.TrackingHealthWidgetTask;
 import me.velvivex.tvd.Languages.Labels;
 
 /**
@@ -51,7 +51,7 @@ public class FleetDashboardFragment extends DashboardFragment {
         truckTask.execute();
         costsTask = new DriverWidgetTask(getActivity(), "fleet", presenter.getDate(), presenter.getSpan(), this);
         costsTask.execute();
-        signalTask = new QuaveRiaWidgetTask(getActivity(), "fleet", presenter.getDate(), presenter.getSpan(), this);
+        signalTask = new TrackingHealthWidgetTask(getActivity(), "fleet", presenter.getDate(), presenter.getSpan(), this);
         signalTask.execute();
         deliveryTask = new DeliveryWidgetTask(getActivity(), "fleet", presenter.getDate(), presenter.getSpan(), this);
         deliveryTask.execute();

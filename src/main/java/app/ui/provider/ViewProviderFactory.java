@@ -19,7 +19,7 @@ public class ViewProviderFactory {
         Truck,
         TruckGroup,
         SingleDriver,
-        BrimeLor,
+        DriverGroup,
         FleetFromPlant,
         Delivery
     }
@@ -38,8 +38,8 @@ public class ViewProviderFactory {
                 return new TruckGroupProvider(inflater, context);
             case SingleDriver:
                 return new SingleDriverProvider(inflater, context);
-            case BrimeLor:
-                return new BrimeLorViewProvider(inflater, context);
+            case DriverGroup:
+                return new DriverGroupViewProvider(inflater, context);
             case FleetFromPlant:
                 return new PlantViewProvider(inflater, context);
             case Delivery:

@@ -112,7 +112,7 @@ public class DriverViewProvider extends SubmodeViewProvider implements ViewProvi
 				else if(v.getId()==groupDriverButton.getId()){
 					singleDriverButton.setSelected(false);
 					groupDriverButton.setSelected(true);
-					mode=ViewMode.BrimeLor;
+					mode=ViewMode.DriverGroup;
 					Labels.translate("driver_group");
 				}
 				

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 
 import app.driver.hours.DriverHoursFragment;
-import app.ui.provider.BrimeLorViewProvider;
+import app.ui.provider.DriverGroupViewProvider;
 import me.velvivex.tvd.Activities.MainActivity;
 import support.AppTest;
 
@@ -46,14 +46,14 @@ public class DriverGroupHoursTest extends AppTest {
                 + "{\"driver_id\":52,\"driver_display_name\":\"Bo Ray\",\"clocked_time\":36000,\"driving_time\":27000}]}}},"
                 + "{\"path\":\"driver/driverhours/chart.json\",\"reply\":{\"driver_hours\":[]}}]");
         main = signInToMain();
-        BrimeLorViewProvider.selectedGroupId = 5;
-        BrimeLorViewProvider.selectedGroupName = "Day shift";
+        DriverGroupViewProvider.selectedGroupId = 5;
+        DriverGroupViewProvider.selectedGroupName = "Day shift";
         main.findViewById(R.id.driver_button).performClick();
         main.findViewById(R.id.group_driver_submode_button).performClick();
         ListView panel = (ListView) ((ViewGroup) main.findViewById(R.id.submode_details_container)).getChildAt(0);
         panel.performItemClick(panel.getAdapter().getView(3, null, panel), 3, 0);
 
-        waitUntil(() -> screen() instanceof BrimeLorFragment
+        waitUntil(() -> screen() instanceof DriverGroupFragment
                 && ((ListView) screen().getView().findViewById(R.id.drivers_list)).getAdapter() != null);
         View root = screen().getView();
         assertEquals("Day shift", text(root, R.id.driver_group_name_label));

@@ -25,8 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 
-import app.brimelor.edit.EditBrimeLorFragment;
-import app.driver.group.BrimeLorFragment;
+import app.drivergroup.edit.EditDriverGroupFragment;
+import app.driver.group.DriverGroupFragment;
 import me.velvivex.tvd.Activities.MainActivity;
 import server.StubServer;
 import support.AppTest;
@@ -92,7 +92,7 @@ public class DriverGroupsTest extends AppTest {
 
     /** Waits for the picker's list and returns the names it shows. */
     private List<String> pickerNames() {
-        waitUntil(() -> screen() instanceof BrimeLorListFragment && ((ListView) find(R.id.groups_list)).getAdapter() != null);
+        waitUntil(() -> screen() instanceof DriverGroupListFragment && ((ListView) find(R.id.groups_list)).getAdapter() != null);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < ((ListView) find(R.id.groups_list)).getAdapter().getCount() - 1; i++) {
             names.add(((TextView) row(i).findViewById(R.id.group_name)).getText().toString());
@@ -116,7 +116,7 @@ public class DriverGroupsTest extends AppTest {
 
     /** Waits for the editor's drivers and returns the names in the list with the given id. */
     private List<String> driverNames(int listId) {
-        waitUntil(() -> screen() instanceof EditBrimeLorFragment && ((ListView) find(R.id.available_trucks_list)).getAdapter() != null);
+        waitUntil(() -> screen() instanceof EditDriverGroupFragment && ((ListView) find(R.id.available_trucks_list)).getAdapter() != null);
         ListView list = find(listId);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -145,7 +145,7 @@ public class DriverGroupsTest extends AppTest {
 
     private void save() {
         find(R.id.save_button).performClick();
-        waitUntil(() -> screen() instanceof BrimeLorListFragment);
+        waitUntil(() -> screen() instanceof DriverGroupListFragment);
     }
 
     private void confirmDelete() {
@@ -162,13 +162,13 @@ public class DriverGroupsTest extends AppTest {
         assertEquals(81, screen().getArguments().getInt("fragmentId"));
 
         tapInPicker("Night shift", R.id.group_name);
-        waitUntil(() -> screen() instanceof BrimeLorFragment && server.requests("brimelor/timesheets.json").size() == 1);
+        waitUntil(() -> screen() instanceof DriverGroupFragment && server.requests("brimelor/timesheets.json").size() == 1);
         assertEquals("6", server.requests("brimelor/timesheets.json").get(0).param("driver_group_id"));
         assertEquals("Night shift", panelText());
 
         tapPanel(3);
         waitUntil(() -> server.requests("brimelor/timesheets.json").size() == 2);
-        assertTrue(screen() instanceof BrimeLorFragment);
+        assertTrue(screen() instanceof DriverGroupFragment);
     }
 
     @Test
@@ -278,7 +278,7 @@ public class DriverGroupsTest extends AppTest {
 
         waitUntil(() -> server.requests("brimelor/delete.json").size() == 1);
         waitUntil(() -> main.getFragmentManager().findFragmentByTag("confirmDelete") == null);
-        assertTrue(screen() instanceof EditBrimeLorFragment);
+        assertTrue(screen() instanceof EditDriverGroupFragment);
         assertEquals("Day shift", panelText());
     }
 

@@ -124,11 +124,11 @@ public abstract class HealthDataTask extends BaseAsyncTask {
 	protected void parseResponse() {
 
 		if (displayType == DisplayType.BY_SIGNAL) {
-			result = JsonParser.parseQuaveRiaRanked(request.getResponseBody());
+			result = JsonParser.parseTrackingHealthRanked(request.getResponseBody());
 		} else if (displayType == DisplayType.BY_SENSOR) {
 			result = JsonParser.parseTrackingTotals(request.getResponseBody(),taskContext);
 		} else if (displayType == DisplayType.TRUCKS_BY_SENSOR) {
-			result = JsonParser.parseQuaveRiaTrucks(request.getResponseBody());
+			result = JsonParser.parseTrackingHealthTrucks(request.getResponseBody());
 		} else {
 			result = JsonParser.parseDataPoints(request.getResponseBody());
 		}

@@ -13,26 +13,26 @@ import app.performance.plant.PlantPerformanceFragment;
 import app.performance.truck.TruckPerformanceFragment;
 import app.performance.truckgroup.TruckGroupPerformanceFragment;
 import app.performance.driver.DriverPerformanceFragment;
-import app.performance.brimelor.BrimeLorPerformanceFragment;
+import app.performance.drivergroup.DriverGroupPerformanceFragment;
 import app.fleet.FleetHealthFragment;
 import app.plant.PlantHealthFragment;
-import app.quaveria.asset.AssetHealthFragment;
-import app.quaveria.assetgroup.AssetGroupHealthFragment;
+import app.health.asset.AssetHealthFragment;
+import app.health.assetgroup.AssetGroupHealthFragment;
 import app.ui.fleet.FleetDashboardFragment;
 import app.dashboard.assets.AssetDashboardFragment;
 import app.dashboard.assetgroups.AssetGroupDashboardFragment;
 import d.a.b.b.dashboard.DriverDashboardFragment;
-import d.a.b.b.groupdashboard.BrimeLorDashboardFragment;
+import d.a.b.b.groupdashboard.DriverGroupDashboardFragment;
 import app.fleet.trucks.TrucksAtPlantFragment;
 import app.groups.GroupListFragment;
 import group.edit.GroupEditFragment;
 import app.settings.SettingsFragment;
-import app.drivers.groups.BrimeLorListFragment;
+import app.drivers.groups.DriverGroupListFragment;
 import app.order.search.OrderSearchFragment;
 import app.settings.account.profile.ProfileFragment;
-import app.drivers.add.AddBrimeLorFragment;
-import app.brimelor.edit.EditBrimeLorFragment;
-import app.ui.brimelor.BrimeLorFragment;
+import app.drivers.add.AddDriverGroupFragment;
+import app.drivergroup.edit.EditDriverGroupFragment;
+import app.ui.drivergroup.DriverGroupFragment;
 import order.status.OrderStatusFragment;
 import order.tasks.TicketsFragment;
 import app.delivery.OrderPerformanceFragment;
@@ -93,7 +93,7 @@ public class FragmentFactory {
                 fragment = new DriverHoursFragment();
                 break;
             case 81:
-                fragment = new app.driver.group.BrimeLorFragment();
+                fragment = new app.driver.group.DriverGroupFragment();
                 break;
 
             case 10:
@@ -112,7 +112,7 @@ public class FragmentFactory {
                 fragment = new DriverPerformanceFragment();
                 break;
             case 15:
-                fragment = new BrimeLorPerformanceFragment();
+                fragment = new DriverGroupPerformanceFragment();
                 break;
 
             case 20:
@@ -145,7 +145,7 @@ public class FragmentFactory {
                 fragment = new DriverDashboardFragment();
                 break;
             case 37:
-                fragment = new BrimeLorDashboardFragment();
+                fragment = new DriverGroupDashboardFragment();
                 break;
 
             case 70:
@@ -167,7 +167,7 @@ public class FragmentFactory {
                 fragment = new SettingsFragment();
                 break;
             case 104:
-                fragment = new BrimeLorListFragment();
+                fragment = new DriverGroupListFragment();
                 break;
             case 105:
                 fragment = new OrderSearchFragment();
@@ -176,13 +176,13 @@ public class FragmentFactory {
                 fragment = new ProfileFragment();
                 break;
             case 107:
-                fragment = new AddBrimeLorFragment();
+                fragment = new AddDriverGroupFragment();
                 break;
             case 108:
-                fragment = new EditBrimeLorFragment();
+                fragment = new EditDriverGroupFragment();
                 break;
             case 109:
-                fragment = new BrimeLorFragment();
+                fragment = new DriverGroupFragment();
                 break;
 
             case 110:
@@ -220,7 +220,7 @@ public class FragmentFactory {
                 fragment = new DriverFragment();
                 break;
             case 126:
-                fragment = new BrimeLorFragment();
+                fragment = new DriverGroupFragment();
                 break;
 
             case 130:

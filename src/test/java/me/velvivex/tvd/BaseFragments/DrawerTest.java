@@ -40,7 +40,7 @@ import app.fleet.overview.FleetOverviewFragment;
 import app.groups.GroupListFragment;
 import app.order.search.OrderSearchFragment;
 import app.ui.menu.MenuItem2;
-import app.ui.provider.BrimeLorViewProvider;
+import app.ui.provider.DriverGroupViewProvider;
 import app.ui.provider.DeliveryViewProvider;
 import app.ui.provider.TruckGroupProvider;
 import app.ui.provider.PlantViewProvider;
@@ -335,7 +335,7 @@ public class DrawerTest extends AppTest {
         TruckGroupProvider.truckGroupName = "North";
         DeliveryViewProvider.selectedOrderName = "4711 (13 Dec 2026 )";
         SingleDriverProvider.driverName = "Ann Lee";
-        BrimeLorViewProvider.selectedGroupName = "Day shift";
+        DriverGroupViewProvider.selectedGroupName = "Day shift";
 
         assertEntriesOpen(30, 1, 10, 20, 40, 121);
         drawerView(R.id.fleetwide_submode_plants_button).performClick();

@@ -6,12 +6,12 @@ import java.util.Date;
 
 import app.ui.dates.model.Timespan;
 import widget.signal.SignalListener;
-import app.data.widgets.QuaveRiaWidgetTask;
+import app.data.widgets.TrackingHealthWidgetTask;
 
 /**
  * Tracking health widget task limited to one driver through the extra request parameter.
  */
-public class DriverLabelTask extends QuaveRiaWidgetTask {
+public class DriverLabelTask extends TrackingHealthWidgetTask {
 
 	private long driverId;
 

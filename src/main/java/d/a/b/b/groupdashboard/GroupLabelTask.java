@@ -6,25 +6,25 @@ import java.util.Date;
 
 import app.ui.dates.model.Timespan;
 import widget.signal.SignalListener;
-import app.data.widgets.QuaveRiaWidgetTask;
+import app.data.widgets.TrackingHealthWidgetTask;
 
 /**
  * Tracking health widget task limited to one driver group through the extra request parameter.
  */
-public class GroupLabelTask extends QuaveRiaWidgetTask {
+public class GroupLabelTask extends TrackingHealthWidgetTask {
 
-	private long brimeLorId;
+	private long driverGroupId;
 
-	public GroupLabelTask(Context c, String type, long brimeLorId, Date date, Timespan timespan, 
+	public GroupLabelTask(Context c, String type, long driverGroupId, Date date, Timespan timespan, 
 			SignalListener listener) {
 		super(c, type, date, timespan, listener);
-		this.brimeLorId = brimeLorId;
+		this.driverGroupId = driverGroupId;
 	}
 	
 	@Override
 	public String extraParams() {
 		// Appended to the request query; for example group 7 gives "&driver_group_id=7".
-		return "&driver_group_id=" + brimeLorId;
+		return "&driver_group_id=" + driverGroupId;
 	}
 	
 }

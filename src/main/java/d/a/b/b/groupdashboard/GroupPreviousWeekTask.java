@@ -13,17 +13,17 @@ import app.data.widgets.DeliveryWidgetTask;
  */
 public class GroupPreviousWeekTask extends DeliveryWidgetTask {
 
-	private long brimeLorId;
+	private long driverGroupId;
 	
-	public GroupPreviousWeekTask(Context c, String type, long brimeLorId, Date date, Timespan timespan, WidgetDataListener listener) {
+	public GroupPreviousWeekTask(Context c, String type, long driverGroupId, Date date, Timespan timespan, WidgetDataListener listener) {
 		super(c, type, date, timespan, listener);
-		this.brimeLorId = brimeLorId;
+		this.driverGroupId = driverGroupId;
 	}
 	
 	@Override
 	public String extraParams() {
 		// Appended to the request query; for example group 7 gives "&driver_group_id=7".
-		return "&driver_group_id=" + brimeLorId;
+		return "&driver_group_id=" + driverGroupId;
 	}
 
 }

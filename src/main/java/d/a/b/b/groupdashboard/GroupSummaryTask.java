@@ -13,17 +13,17 @@ import app.data.widgets.AssetUsageWidgetTask;
  */
 public class GroupSummaryTask extends AssetUsageWidgetTask {
 
-	private long brimeLorId;
+	private long driverGroupId;
 
-	public GroupSummaryTask(Context c, String type, long brimeLorId, Date date, Timespan timespan, TruckUsageListener listener) {
+	public GroupSummaryTask(Context c, String type, long driverGroupId, Date date, Timespan timespan, TruckUsageListener listener) {
 		super(c, type, date, timespan, listener);
-		this.brimeLorId = brimeLorId;
+		this.driverGroupId = driverGroupId;
 	}
 	
 	@Override
 	public String extraParams() {
 		// Appended to the request query; for example group 7 gives "&driver_group_id=7".
-		return "&driver_group_id=" + brimeLorId;
+		return "&driver_group_id=" + driverGroupId;
 	}
 	
 }

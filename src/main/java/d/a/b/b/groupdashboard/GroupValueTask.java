@@ -13,17 +13,17 @@ import app.data.widgets.DriverWidgetTask;
  */
 public class GroupValueTask extends DriverWidgetTask {
 
-	private long brimeLorId;
+	private long driverGroupId;
 
-	public GroupValueTask(Context c, String type, long brimeLorId, Date date, Timespan timespan, RollerDataListener listener) {
+	public GroupValueTask(Context c, String type, long driverGroupId, Date date, Timespan timespan, RollerDataListener listener) {
 		super(c, type, date, timespan, listener);
-		this.brimeLorId = brimeLorId;
+		this.driverGroupId = driverGroupId;
 	}
 
 	@Override
 	public String extraParams() {
 		// Appended to the request query; for example group 7 gives "&driver_group_id=7".
-		return "&driver_group_id=" + brimeLorId;
+		return "&driver_group_id=" + driverGroupId;
 	}
 	
 }

@@ -1,0 +1,76 @@
+package app.data.widgets;
+
+import android.content.Context;
+
+import app.common.Log2;
+import app.dashboard.metrics.Metric;
+import widget.json.SensorWidgetJsonParser;
+import widget.signal.SignalListener;
+import app.http.BaseRequest;
+import app.http.GetRequest;
+import app.http.JsonParser;
+import app.http.NotPreparedException;
+import app.ui.dates.model.Timespan;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Loads the tracking-health section and passes metrics to a SignalListener.
+ */
+public class TrackingHealthWidgetTask extends WidgetTask {
+
+    private final String tag = getClass().getName().toUpperCase();
+    private SignalListener listener3;
+    private List<Metric> trackingHealth;
+
+    public TrackingHealthWidgetTask(Context context, String bPath, Date xDate, Timespan span, SignalListener rListener) {
+        super(context, bPath, xDate, span, Section.TRACKING_HEALTH);
+
+        basePath = bPath;
+        listener3 = rListener;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        request = new GetRequest(context2);
+
+        Log2.log(tag, buildUrl());
+
+        request.prepareGet(buildUrl());
+
+        try {
+            request.execute();
+            Log2.log(tag, request.getResponseBody());
+
+            // A 401 returns true but leaves trackingHealth null.
+            if (request.getStatusCode2() == 401) {
+                sendReloginBroadcast();
+
+            } else if (JsonParser.isValidJson(request.getResponseBody())) {
+                trackingHealth = SensorWidgetJsonParser.parseWidgets(request.getResponseBody(), context2);
+
+            } else return false;
+        } catch (NotPreparedException e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+
+        // without loaded data the request error is checked as well
+        if (result && trackingHealth != null) {
+            if (listener3 != null) {
+                listener3.onSignalsLoaded(trackingHealth);
+            }
+        } else if (request.getError() == BaseRequest.RequestError.NO_INTERNET_ERROR) {
+            showNoInternetToast();
+        }
+    }
+
+
+}
