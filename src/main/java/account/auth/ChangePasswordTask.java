@@ -8,7 +8,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.JsonParser;
@@ -49,7 +49,7 @@ public class ChangePasswordTask extends BaseAsyncTask {
         }
         String body = request.getResponseBody();
         if (!JsonParser.isSuccess(body)) {
-            Log2.log(logTag, "error " + JsonParser.parseErrorCode(body));
+            DebugLog.log(logTag, "error " + JsonParser.parseErrorCode(body));
             return false;
         }
         return true;

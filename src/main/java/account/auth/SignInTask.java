@@ -8,7 +8,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
@@ -51,7 +51,7 @@ public class SignInTask extends BaseAsyncTask {
             return false;
         }
         String body = request.getResponseBody();
-        Log2.log(logTag, "status " + request.getStatusCode2());
+        DebugLog.log(logTag, "status " + request.getStatusCode());
 
         if (!JsonParser.isSuccess(body)) {
             result = JsonParser.parseErrorCode(body);

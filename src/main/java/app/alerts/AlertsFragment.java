@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.commandalkon.tviewdirect.app.R;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.domain.ScreenType;
 import me.velvivex.tvd.BaseFragments.BaseRefreshFragment;
@@ -41,7 +41,7 @@ public class AlertsFragment extends BaseRefreshFragment implements View.OnClickL
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            Log2.log(logTag4, "on update called");
+            DebugLog.log(logTag4, "on update called");
             // Broadcasts with the "refreshSubscriptions" action are routed through
             // onUpdateFinished.
             onUpdateFinished();
@@ -128,7 +128,7 @@ public class AlertsFragment extends BaseRefreshFragment implements View.OnClickL
             eventsButton.setSelected(false);
             subscriptionsButton.setSelected(true);
         }
-        Log2.log(logTag4, "selected view "+selectedTab);
+        DebugLog.log(logTag4, "selected view "+selectedTab);
         reloadContent();
     }
     @Override

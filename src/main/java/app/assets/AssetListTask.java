@@ -2,7 +2,7 @@ package app.assets;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -38,16 +38,16 @@ public class AssetListTask extends BaseAsyncTask {
     protected Boolean doInBackground(Void... v) {
         request = new GetRequest(context);
         request.prepareGet(BaseRequest.getBaseUrl() + url);
-        Log2.log(TAG, BaseRequest.getBaseUrl() + url);
+        DebugLog.log(TAG, BaseRequest.getBaseUrl() + url);
         try {
             request.execute();
-            Log2.log(TAG, request.getResponseBody());
+            DebugLog.log(TAG, request.getResponseBody());
             // A 401 sends the relogin broadcast and leaves assets as the empty list, which the
             // callback still receives with result true.
-            if (request.getStatusCode2() == 401) {
+            if (request.getStatusCode() == 401) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
-                Log2.log(TAG, request.getResponseBody());
+                DebugLog.log(TAG, request.getResponseBody());
                 assets = JsonParser.parseAssets(request.getResponseBody());
             }
             // Sorting uses Asset.compareTo, so one asset with a null name throws; the null check

@@ -42,7 +42,7 @@ public class PreferenceHelper {
             editor.commit();
 
         } else {
-            Log2.log("PreferenceHelper", "preferences was null");
+            DebugLog.log("PreferenceHelper", "preferences was null");
         }
     }
 
@@ -54,7 +54,7 @@ public class PreferenceHelper {
             editor.commit();
 
         } else {
-            Log2.log("PreferenceHelper", "preferences was null");
+            DebugLog.log("PreferenceHelper", "preferences was null");
         }
     }
 
@@ -66,7 +66,7 @@ public class PreferenceHelper {
             editor.commit();
 
         } else {
-            Log2.log("PreferenceHelper", "preferences was null");
+            DebugLog.log("PreferenceHelper", "preferences was null");
         }
     }
 

@@ -22,7 +22,7 @@ import com.commandalkon.tviewdirect.app.R;
 import app.common.UnitLabels;
 import app.common.FontCache;
 import app.common.PreferenceHelper;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.ScreenType;
 import app.map.details.DetailsAdapter;
 import app.map.details.DetailsItem;
@@ -217,7 +217,7 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 		});
 
 		SimpleDateFormat dataFormat = new SimpleDateFormat("HH:mm aa");
-		Log2.log(tag, "adding first event " + (minTime - 30 * 60 * 1000) + " "
+		DebugLog.log(tag, "adding first event " + (minTime - 30 * 60 * 1000) + " "
 				+ dataFormat.format(new Date((minTime - 30 * 60 * 1000))));
 
 		LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(values);
@@ -248,7 +248,7 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 				// Skips unset times, which give a negative offset, and any time earlier than the
 				// last plotted one, so x never decreases along the line.
 				if ((currentTime >= 0) && (currentTime >= lastTimeAdded)) {
-					Log2.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
+					DebugLog.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
 							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
 					points.add(new DataPoint(currentTime, yield));
@@ -290,7 +290,7 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 				yield += dataPoint.getVolume();
 
 				if ((currentTime >= 0) && (currentTime >= lastTimeAdded)) {
-					Log2.log(tag, " onjob adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
+					DebugLog.log(tag, " onjob adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
 							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
 					points.add(new DataPoint(currentTime, yield));
@@ -329,7 +329,7 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 				yield += dataPoint.getVolume();
 
 				if ((currentTime >= 0) && (currentTime >= lastTimeAdded)) {
-					Log2.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
+					DebugLog.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
 							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
 					points.add(new DataPoint(currentTime, yield));
@@ -368,7 +368,7 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 				yield += dataPoint.getVolume();
 
 				if ((currentTime >= 0) && (currentTime >= lastTimeAdded)) {
-					Log2.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
+					DebugLog.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
 							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
 					points.add(new DataPoint(currentTime, yield));

@@ -7,7 +7,7 @@ import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
 import app.http.BaseRequest;
-import app.common.Log2;
+import app.common.DebugLog;
 
 import java.util.List;
 
@@ -45,14 +45,14 @@ public class TicketListTask extends BaseAsyncTask {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		client = new GetRequest(context);
-		Log2.log(tag, buildUrl());
+		DebugLog.log(tag, buildUrl());
 		client.prepareGet(buildUrl());
 		try {
 			client.execute();
-			Log2.log(tag, client.getResponseBody());
+			DebugLog.log(tag, client.getResponseBody());
 			// A 401 sends the relogin broadcast and still returns true, so the callback gets a
 			// null ticket list.
-			if (client.getStatusCode2() == 401) {
+			if (client.getStatusCode() == 401) {
 				sendReloginBroadcast();
 			} else {
 				if (JsonParser.isValidJson(client.getResponseBody())) {

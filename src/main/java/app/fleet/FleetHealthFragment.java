@@ -3,7 +3,7 @@ package app.fleet;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.map.details.DetailsItem;
 import app.signal.health.graph.HealthFragment;
 import app.signal.health.graph.ResultCallback;
@@ -33,7 +33,7 @@ public class FleetHealthFragment extends HealthFragment implements ResultCallbac
 	public void onResult(Object result) {
 		updateDetailListVisibility();
 		graphContainer.removeAllViews();
-		Log2.log(TAG, "onItemsDownloaded() - display " + displayType);
+		DebugLog.log(TAG, "onItemsDownloaded() - display " + displayType);
 		graphContainer.addView(SignalHealthGraphProvider.createGraphView(displayType, result, getActivity()));
 		onUpdateFinished();
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.a.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.ui.provider.TruckGroupProvider;
 
 import java.util.List;
@@ -103,14 +103,14 @@ public class GroupAdapter extends ArrayAdapter<Group> implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        Log2.log(TAG, "tag : " + v.getTag());
+        DebugLog.log(TAG, "tag : " + v.getTag());
 
         // Null if no group has this id, which makes the toggle below throw.
         Long groupId = (Long) v.getTag();
         Group group = findGroupById(groupId);
 
         if (v.getId() == groupNameView.getId()) {
-            Log2.log(TAG, "GroupName");
+            DebugLog.log(TAG, "GroupName");
 
             // Deselects the earlier pick first, so at most one group is selected when the previous
             // pick is a different group.
@@ -135,14 +135,14 @@ public class GroupAdapter extends ArrayAdapter<Group> implements View.OnClickLis
                 ((Activity) getContext()).getFragmentManager().popBackStackImmediate();
                 ((MainActivity) getContext()).getNavigationDrawer().refreshMenu();
             } else {
-                ((MainActivity) getContext()).changeFragment2(nextFragmentId, null);
+                ((MainActivity) getContext()).changeFragment(nextFragmentId, null);
             }
 
             ((MainActivity) getContext()).getNavigationDrawer().onActivityResult(10, 0,
                     null);
 
         } else if (v.getId() == editIcon.getId()) {
-            Log2.log(TAG, "edit");
+            DebugLog.log(TAG, "edit");
 
             Bundle b = new Bundle();
             b.putString("title", "Group");
@@ -151,7 +151,7 @@ public class GroupAdapter extends ArrayAdapter<Group> implements View.OnClickLis
             // A 1-based position from findGroupById.
             b.putInt("groupPosition", selectedPosition);
             // open the group editor screen for this group
-            ((MainActivity) getContext()).changeFragment2(102, b);
+            ((MainActivity) getContext()).changeFragment(102, b);
 
         }
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.domain.ScreenType;
 import app.http.BaseRequest;
@@ -46,7 +46,7 @@ public class GroupListFragment extends BaseRefreshFragment implements GroupListC
      */
     @Override
     public void onGroupsLoaded(List<Group> groups) {
-        Log2.log(TAG, "onGroupsListDownloaded " + groups.size());
+        DebugLog.log(TAG, "onGroupsListDownloaded " + groups.size());
 
         groupsList.setAdapter(new GroupAdapter(getActivity(), R.layout.single_selectable_truck_group, groups, fragmentId));
     }
@@ -142,7 +142,7 @@ public class GroupListFragment extends BaseRefreshFragment implements GroupListC
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Log2.log(TAG, "tag : " + view.getTag());
+        DebugLog.log(TAG, "tag : " + view.getTag());
 
         // Row tags are Long ids, so equals on "FOOTER" is false for them; a view without a tag
         // throws here.
@@ -151,7 +151,7 @@ public class GroupListFragment extends BaseRefreshFragment implements GroupListC
             b.putString("title", "Group");
             b.putBoolean("isAdding", true);
             // open the group editor screen for a new group
-            ((MainActivity) getActivity()).changeFragment2(102, b);
+            ((MainActivity) getActivity()).changeFragment(102, b);
         }
 
     }

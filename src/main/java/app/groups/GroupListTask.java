@@ -2,7 +2,7 @@ package app.groups;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -43,12 +43,12 @@ public class GroupListTask extends BaseAsyncTask {
     protected Boolean doInBackground(Void... v) {
 		request = new GetRequest(context);
 		request.prepareGet(BaseRequest.getBaseUrl() + url);
-		Log2.log(TAG, BaseRequest.getBaseUrl() + url);
+		DebugLog.log(TAG, BaseRequest.getBaseUrl() + url);
 		try {
 			request.execute();
             // A 401 triggers the relogin broadcast instead of parsing, and the callback still
             // fires with the old list.
-            if (request.getStatusCode2() == 401) {
+            if (request.getStatusCode() == 401) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
 				groups = JsonParser.parseAssetGroups(request.getResponseBody());

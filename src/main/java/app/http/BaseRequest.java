@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import account.auth.Organization;
 import account.auth.TokenStore;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 
 import java.io.BufferedReader;
@@ -157,19 +157,19 @@ public abstract class BaseRequest {
         // A null token still sends the header, with the text "Bearer null".
         httpMessage.addHeader("Authorization", "Bearer " + token);
         // The token itself is masked in the log.
-        Log2.log(tag,"access_token , " + "Bearer ***");
+        DebugLog.log(tag,"access_token , " + "Bearer ***");
         // The language header follows the device locale, not the stored selected_lang_code that is
         // logged.
         String appLanguage = context.getResources().getConfiguration().locale.getLanguage();
         httpMessage.addHeader("Accept-Language", appLanguage);
-        Log2.log(tag,"lang : " + PreferenceHelper.getEncrypted("selected_lang_code"));
+        DebugLog.log(tag,"lang : " + PreferenceHelper.getEncrypted("selected_lang_code"));
         Calendar cal = Calendar.getInstance();
         String zone = cal.getTimeZone().getID();
         httpMessage.addHeader("Time-Zone", zone);
-        Log2.log(tag,"time zone : " + zone);
+        DebugLog.log(tag,"time zone : " + zone);
         String unitSystem = unitSystemName(PreferenceHelper.getInt("units"));
         httpMessage.addHeader("Unit-System", unitSystem);
-        Log2.log(tag,"unit system : " + unitSystem);
+        DebugLog.log(tag,"unit system : " + unitSystem);
     }
 
     // The session id is read but not attached to the request.
@@ -201,7 +201,7 @@ public abstract class BaseRequest {
     /**
      * Returns 0 when no response exists, such as on no network or an I/O failure.
      */
-    public int getStatusCode2() {
+    public int getStatusCode() {
         if (response != null) {
             return response.getStatusLine().getStatusCode();
         }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
 
-import app.common.Log2;
+import app.common.DebugLog;
 
 /**
  * Prepare with a non-null URL before execute, or execute throws.
@@ -46,7 +46,7 @@ public class GetRequest extends BaseRequest {
                     response = client.execute(request);
                     return true;
                 } catch (ConnectTimeoutException e) {
-                    Log2.log(tag2, "TIMEOUT !!");
+                    DebugLog.log(tag2, "TIMEOUT !!");
                     return false;
                 } catch (IOException e) {
                     // I/O failure falls through to false without setting error, unlike the

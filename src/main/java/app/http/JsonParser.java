@@ -54,7 +54,7 @@ import app.timetable.TimetableEntry;
 import app.assets.Asset;
 import app.groups.Group;
 import account.auth.Organization;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.UnitLabels;
 import me.velvivex.tvd.Languages.LanguageInfo;
 import me.velvivex.tvd.Languages.Labels;
@@ -101,7 +101,7 @@ public class JsonParser {
 
 		try {
 			JSONObject rootJson = new JSONObject(json);
-			Log2.log("JsonParser", rootJson.toString());
+			DebugLog.log("JsonParser", rootJson.toString());
 
 			JSONObject plantJson = rootJson.getJSONObject("plant");
 
@@ -362,7 +362,7 @@ public class JsonParser {
 	 */
 	public static List<TruckRow> parseTrackingHealthTrucks(String json) {
 		List<TruckRow> summaries = new LinkedList<TruckRow>();
-		Log2.log("JsonParser", json);
+		DebugLog.log("JsonParser", json);
 
 		try {
 			JSONObject rootJson = new JSONObject(json);
@@ -429,7 +429,7 @@ public class JsonParser {
 			JSONObject jsonRoot = new JSONObject(json);
 			JSONArray jsonArray = jsonRoot.getJSONArray("tickets");
 
-			Log2.log("JsonParser", "size " + jsonArray.length());
+			DebugLog.log("JsonParser", "size " + jsonArray.length());
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -485,7 +485,7 @@ public class JsonParser {
 
 		try {
 			JSONObject rootJson = new JSONObject(json);
-			Log2.log("JsonParser", rootJson.toString());
+			DebugLog.log("JsonParser", rootJson.toString());
 
 			items.add(parseAssetStatus(rootJson.getJSONObject("asset_status")));
 
@@ -632,13 +632,13 @@ public class JsonParser {
 
 			String status = jsonObject.getString("status");
 
-			Log2.log("JsonParser", "status : " + status);
+			DebugLog.log("JsonParser", "status : " + status);
 
 			if (status.equals("success")) {
-				Log2.log("JsonParser", "equals");
+				DebugLog.log("JsonParser", "equals");
 				result = true;
 			} else {
-				Log2.log("JsonParser", "NOT equals");
+				DebugLog.log("JsonParser", "NOT equals");
 			}
 
 		} catch (JSONException e) {
@@ -789,7 +789,7 @@ public class JsonParser {
 			JSONObject root = new JSONObject(json);
 			JSONArray jsonArray = root.getJSONArray("tickets");
 
-			Log2.log("JsonParser", "size " + jsonArray.length());
+			DebugLog.log("JsonParser", "size " + jsonArray.length());
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -1041,7 +1041,7 @@ public class JsonParser {
 
 		try {
 			String beginLoad = json.getString("begin_load_datetime");
-			Log2.log("JsonParser", "beginLoad datetime " + beginLoad);
+			DebugLog.log("JsonParser", "beginLoad datetime " + beginLoad);
 
 			if (!beginLoad.equals("null")) {
 
@@ -1064,7 +1064,7 @@ public class JsonParser {
 				// placed.
 				entry.setSequence(sequenceOffset + 1);
 
-				Log2.log("JsonParser", entry.toString());
+				DebugLog.log("JsonParser", entry.toString());
 
 				return entry;
 			}
@@ -1596,7 +1596,7 @@ public class JsonParser {
 		}
 
 		if (sequence == 1) {
-			Log2.log("JsonParser",
+			DebugLog.log("JsonParser",
 					key + " " + millis + " " + format.format(millis));
 		}
 
@@ -1882,7 +1882,7 @@ public class JsonParser {
 		try {
 			value = jsonObject.getLong(key);
 		} catch (JSONException e) {
-			Log2.log("JsonParser", "error " + key + " "
+			DebugLog.log("JsonParser", "error " + key + " "
 					+ jsonObject.toString());
 		}
 
@@ -1982,7 +1982,7 @@ public class JsonParser {
 				entry.setEndTime(periodFormat.format(date));
 				entry.setSequence(sequenceOffset + 1);
 
-				Log2.log("JsonParser", entry.toString());
+				DebugLog.log("JsonParser", entry.toString());
 
 				return entry;
 			}
@@ -2195,7 +2195,7 @@ public class JsonParser {
 				entry.setEndTime(periodFormat.format(date));
 				entry.setSequence(sequenceOffset + 1);
 
-				Log2.log("JsonParser", entry.toString());
+				DebugLog.log("JsonParser", entry.toString());
 
 				return entry;
 			}
@@ -2708,7 +2708,7 @@ public class JsonParser {
 		}
 
 		for (TimelineItem item : items) {
-			Log2.log("JsonParser", item.toString());
+			DebugLog.log("JsonParser", item.toString());
 		}
 
 		return items;
@@ -3079,7 +3079,7 @@ public class JsonParser {
 		List<TruckMapItem> items = new LinkedList<TruckMapItem>();
 
 		try {
-			Log2.log("JsonParser", "parsing");
+			DebugLog.log("JsonParser", "parsing");
 			JSONObject jsonObject = new JSONObject(assetStatusesJson);
 
 			JSONArray jsonArray = jsonObject.getJSONArray("asset_statuses");
@@ -3182,7 +3182,7 @@ public class JsonParser {
 	private static Asset parseAsset(JSONObject jsonObject) {
 		Asset asset = new Asset();
 
-		Log2.log("JsonParser", jsonObject.toString());
+		DebugLog.log("JsonParser", jsonObject.toString());
 		try {
 			asset.setId(jsonObject.getLong("id"));
 			asset.setName(jsonObject.getString("name"));
@@ -3304,7 +3304,7 @@ public class JsonParser {
 
 		try {
 			JSONObject rootJson = new JSONObject(json);
-			Log2.log("JsonParser", rootJson.toString());
+			DebugLog.log("JsonParser", rootJson.toString());
 
 			JSONObject assetGroupJson = rootJson.getJSONObject("asset_group");
 
@@ -3376,7 +3376,7 @@ public class JsonParser {
 	private static Driver parseDriverSummary(JSONObject jsonObject) {
 		Driver driver = new Driver();
 
-		Log2.log("JsonParser", jsonObject.toString());
+		DebugLog.log("JsonParser", jsonObject.toString());
 		try {
 			driver.setId(jsonObject.getLong("id"));
 			driver.setName(jsonObject.getString("name"));
@@ -3595,7 +3595,7 @@ public class JsonParser {
 	private static TruckMapItem parseAssetStatus(JSONObject jsonObject) {
 		TruckMapItem asset = new TruckMapItem();
 
-		Log2.log("JsonParser", jsonObject.toString());
+		DebugLog.log("JsonParser", jsonObject.toString());
 
 		try {
 			asset.setTimestamp(jsonObject.getLong("asset_id"));

@@ -8,7 +8,7 @@ import java.nio.charset.UnsupportedCharsetException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 
-import app.common.Log2;
+import app.common.DebugLog;
 
 public class JsonRequest extends BaseRequest {
 
@@ -26,7 +26,7 @@ public class JsonRequest extends BaseRequest {
      * The JSON is logged before the URL check, even when preparation is skipped.
      */
     public void prepareJson(String requestUrl, String json) {
-        Log2.log(tag3,json);
+        DebugLog.log(tag3,json);
         if (requestUrl != null) {
             this.url = requestUrl;
             this.json = json;

@@ -51,7 +51,7 @@ public class PostRequest extends BaseRequest {
                     // After this call, a set response, not the return value, shows success.
                     response = client.execute(request);
                 } catch (IOException e) {
-                    // error stays null here, so only getStatusCode2 returning 0 distinguishes
+                    // error stays null here, so only getStatusCode returning 0 distinguishes
                     // failure.
                     e.printStackTrace();
                 }

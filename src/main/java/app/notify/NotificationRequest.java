@@ -1,6 +1,6 @@
 package app.notify;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.ui.form.items.FormItem;
 import app.ui.form.items.PositionedFormItem;
@@ -183,7 +183,7 @@ public abstract class NotificationRequest {
             // null in each entry.
             labels = ((ToggleFormItem) entries.get(loadNumberIndex)).isChecked() ? "{\"load_number\":\"first\"}" :  "{\"load_number\":\"all\"}";
         } catch (ClassCastException e) {
-            Log2.log(tag, "class cast " + loadNumberIndex);
+            DebugLog.log(tag, "class cast " + loadNumberIndex);
         }
 
         StringBuilder el = new StringBuilder();
@@ -197,7 +197,7 @@ public abstract class NotificationRequest {
                     el.append(",");
                 }
             } catch (ClassCastException e) {
-                Log2.log(tag, "class cast " + i);
+                DebugLog.log(tag, "class cast " + i);
             }
         return el.length() > 0 ? el.deleteCharAt(el.length()-1).toString() : "";
     }

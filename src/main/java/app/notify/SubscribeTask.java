@@ -2,7 +2,7 @@ package app.notify;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.JsonParser;
@@ -36,14 +36,14 @@ public class SubscribeTask extends BaseAsyncTask {
         http.prepareJson(BaseRequest.getBaseUrl() + subscribeUrl, json);
         try {
             http.execute();
-            Log2.log(tag, http.getResponseBody());
+            DebugLog.log(tag, http.getResponseBody());
             // A 401 asks the app to log in again and counts as failure, so no id is parsed.
-            if (http.getStatusCode2() == 401) { sendReloginBroadcast(); return false;}
+            if (http.getStatusCode() == 401) { sendReloginBroadcast(); return false;}
             if (JsonParser.isSuccess(http.getResponseBody())) {
                 // Kept only on success; on failure the listener still gets the field's current
                 // value, 0 unless set earlier.
                 subscriptionId = JsonParser.parseNotificationGroupId(http.getResponseBody());
-                Log2.log(tag, "id " + subscriptionId);
+                DebugLog.log(tag, "id " + subscriptionId);
             } else return false;
         } catch (NotPreparedException e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import app.http.BaseRequest;
 import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.map.details.DetailsItem;
 import app.ui.dates.model.Timespan;
 
@@ -41,14 +41,14 @@ public abstract class PerformanceTask extends BaseAsyncTask {
 		// The wash-status flag is added to every URL that subclasses build.
 		String url = buildUrl()+"&new_wash_statuses=1";
 		client.prepareGet(url);
-		Log2.log(tag, url);
+		DebugLog.log(tag, url);
 		try {
 			client.execute();
-			Log2.log(tag, client.getResponseBody());
+			DebugLog.log(tag, client.getResponseBody());
 
 			// A 401 starts a relogin but still returns true, so listeners get the null bars and
 			// details.
-			if(client.getStatusCode2() == 401) {
+			if(client.getStatusCode() == 401) {
 				sendReloginBroadcast();
 			}else if(!JsonParser.isValidJson(client.getResponseBody())) {
 				return false;
@@ -97,18 +97,18 @@ public abstract class PerformanceTask extends BaseAsyncTask {
 	
 	protected void onCancelled(Boolean result) {
 		super.onCancelled(result);
-		Log2.log(tag, "onCanceled(result)");
+		DebugLog.log(tag, "onCanceled(result)");
 		
 	}
 	
 	protected void onCancelled() {
 		super.onCancelled();
-		Log2.log(tag, "onCanceled()");
+		DebugLog.log(tag, "onCanceled()");
 	}
 	
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		Log2.log(tag, "Result : " + result);
+		DebugLog.log(tag, "Result : " + result);
 		
 		// Details are delivered before bars because onBarsLoaded uses the stored details to fill
 		// the list.
@@ -130,7 +130,7 @@ public abstract class PerformanceTask extends BaseAsyncTask {
 	}
 	
 	protected void parseResponse() {
-		Log2.log(tag, client.getResponseBody());
+		DebugLog.log(tag, client.getResponseBody());
 		bars = JsonParser.parsePerformanceItems(client.getResponseBody());
 		details = JsonParser.parseShippedDetails(client.getResponseBody(),context6);
 	}

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.commandalkon.tviewdirect.a.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.domain.ScreenType;
 import app.common.FontCache;
@@ -186,10 +186,10 @@ public class ChangePasswordFragment extends BaseRefreshFragment implements View.
 
     @Override
     public void onPasswordChanged(boolean result) {
-        Log2.log(TAG, "result " + result);
+        DebugLog.log(TAG, "result " + result);
         if (result) {
             Toast.makeText(getActivity(), Labels.translate("password_changed"), Toast.LENGTH_LONG).show();
-            ((MainActivity) getActivity()).changeFragment2(30, null);
+            ((MainActivity) getActivity()).changeFragment(30, null);
         } else {
             positiveButton.setOnClickListener(this);
             negativeButton.setOnClickListener(this);

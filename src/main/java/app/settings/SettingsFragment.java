@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.commandalkon.tviewdirect.a.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.common.UnitLabels;
 import app.domain.ScreenType;
@@ -74,7 +74,7 @@ public class SettingsFragment extends BaseRefreshFragment implements View.OnClic
 
     @Override
     public void onLanguageSelected(long languageID, String displayName, String languageCode, String languageUpdated) {
-        Log2.log(TAG, displayName);
+        DebugLog.log(TAG, displayName);
         ((AdjustableFormItem) settingItems.get(2)).setValue(displayName);
         ((ArrayAdapter) settingsList.getAdapter()).notifyDataSetChanged();
         PreferenceHelper.putLong("selected_lang_id", languageID);
@@ -155,11 +155,11 @@ public class SettingsFragment extends BaseRefreshFragment implements View.OnClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Assumes each FormItem is also a FormItemType; the line needs that to compile.
         FormItemType item = settingItems.get(position);
-        Log2.log(TAG, "click " + item.getKind() + " position " + position);
+        DebugLog.log(TAG, "click " + item.getKind() + " position " + position);
         if (item.getKind() == FormItemType.Kind.LINK) {
             // Position 9 is the wiki link item.
             if (position == 9) {
-                Log2.log(TAG, "browser");
+                DebugLog.log(TAG, "browser");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://help.example"));
                 startActivity(intent);
@@ -170,7 +170,7 @@ public class SettingsFragment extends BaseRefreshFragment implements View.OnClic
             selectionListDialog.show(getFragmentManager(), "tag");
         } else if (item.getKind() == FormItemType.Kind.SECTION_HEADER || item.getKind() == FormItemType.Kind.EDITABLE) {
             if (item.getKind() == FormItemType.Kind.EDITABLE) {
-                ((MainActivity) getActivity()).changeFragment2(140, null);
+                ((MainActivity) getActivity()).changeFragment(140, null);
             }
         } else {
             // Every remaining kind is treated as a toggle and flipped before the position-specific
@@ -222,7 +222,7 @@ public class SettingsFragment extends BaseRefreshFragment implements View.OnClic
             default:
                 break;
         }
-        Log2.log(SettingsFragment.class.getSimpleName(), "position " + position);
+        DebugLog.log(SettingsFragment.class.getSimpleName(), "position " + position);
         // the list position of the chosen unit item is stored as the unit setting
         PreferenceHelper.putInt("units", position);
         UnitLabels.setUnitSystem(position);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.commandalkon.tviewdirect.app.R;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.ScreenType;
 import me.velvivex.tvd.BaseFragments.BaseRefreshFragment;
 
@@ -67,7 +67,7 @@ public class SubscriptionDetailFragment extends BaseRefreshFragment
 			subscriptionId = getArguments().getLong("subscriptionId");
 		}
 
-		Log2.log(logTag, level + " " + levelId + " " + subscriptionId);
+		DebugLog.log(logTag, level + " " + levelId + " " + subscriptionId);
 	}
 
 	@Override

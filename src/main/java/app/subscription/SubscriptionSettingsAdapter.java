@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.commandalkon.tviewdirect.app.R;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.ui.form.items.AdjustableFormItem;
 import app.ui.form.items.AdjustableIntendedRadioFormItem;
 import app.ui.form.items.CheckboxFormItem;
@@ -48,7 +48,7 @@ public class SubscriptionSettingsAdapter extends ArrayAdapter<FormItem>
 			// The tag holds the row position set in createAdjustableCheckbox or
 			// createAdjustableRadio. Only those value views carry this listener.
 			int position = (Integer) v.getTag();
-			Log2.log(logTag, "position " + position);
+			DebugLog.log(logTag, "position " + position);
 			if (listener != null)
 			{
 				listener.onSettingClick(position);
@@ -70,7 +70,7 @@ public class SubscriptionSettingsAdapter extends ArrayAdapter<FormItem>
 		title.setText(item.getLabel());
 		title.setTypeface(FontCache.getLightFont(getContext()));
 		TextView value = (TextView) view.findViewById(R.id.value);
-		Log2.log(logTag, "unit " + item.getKey() + " val " + item.getPosition());
+		DebugLog.log(logTag, "unit " + item.getKey() + " val " + item.getPosition());
 		String valStr;
 		// Units containing "gal" show "any" when the amount is 0. Other units always show the
 		// number, so 7 "days" reads "7 days" and 5 "Gal." with ">" reads ">5 Gal.".

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.commandalkon.tviewdirect.app.R;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.ScreenType;
 import app.notification.task.NotificationDetailsTask;
 import app.notify.RecipientsListener;
@@ -79,14 +79,14 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 		}
 		else
 		{
-			Log2.log(logTag, "inactive");
+			DebugLog.log(logTag, "inactive");
 		}
 	}
 
 	@Override
 	public void onIdReceived(long id)
 	{
-		Log2.log(logTag, "setting  level Id " + id);
+		DebugLog.log(logTag, "setting  level Id " + id);
 		levelId = id;
 	}
 
@@ -136,7 +136,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	public void onIdRemoved(long id)
 	{
 
-		Log2.log(logTag, "setting subscription Id " + id);
+		DebugLog.log(logTag, "setting subscription Id " + id);
 		if (id != 0)
 		{
 			this.subscriptionId = id;
@@ -269,7 +269,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	{
 		FormItemType item = items.get(position);
 
-		Log2.log(logTag, "i " + position + " type " + item.getKind());
+		DebugLog.log(logTag, "i " + position + " type " + item.getKind());
 		// Headers and light titles are not toggleable and ignore taps.
 		if (item.getKind() == Kind.SECTION_HEADER || item.getKind() == Kind.LIGHT_TITLE)
 		{
@@ -291,7 +291,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 			ToggleFormItem chb = (ToggleFormItem) item;
 			chb.setChecked(!chb.isChecked());
 			((SubscriptionSettingsAdapter) settingsList.getAdapter()).notifyDataSetChanged();
-			Log2.log(logTag, " checked " + chb.isChecked());
+			DebugLog.log(logTag, " checked " + chb.isChecked());
 		}
 
 	};

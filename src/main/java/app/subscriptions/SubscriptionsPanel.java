@@ -28,7 +28,7 @@ import app.notification.task.ActivateTask;
 import app.notification.task.UnsubscribeTask;
 import app.alerts.AlertContent;
 import app.common.ContextSelectionDialog;
-import app.common.Log2;
+import app.common.DebugLog;
 import me.velvivex.tvd.Languages.Labels;
 import me.velvivex.tvd.Activities.MainActivity;
 import me.velvivex.tvd.BaseFragments.BaseRefreshFragment;
@@ -60,7 +60,7 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 
 		@Override
 		public void run() {
-			Log2.log(tag, "RUNNABLE RUN");
+			DebugLog.log(tag, "RUNNABLE RUN");
 			if (resultPopup != null) {
 				Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
 				fadeOut.setInterpolator(new LinearInterpolator());
@@ -69,7 +69,7 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						Log2.log(tag, "aniamtion end");
+						DebugLog.log(tag, "aniamtion end");
 						// Visibility is set to GONE only once the fade has ended, and alpha is
 						// reset to 1 so the next showResultPopup appears fully opaque.
 						resultPopup.setVisibility(View.GONE);
@@ -82,12 +82,12 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 
 					@Override
 					public void onAnimationStart(Animation animation) {
-						Log2.log(tag, "aniamtion start");
+						DebugLog.log(tag, "aniamtion start");
 					}
 				});
 				resultPopup.startAnimation(fadeOut);
 			} else {
-				Log2.log(tag, "result popup was null");
+				DebugLog.log(tag, "result popup was null");
 			}
 		}
 	};
@@ -96,12 +96,12 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 
 	/**
 	 * Maps a subscription title, compared against the translated level labels, to the fragment id
-	 * passed to changeFragment2; returns 0 when the title matches no label, and onChildClick then
+	 * passed to changeFragment; returns 0 when the title matches no label, and onChildClick then
 	 * does not navigate. The comparison uses the current translations, so a title stored in
 	 * another language maps to 0.
 	 */
 	private int levelToId(String level) {
-		Log2.log(tag, "level " + level);
+		DebugLog.log(tag, "level " + level);
 
 		// Throws NullPointerException if level is null.
 		if (level.equals(Labels.translate("fleetwide"))) {
@@ -170,7 +170,7 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 					@Override
 					public void onClick(View v) {
 
-						Log2.log(tag, "group to be deleted " + subscriptionId);
+						DebugLog.log(tag, "group to be deleted " + subscriptionId);
 
 						UnsubscribeTask deleteTask = new UnsubscribeTask(context, subscriptionId,
 								SubscriptionsPanel.this);
@@ -232,7 +232,7 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 			subscriptions = NotificationListTask.notifications;
 			adapter = new SubscriptionAdapter(context, subscriptions);
 			subscriptionsList.setAdapter(adapter);
-			Log2.log(tag, "on update called");
+			DebugLog.log(tag, "on update called");
 			host.onUpdateFinished();
 		}
 	};
@@ -288,7 +288,7 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
-		Log2.log(tag, "group " + groupPosition + " child " + childPosition);
+		DebugLog.log(tag, "group " + groupPosition + " child " + childPosition);
 
 		// Child rows are addressed by position: 0 navigates to the edit screen, 1 pauses or
 		// resumes, 3 deletes; any other position does nothing. These positions must match the rows
@@ -315,8 +315,8 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 				extras.putLong("subscriptionId", group.getSubscriptionId());
 				extras.putBoolean("editMode", true);
 
-				Log2.log(tag, group.getTitle() + " " + group.getObjectId() + " id " + group.getSubscriptionId());
-				((MainActivity) context).changeFragment2(fragmentId, extras);
+				DebugLog.log(tag, group.getTitle() + " " + group.getObjectId() + " id " + group.getSubscriptionId());
+				((MainActivity) context).changeFragment(fragmentId, extras);
 			}
 		}
 
@@ -338,7 +338,7 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View v, int itemId, long arg3) {
-		Log2.log(tag, "position " + itemId);
+		DebugLog.log(tag, "position " + itemId);
 
 	}
 

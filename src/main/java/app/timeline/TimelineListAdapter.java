@@ -18,7 +18,7 @@ import com.commandalkon.tviewdirect.app.R;
 import java.util.List;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import me.velvivex.tvd.Languages.Labels;
 
 /**
@@ -62,7 +62,7 @@ public class TimelineListAdapter extends ArrayAdapter<TimelineItem> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Log2.log(tag, "type : " + entries.get(position).getEntryType());
+        DebugLog.log(tag, "type : " + entries.get(position).getEntryType());
         // Dispatch is by entry type only: the cast fails if a LOAD_ENTRY is not a LoadEntry, or
         // any other item is not a RegularTimelineEntry.
         if (entries.get(position).getEntryType() == TimelineItem.TimelineEntryType.LOAD_ENTRY) {

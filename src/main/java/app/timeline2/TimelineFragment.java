@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.commandalkon.tviewdirect.a.R;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.ui.dates.DateSelectionListener;
 import app.ui.dates.model.Timespan;
 import app.ui.dates.dialog.DatePickerDialog;
@@ -122,13 +122,13 @@ public class TimelineFragment extends BaseRefreshFragment implements TimelineLis
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log2.log(tag, "onActivityResult()");
+        DebugLog.log(tag, "onActivityResult()");
         if (timelineTask != null && timelineTask.getStatus() == AsyncTask.Status.RUNNING) {
             timelineTask.cancel(true);
         } else {
             // A null intent throws here, and a missing key sets selectedDate to null.
             selectedDate = data.getStringExtra("dateKey");
-            Log2.log(tag, "OnActivityResult : selectedDate : " + selectedDate);
+            DebugLog.log(tag, "OnActivityResult : selectedDate : " + selectedDate);
             String dateKey = data.getStringExtra("dateKey");
             if (dateKey != null) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -240,7 +240,7 @@ public class TimelineFragment extends BaseRefreshFragment implements TimelineLis
 
     @Override
     public void onEventsLoaded(List<TimelineEvent> events) {
-        Log2.log(tag, "onTruckEventsDownloaded()");
+        DebugLog.log(tag, "onTruckEventsDownloaded()");
 
         // Null events leave the old list on screen, but the update still counts as finished.
         if (events != null)

@@ -2,7 +2,7 @@ package app.timeline2;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -33,20 +33,20 @@ public class TimelineTask extends BaseAsyncTask {
     protected Boolean doInBackground(Void... params) {
         http = new GetRequest(context);
         http.prepareGet(BaseRequest.getBaseUrl() + url);
-        Log2.log(tag, BaseRequest.getBaseUrl() + url);
+        DebugLog.log(tag, BaseRequest.getBaseUrl() + url);
         try {
             http.execute();
-            Log2.log(tag, http.getResponseBody());
-            Log2.log(tag, " code : " + http.getStatusCode2());
+            DebugLog.log(tag, http.getResponseBody());
+            DebugLog.log(tag, " code : " + http.getStatusCode());
             // A 401 triggers relogin but still returns true, so the listener gets null events.
-            if (http.getStatusCode2() == 401) {
+            if (http.getStatusCode() == 401) {
                 sendReloginBroadcast();
             } else if (JsonParser.isSuccess(http.getResponseBody())) {
 
                 // The parser may return null; listeners have to handle it.
                 events = JsonParser.parseAssetEvents(http.getResponseBody(), context);
                 if (events != null)
-                Log2.log(tag, "after parsing size: " + events.size());
+                DebugLog.log(tag, "after parsing size: " + events.size());
             }
 
         } catch (NotPreparedException e) {

@@ -10,7 +10,7 @@ import com.commandalkon.tviewdirect.app.R;
 
 import java.util.List;
 
-import app.common.Log2;
+import app.common.DebugLog;
 
 /**
  * Adapter for timetable rows; it shows every entry in the order it was given, without sorting.
@@ -104,7 +104,7 @@ public class TimetableListAdapter extends ArrayAdapter<TimetableEntry> {
         // The view fields are shared between calls, so the last row bound owns them until the next
         // getView.
         sequenceView = (TextView) view.findViewById(R.id.sequence);
-        Log2.log("TimetableListAdapter", "load == null " + (sequenceView == null));
+        DebugLog.log("TimetableListAdapter", "load == null " + (sequenceView == null));
         beginLoadView = (TextView) view.findViewById(R.id.begin_load);
         toJobView = (TextView) view.findViewById(R.id.to_job);
         onJobView = (TextView) view.findViewById(R.id.on_job);

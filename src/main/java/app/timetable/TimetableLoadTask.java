@@ -2,7 +2,7 @@ package app.timetable;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -52,7 +52,7 @@ public class TimetableLoadTask extends BaseAsyncTask {
         // http client initialization
         httpClient = new GetRequest(context);
 
-        Log2.log(tag, buildUrl());
+        DebugLog.log(tag, buildUrl());
 
         // prepare get request
         httpClient.prepareGet(buildUrl());
@@ -67,11 +67,11 @@ public class TimetableLoadTask extends BaseAsyncTask {
             e.printStackTrace();
             return false;
         }
-        Log2.log(tag, httpClient.getResponseBody());
+        DebugLog.log(tag, httpClient.getResponseBody());
 
         // A 401 counts as success: a relogin broadcast goes out and entries stay null, which the
         // listener must accept.
-        if (httpClient.getStatusCode2() == 401) {
+        if (httpClient.getStatusCode() == 401) {
             sendReloginBroadcast();
         } else if (JsonParser.isValidJson(httpClient.getResponseBody())) {
             // parse entries

@@ -2,7 +2,7 @@ package app.truck;
 
 import com.commandalkon.tviewdirect.app.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 
 /**
  * 
@@ -47,13 +47,13 @@ public class MiniPieChartIcons  {
 
 		int index = (int)(value/10);
 		index = index < 0 ? 0 : index;
-		Log2.log("MiniPieChartsManager", "value " + value + " index " + index );
+		DebugLog.log("MiniPieChartsManager", "value " + value + " index " + index );
 		if (index < PIE_ICON_IDS.length) {
 			return PIE_ICON_IDS[index];
 		} else if (index == 10) {
 			return PIE_ICON_IDS[9];
 		} else {
-			Log2.log("MiniPieChartsManager", "INDEX = " + index + ", TOO BIG?");
+			DebugLog.log("MiniPieChartsManager", "INDEX = " + index + ", TOO BIG?");
 			return 0; 
 		}
 		

@@ -3,7 +3,7 @@ package app.usage;
 import android.os.Bundle;
 import android.view.View;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.fleet.overview.OverviewLoader;
 import app.http.BaseRequest;
 import app.ui.provider.PlantViewProvider;
@@ -25,7 +25,7 @@ public class UsageFragment extends FleetAnalyticsFragment implements DataListene
 
         screenTitle = "Plant Usage";
         super.onCreate(savedInstanceState);
-        Log2.log(tag, "onCreate()");
+        DebugLog.log(tag, "onCreate()");
         OverviewLoader overviewLoader = new OverviewLoader("fleet/overview.json?organization_id=" + BaseRequest.loadOrganizationId(), getActivity(), this);
         overviewLoader.execute();
         // Registered in onCreate but removed in onDestroyView, so each pass through onCreate adds

@@ -17,7 +17,7 @@ import c.c.a.a.b.k;
 import com.commandalkon.tviewdirect.a.R;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.ScreenType;
 
 import java.util.ArrayList;
@@ -263,7 +263,7 @@ public class FleetAnalyticsFragment
 		// old data.
 		clearContainers();
 
-		Log2.log(logTag8, "onresponse()");
+		DebugLog.log(logTag8, "onresponse()");
 
 		if (tsc != null && getActivity() != null) {
 
@@ -359,7 +359,7 @@ public class FleetAnalyticsFragment
 					Labels.translate("poured_wash") + ":", waitingOnJobValues, 2,
 					R.color.orange_background));
 
-			Log2.log(logTag8, "before onUpdate()");
+			DebugLog.log(logTag8, "before onUpdate()");
 			onUpdateFinished();
 
 		}
@@ -431,7 +431,7 @@ public class FleetAnalyticsFragment
 			arguments.putString("fleetAnalyticsParam", getParam);
 			arguments.putString("title", "Trucks by status");
 			arguments.putString("fleetAnalyticsSubtitle", key);
-			((MainActivity) getActivity()).changeFragment2(100,
+			((MainActivity) getActivity()).changeFragment(100,
 					arguments);
 
 		}
@@ -443,7 +443,7 @@ public class FleetAnalyticsFragment
 			Bundle savedInstanceState) {
 
 		// Every view lookup below assumes the fleet_analytics layout holds these ids.
-		Log2.log(logTag8, "onCrateView()");
+		DebugLog.log(logTag8, "onCrateView()");
 
 		View root = View.inflate(getActivity(), R.layout.fleet_analytics, null);
 

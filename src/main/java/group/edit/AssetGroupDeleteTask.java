@@ -2,7 +2,7 @@ package group.edit;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.groups.Group;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
@@ -34,15 +34,15 @@ public class AssetGroupDeleteTask extends BaseAsyncTask {
         client = new GetRequest(context);
         // The group id is added as a second query parameter after the organization id.
         client.prepareGet(BaseRequest.getBaseUrl()+deleteUrl+"&asset_group_id="+g.getId());
-        Log2.log(logTag, BaseRequest.getBaseUrl()+deleteUrl+"&asset_group_id="+g.getId());
+        DebugLog.log(logTag, BaseRequest.getBaseUrl()+deleteUrl+"&asset_group_id="+g.getId());
         try {
             client.execute();
-            Log2.log(logTag, client.getResponseBody());
-            if(client.getStatusCode2()==401)
+            DebugLog.log(logTag, client.getResponseBody());
+            if(client.getStatusCode()==401)
                 sendReloginBroadcast();
             else {
                 if(JsonParser.isSuccess(client.getResponseBody())){
-                    Log2.log(logTag, client.getResponseBody());
+                    DebugLog.log(logTag, client.getResponseBody());
                 }
             }
             return JsonParser.isSuccess(client.getResponseBody());

@@ -20,7 +20,7 @@ import app.assets.AssetListCallback;
 import app.assets.AssetListTask;
 import app.common.ContextSelectionDialog;
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.ScreenType;
 import app.groups.Group;
 import app.groups.GroupListTask;
@@ -99,7 +99,7 @@ public class GroupEditFragment extends BaseRefreshFragment implements AssetListC
     protected AdapterView.OnItemClickListener availableItemListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Log2.log(tag, "adding to selected");
+            DebugLog.log(tag, "adding to selected");
             Asset a;
             if(searching){
                 a = filteredAvailable.get(position);
@@ -128,7 +128,7 @@ public class GroupEditFragment extends BaseRefreshFragment implements AssetListC
     }
 
     protected void updateGroupName3(String newName){
-        Log2.log(tag, "updateGroupName() : "+newName);
+        DebugLog.log(tag, "updateGroupName() : "+newName);
         group.setName(newName);
         groupNameView.setText(group.getName());
     }
@@ -163,10 +163,10 @@ public class GroupEditFragment extends BaseRefreshFragment implements AssetListC
         // the full lists.
         if(searchField.getText().length()!=0){
             searching=true;
-            Log2.log(tag, "availableSize "+availableTrucks.size());
+            DebugLog.log(tag, "availableSize "+availableTrucks.size());
             filteredAvailable=filterTrucks(searchField.getText().toString(), availableTrucks);
             availableList.setAdapter(new AssetAdapter(getActivity(), R.layout.single_group_row, filteredAvailable));
-            Log2.log(tag, "selectedSize "+selectedTrucks.size());
+            DebugLog.log(tag, "selectedSize "+selectedTrucks.size());
             filteredSelected=filterTrucks(searchField.getText().toString(), selectedTrucks);
             selectedList.setAdapter(new AssetAdapter(getActivity(), R.layout.single_group_row, filteredSelected));
         }
@@ -232,7 +232,7 @@ public class GroupEditFragment extends BaseRefreshFragment implements AssetListC
     public void onClick(View v) {
         if(v.getId()==editNameIcon.getId())showRenameDialog();
         else if(v.getId()==saveButton.getId()){
-            Log2.log(tag, "save button clicked");
+            DebugLog.log(tag, "save button clicked");
             saveGroup();
         }
         else if(v.getId()==deleteIcon.getId()){

@@ -3,7 +3,7 @@ package group.edit;
 import android.content.Context;
 
 import app.assets.Asset;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.groups.Group;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
@@ -53,13 +53,13 @@ public class GroupSaveTask extends BaseAsyncTask {
     @Override
     protected Boolean doInBackground(Void... params) {
         client = new PostRequest(context);
-        Log2.log(logTag, group.toString());
+        DebugLog.log(logTag, group.toString());
         client.preparePost(BaseRequest.getBaseUrl()+url, buildParams());
         boolean result = false;
         try {
             client.execute();
-            Log2.log(logTag, "response : "+client.getResponseBody());
-            Log2.log(logTag, "status : "+JsonParser.isSuccess(client.getResponseBody()));
+            DebugLog.log(logTag, "response : "+client.getResponseBody());
+            DebugLog.log(logTag, "status : "+JsonParser.isSuccess(client.getResponseBody()));
             result = JsonParser.isSuccess(client.getResponseBody());
             // The group's id is replaced with the server's id only on success, so an existing
             // group keeps its id if parsing fails.
@@ -73,7 +73,7 @@ public class GroupSaveTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        Log2.log(logTag, "result "+result);
+        DebugLog.log(logTag, "result "+result);
         // The listener must be non-null; it gets the same group object, with any new id.
         listener.onSaveResult(result, group);
     }

@@ -2,7 +2,7 @@ package order.tasks;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -46,14 +46,14 @@ public class OrderDetailsTask extends BaseAsyncTask {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		connection = new GetRequest(context);
-		Log2.log(tag, buildUrl());
+		DebugLog.log(tag, buildUrl());
 		connection.prepareGet(buildUrl());
 		try {
 			connection.execute();
-			Log2.log(tag, connection.getResponseBody());
+			DebugLog.log(tag, connection.getResponseBody());
 			// A 401 response asks for a new login but still returns true, so onCountsLoaded gets
 			// null counts.
-			if (connection.getStatusCode2()==401){
+			if (connection.getStatusCode()==401){
 				this.sendReloginBroadcast();
 			} else {
 				if (JsonParser.isValidJson(connection.getResponseBody())){

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.app.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.domain.ScreenType;
 import app.ui.provider.DeliveryViewProvider;
@@ -59,7 +59,7 @@ public class TicketsFragment extends BaseRefreshFragment
 	public void onTicketsLoaded(List<Ticket> tickets) {
 		// A null list keeps the adapter already bound.
 		if (tickets != null){
-			Log2.log(tag, "size "+tickets.size());
+			DebugLog.log(tag, "size "+tickets.size());
 			// The resource id is 0 because TicketAdapter inflates its own row layout.
 			ticketList.setAdapter(new TicketAdapter(getActivity(),0 , tickets));
 		}

@@ -2,7 +2,7 @@ package plant.select;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -40,17 +40,17 @@ public class PlantListTask extends BaseAsyncTask {
     protected Boolean doInBackground(Void ...objects) {
         client = new GetRequest(context);
         client.prepareGet(BaseRequest.getBaseUrl()+url);
-        Log2.log(logTag, BaseRequest.getBaseUrl()+url);
+        DebugLog.log(logTag, BaseRequest.getBaseUrl()+url);
         try {
             client.execute();
-            Log2.log(logTag, client.getResponseBody());
+            DebugLog.log(logTag, client.getResponseBody());
             // A 401 only triggers a relogin broadcast; the method still returns TRUE, so the
             // listener gets the empty list built in the constructor.
-            if(client.getStatusCode2()==401)
+            if(client.getStatusCode()==401)
                 sendReloginBroadcast();
             else{
                 if(JsonParser.isSuccess(client.getResponseBody())){
-                    Log2.log(logTag, client.getResponseBody());
+                    DebugLog.log(logTag, client.getResponseBody());
                     // Only a successful body replaces the empty list; on failure the listener
                     // still receives an empty, non-null list.
                     plants = JsonParser.parsePlants(client.getResponseBody());

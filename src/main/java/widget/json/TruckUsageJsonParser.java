@@ -2,7 +2,7 @@ package widget.json;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.UnitLabels;
 import app.dashboard.metrics.Metric;
 import app.dashboard.metrics.Metric.MetricCategory;
@@ -79,7 +79,7 @@ public class TruckUsageJsonParser {
     private static Metric parseWidget(JSONObject jobj, Context ctx) {
         Metric wd = null;
         // Every raw widget object is logged before it is parsed.
-        Log2.log("TruckUsageJsonParser", jobj.toString());
+        DebugLog.log("TruckUsageJsonParser", jobj.toString());
         try {
             String key = jobj.getString("type");
             MetricType type = Metric.fromKey(key);

@@ -44,9 +44,9 @@ public class TruckGroupsTest extends AppTest {
         final List<Integer> opened = new ArrayList<>();
 
         @Override
-        public void changeFragment2(int fragmentCode, Bundle arguments) {
+        public void changeFragment(int fragmentCode, Bundle arguments) {
             opened.add(fragmentCode);
-            super.changeFragment2(fragmentCode, arguments);
+            super.changeFragment(fragmentCode, arguments);
         }
     }
 

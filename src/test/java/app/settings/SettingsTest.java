@@ -114,14 +114,14 @@ public class SettingsTest extends AppTest {
         tap(8);
         assertFalse(checked(8, R.id.checkbox));
 
-        main.changeFragment2(105, null);
+        main.changeFragment(105, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(main.getFragmentManager().findFragmentByTag("tutorialDialog"));
     }
 
     @Test
     public void tutorialRecreatedByARotationKeepsItsImageAndIsMarkedSeenWhenClosed() {
-        main.changeFragment2(105, null);
+        main.changeFragment(105, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main = recreate(main);
 
@@ -136,7 +136,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void pausedPushesStayPausedAndPostNothing() {
         tap(11);
-        main.changeFragment2(103, null);
+        main.changeFragment(103, null);
         list = settingsList();
         assertTrue(checked(11, R.id.checkbox));
 

@@ -297,7 +297,7 @@ public class SubscribeScreensTest extends AppTest {
         extras.putString("levelId", "T-202");
         extras.putLong("subscriptionId", 900);
         extras.putBoolean("editMode", true);
-        main.changeFragment2(123, extras);
+        main.changeFragment(123, extras);
         assertTrue(loaded() instanceof AssetFragment);
 
         assertNull(lastDetails().param("level"));

@@ -144,7 +144,7 @@ public class TruckTimelineTest extends AppTest {
 
     @Test
     public void aTruckChosenAfterComingBackFromAnotherScreenReloadsTheTimeline() {
-        main.changeFragment2(40, null);
+        main.changeFragment(40, null);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitUntil(() -> events() != null && events().getAdapter() != null);
         int loads = server.requests("asset/timeline.json").size();

@@ -22,7 +22,7 @@ public class UsageTest extends AppTest {
     public void usageShowsTheChosenOrganization() {
         MainActivity main = signInToMain();
 
-        main.changeFragment2(41, null);
+        main.changeFragment(41, null);
         waitUntil(() -> server.requests("fleet/overview.json").size() == 2);
         assertEquals("12", server.requests("fleet/overview.json").get(1).param("organization_id"));
         waitUntil(() -> {

@@ -43,7 +43,7 @@ import app.ui.dates.model.DateChangeListener;
 import app.ui.dates.model.DateSpanModel;
 import app.ui.dates.model.Timespan;
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 
 import com.commandalkon.tviewdirect.app.R;
@@ -132,7 +132,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
           moveRowDown(index);
         }
 
-        Log2.log(logTag2, "index : " + index + " move up " + up);
+        DebugLog.log(logTag2, "index : " + index + " move up " + up);
 
         rebuildRows();
       }
@@ -169,7 +169,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
 
     int index = indexOfRow(containerId);
 
-    Log2.log("INDEX", "id = " + containerId + " index " + index
+    DebugLog.log("INDEX", "id = " + containerId + " index " + index
         + " ch " + rowsHolder.getChildCount()
         + " title " + rowTitle(containerId)
         + " last index added " + lastAddedIndex
@@ -187,14 +187,14 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
     } else if (index == 0) {
 
       rowsHolder.addView(latestRow, 0);
-      Log2.log("INDEX", "zero");
+      DebugLog.log("INDEX", "zero");
 
       lowestIndex = 0;
 
     } else if (index > highestIndex) {
 
       rowsHolder.addView(latestRow);
-      Log2.log("INDEX", "highest");
+      DebugLog.log("INDEX", "highest");
 
       highestIndex = index;
 
@@ -202,7 +202,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
 
       rowsHolder.addView(latestRow, 0);
 
-      Log2.log("INDEX", "lowest");
+      DebugLog.log("INDEX", "lowest");
 
       lowestIndex = index;
 
@@ -216,16 +216,16 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
       }
 
       if (absoluteIndex < rowsHolder.getChildCount()) {
-        Log2.log("INDEX", "position " + absoluteIndex);
+        DebugLog.log("INDEX", "position " + absoluteIndex);
 
         rowsHolder.addView(latestRow, absoluteIndex);
       } else if (absoluteIndex < highestIndex) {
         if (rowsHolder.getChildCount() - 2 != 0) {
           rowsHolder.addView(latestRow, rowsHolder.getChildCount() - 1);
-          Log2.log("INDEX", "before last, position " + (rowsHolder.getChildCount() - 1));
+          DebugLog.log("INDEX", "before last, position " + (rowsHolder.getChildCount() - 1));
         } else {
           rowsHolder.addView(latestRow, 1);
-          Log2.log("INDEX", "1");
+          DebugLog.log("INDEX", "1");
         }
       }
     }
@@ -511,7 +511,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
   private void restoreRowOrder() {
     rowOrder = new int[5];
 
-    Log2.log("INDEX", "restore state");
+    DebugLog.log("INDEX", "restore state");
 
     boolean defineOrder = false;
 
@@ -525,7 +525,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
         break;
       } else {
         defineOrder = true;
-        Log2.log("INDEX", "restore state " + rowOrder[i] + " " + rowTitle(rowOrder[i]));
+        DebugLog.log("INDEX", "restore state " + rowOrder[i] + " " + rowTitle(rowOrder[i]));
 
       }
     }
@@ -937,7 +937,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
     if (v.getId() == openPanelIcon.getId()) {
       togglePanel();
     } else if (v.getId() == openPanelIcon.getId()) {
-      Log2.log(logTag2, "open icon clicked");
+      DebugLog.log(logTag2, "open icon clicked");
     } else if (v.getId() == nextIcon.getId()) {
       Timespan larger =
           this.presenter.canIncrease() ? this.presenter.getLargerSpan() : Timespan.DAY;
@@ -951,7 +951,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
 
       this.timeSpanLabel.setText(PeriodLabels.periodPrefix(this.presenter.getSpan()));
     } else if (v.getId() == timeSpanView.getId()) {
-      Log2.log(logTag2, "time selection icon clicked");
+      DebugLog.log(logTag2, "time selection icon clicked");
 
       showTimeSpanDialog();
     } else if (v.getId() == customizePanel.getId()) {
@@ -1055,7 +1055,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
       for (Metric widget : costsEntries) {
         driverWidget = null;
 
-        Log2.log(logTag2, "widgetType " + widget.getCategory());
+        DebugLog.log(logTag2, "widgetType " + widget.getCategory());
 
         switch (widget.getCategory()) {
           case DRIVER:
@@ -1097,10 +1097,10 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
    * so this must not run before restoreRowOrder.
    */
   protected void saveRowOrder() {
-    Log2.log(logTag2, "save");
+    DebugLog.log(logTag2, "save");
     for (int i = 0; i < 5; i++) {
       PreferenceHelper.putInt(String.valueOf("rows" + i), rowOrder[i]);
-      Log2.log(logTag2, "saving " + rowOrder[i] + " INDEX " + i + " title " + rowTitle(rowOrder[i]));
+      DebugLog.log(logTag2, "saving " + rowOrder[i] + " INDEX " + i + " title " + rowTitle(rowOrder[i]));
     }
   }
 

@@ -2,7 +2,7 @@ package app.data.widgets;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import widget.json.GenericWidgetJsonParser;
 import d.a.b.b.roller.RollerEntry;
 import d.a.b.b.roller.RollerListener;
@@ -29,7 +29,7 @@ public class ActivityWidgetTask extends WidgetTask {
 
         // Repeats what the super constructor already set.
         basePath = bPath;
-        Log2.log(tag4, "construct " + bPath);
+        DebugLog.log(tag4, "construct " + bPath);
         listener = rListener;
     }
 
@@ -41,15 +41,15 @@ public class ActivityWidgetTask extends WidgetTask {
     protected Boolean doInBackground(Void... params) {
         request = new GetRequest(context2);
 
-        Log2.log(tag4, buildUrl());
+        DebugLog.log(tag4, buildUrl());
 
         request.prepareGet(buildUrl());
 
         try {
             request.execute();
-            Log2.log(tag4, request.getResponseBody());
+            DebugLog.log(tag4, request.getResponseBody());
 
-            if (request.getStatusCode2() == 401) {
+            if (request.getStatusCode() == 401) {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
@@ -73,7 +73,7 @@ public class ActivityWidgetTask extends WidgetTask {
         // handle null.
         if (result) {
             if (activities != null) {
-                Log2.log(tag4, "size " + activities.size());
+                DebugLog.log(tag4, "size " + activities.size());
             }
             if (listener != null) {
                 listener.onRollersChanged(activities);

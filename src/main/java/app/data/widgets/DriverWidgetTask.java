@@ -2,7 +2,7 @@ package app.data.widgets;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.dashboard.metrics.Metric;
 import widget.json.DriverWidgetJsonParser;
 import d.a.b.b.roller.RollerDataListener;
@@ -39,10 +39,10 @@ public class DriverWidgetTask extends WidgetTask {
 
         try {
             request.execute();
-            Log2.log(tag, request.getResponseBody());
+            DebugLog.log(tag, request.getResponseBody());
 
             // After the relogin broadcast the task still reports success with drivers null.
-            if (request.getStatusCode2() == 401) {
+            if (request.getStatusCode() == 401) {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {

@@ -2,7 +2,7 @@ package app.data.widgets;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.dashboard.metrics.Metric;
 import widget.json.SensorWidgetJsonParser;
 import widget.signal.SignalListener;
@@ -35,16 +35,16 @@ public class TrackingHealthWidgetTask extends WidgetTask {
     protected Boolean doInBackground(Void... params) {
         request = new GetRequest(context2);
 
-        Log2.log(tag, buildUrl());
+        DebugLog.log(tag, buildUrl());
 
         request.prepareGet(buildUrl());
 
         try {
             request.execute();
-            Log2.log(tag, request.getResponseBody());
+            DebugLog.log(tag, request.getResponseBody());
 
             // A 401 returns true but leaves trackingHealth null.
-            if (request.getStatusCode2() == 401) {
+            if (request.getStatusCode() == 401) {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.ScreenType;
 import app.driver.Driver;
 import app.driver.DriverAdapter;
@@ -125,7 +125,7 @@ public class DriverGroupFragment extends BaseRefreshFragment implements AdapterV
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Log2.log(TAG, view.getTag().toString());
+		DebugLog.log(TAG, view.getTag().toString());
 		Bundle args = new Bundle();
 		args.putString("title", "Hours");
 
@@ -134,7 +134,7 @@ public class DriverGroupFragment extends BaseRefreshFragment implements AdapterV
 		// The driver is read from the adapter rather than the view tag, so the id and name always
 		// match the tapped row.
 		args.putLong("driverId", ((Driver) parent.getItemAtPosition(position)).getId());
-		((MainActivity) getActivity()).changeFragment2(80, args);
+		((MainActivity) getActivity()).changeFragment(80, args);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package app.driver.group;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.driver.Driver;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
@@ -41,13 +41,13 @@ public class DriverGroupTask extends BaseAsyncTask {
 		request = new GetRequest(context);
 
 		request.prepareGet(BaseRequest.getBaseUrl() + path + "&driver_group_id=" + driverGroupId);
-		Log2.log(TAG, BaseRequest.getBaseUrl() + path + "&driver_group_id=" + driverGroupId);
+		DebugLog.log(TAG, BaseRequest.getBaseUrl() + path + "&driver_group_id=" + driverGroupId);
 		try {
 			request.execute();
 
 			// On 401 a relogin is requested and drivers stays null, but the call still counts as a
 			// success.
-			if (request.getStatusCode2() == 401) {
+			if (request.getStatusCode() == 401) {
 				sendReloginBroadcast();
 			}
 			else {

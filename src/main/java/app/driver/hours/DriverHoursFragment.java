@@ -17,7 +17,7 @@ import c.c.a.a.b.j;
 import c.c.a.a.b.k;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.domain.ScreenType;
 import app.map.details.DetailsAdapter;
@@ -194,7 +194,7 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 		float timeT = _totalSeconds / 3600f;
 		float timeM = _workedSeconds / 3600f;
 
-		Log2.log(TAG, "getPieChart() timeTS " + _totalSeconds + " timeT " + timeT + " timeMS " + _workedSeconds + " timeM " + timeM);
+		DebugLog.log(TAG, "getPieChart() timeTS " + _totalSeconds + " timeT " + timeT + " timeMS " + _workedSeconds + " timeM " + timeM);
 
 		e mChartTest = new e(getActivity());
 		f valuesTest;
@@ -223,19 +223,19 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 			yVals.add(new h(timeT, 1));
 			k set = new k(yVals, "");
 			set.d(getResources().getColor(colorForHours(_totalSeconds, _workedSeconds)));
-			Log2.log(TAG, "1st value " + timeT);
+			DebugLog.log(TAG, "1st value " + timeT);
 
 			ArrayList<h> yVals2 = new ArrayList<h>();
 			yVals2.add(new h(timeM - timeT, 1));
 			g<h> set2 = new k(yVals2, "");
 			set2.d(getResources().getColor(R.color.white));
-			Log2.log(TAG, "2nd value " + (timeM - timeT));
+			DebugLog.log(TAG, "2nd value " + (timeM - timeT));
 
 			ArrayList<h> yVals3 = new ArrayList<h>();
 			yVals3.add(new h(timeM * 0.33f, 1));
 			g<h> set3 = new k(yVals3, "");
 			set3.d(getResources().getColor(R.color.gray_darkest));
-			Log2.log(TAG, "3rd value " + (timeM * 0.33f));
+			DebugLog.log(TAG, "3rd value " + (timeM * 0.33f));
 
 			valuesTest = new j(new String[] { "", "", "", "", "" }, set);
 
@@ -247,7 +247,7 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 			yVals.add(new h(timeT, 1));
 			k set = new k(yVals, "");
 			set.d(getResources().getColor(colorForHours(_totalSeconds, _workedSeconds)));
-			Log2.log(TAG, "1st value " + timeT);
+			DebugLog.log(TAG, "1st value " + timeT);
 
 			ArrayList<h> yVals2 = new ArrayList<h>();
 			// Total at or above worked, for example 9 and 8 hours: slices of 9 and 8*0.33-1 =
@@ -255,7 +255,7 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 			yVals2.add(new h(Math.max(0f, timeM * 0.33f - (timeT - timeM)), 1));
 			g<h> set2 = new k(yVals2, "");
 			set2.d(getResources().getColor(R.color.gray_darkest));
-			Log2.log(TAG, "2nd value " + (timeM * 0.33f - (timeT - timeM)));
+			DebugLog.log(TAG, "2nd value " + (timeM * 0.33f - (timeT - timeM)));
 
 			valuesTest = new j(new String[] { "", "", "", "", "" }, set);
 
@@ -268,7 +268,7 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 
 	private void renderGraphs(List<DriverHours> hours) {
 		for (DriverHours c : hours) {
-			Log2.log(TAG, c.getType());
+			DebugLog.log(TAG, c.getType());
 			// Entries whose type is neither "clocked" nor "driving" are only logged.
 			FrameLayout container = graphFor(c.getType());
 			if (container != null) {
@@ -278,7 +278,7 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 				container.addView(buildPieChart(c.getTotalSeconds(), c.getWorkedSeconds()));
 			}
 			else {
-				Log2.log(TAG, "container was null");
+				DebugLog.log(TAG, "container was null");
 			}
 		}
 	}
@@ -322,12 +322,12 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == currentPeriodButton.getId()) {
-			Log2.log(TAG, "current period");
+			DebugLog.log(TAG, "current period");
 			this.period = Period.CURRENT_PERIOD;
 			updatePeriodButtons(this.period);
 		}
 		else if (v.getId() == currentWeekButton.getId()) {
-			Log2.log(TAG, "current week");
+			DebugLog.log(TAG, "current week");
 			this.period = Period.CURRENT_WEEK;
 			updatePeriodButtons(this.period);
 		}
@@ -338,16 +338,16 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 
 	@Override
 	public void onDriverHoursLoaded(List<DriverHours> hours) {
-		Log2.log(TAG, "onDriverHoursDownloaded");
+		DebugLog.log(TAG, "onDriverHoursDownloaded");
 		if (hours != null) {
-			Log2.log(TAG, "size " + hours.size());
+			DebugLog.log(TAG, "size " + hours.size());
 			renderGraphs(hours);
 		}
 
 		// Details arrive earlier through onDetailsLoaded from the background thread; they stay
 		// from the last load that had them if this load had none.
 		if (details != null) {
-			Log2.log(TAG, "size " + details.size());
+			DebugLog.log(TAG, "size " + details.size());
 			detailsList.setAdapter(new DetailsAdapter(getActivity(), R.layout.single_detail_list_row_light_ref, details));
 		}
 

@@ -2,7 +2,7 @@ package app.driver.hours;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.driver.hours.DriverHoursFragment.Period;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
@@ -132,21 +132,21 @@ public class DriverHoursTask extends BaseAsyncTask {
 		// Date comes first after the organization id; the other parameters follow in a fixed
 		// order.
 		String url = pathPrefix + buildDateParam(period) + buildTypeParam() + buildDriverParam() + buildPeriodParam(period);
-		Log2.log(TAG, url);
+		DebugLog.log(TAG, url);
 		request = new GetRequest(context);
 		request.prepareGet(BaseRequest.getBaseUrl() + url);
-		Log2.log(TAG, BaseRequest.getBaseUrl() + url);
+		DebugLog.log(TAG, BaseRequest.getBaseUrl() + url);
 		try {
 			request.execute();
-			Log2.log(TAG, request.getResponseBody());
+			DebugLog.log(TAG, request.getResponseBody());
 			// On 401 hours stays null and the fragment receives null, which still ends the
 			// progress indicator.
-			if (request.getStatusCode2() == 401) {
+			if (request.getStatusCode() == 401) {
 				sendReloginBroadcast();
 			}
 			else {
 				if (JsonParser.isValidJson(request.getResponseBody())) {
-					Log2.log(TAG, request.getResponseBody());
+					DebugLog.log(TAG, request.getResponseBody());
 					hours = JsonParser.parseDriverHours(request.getResponseBody());
 
 					// Details are handed over from the background thread, before onPostExecute
@@ -173,13 +173,13 @@ public class DriverHoursTask extends BaseAsyncTask {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		Log2.log(TAG, "result " + result);
+		DebugLog.log(TAG, "result " + result);
 		if (result) {
 			if (callback != null) {
 				callback.onDriverHoursLoaded(hours);
 			}
 			else {
-				Log2.log(TAG, "callback was null");
+				DebugLog.log(TAG, "callback was null");
 			}
 		}
 		else {

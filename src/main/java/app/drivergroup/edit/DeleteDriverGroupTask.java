@@ -2,7 +2,7 @@ package app.drivergroup.edit;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.drivergroup.DriverGroup;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
@@ -38,16 +38,16 @@ public class DeleteDriverGroupTask extends BaseAsyncTask {
     protected Boolean doInBackground(Void... params) {
         httpClient = new GetRequest(context7);
         httpClient.prepareGet(BaseRequest.getBaseUrl() + deletePath + "&driver_group_id=" + driverGroup.getId());
-        Log2.log(TAG, BaseRequest.getBaseUrl() + deletePath + "&driver_group_id=" + driverGroup.getId());
+        DebugLog.log(TAG, BaseRequest.getBaseUrl() + deletePath + "&driver_group_id=" + driverGroup.getId());
 
         try {
             httpClient.execute();
-            Log2.log(TAG, httpClient.getResponseBody());
+            DebugLog.log(TAG, httpClient.getResponseBody());
             // A 401 triggers a relogin broadcast; only a successful reply returns true.
-            if (httpClient.getStatusCode2() == 401) {
+            if (httpClient.getStatusCode() == 401) {
                 sendReloginBroadcast();
             } else if (JsonParser.isSuccess(httpClient.getResponseBody())) {
-                Log2.log(TAG, httpClient.getResponseBody());
+                DebugLog.log(TAG, httpClient.getResponseBody());
                 return true;
             }
             return false;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.common.ContextSelectionDialog;
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.ScreenType;
 import app.drivergroup.DriverGroup;
 import app.drivergroup.store.DriverGroupStore;
@@ -91,7 +91,7 @@ public class EditDriverGroupFragment extends BaseRefreshFragment implements Driv
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Driver moved;
-            Log2.log(TAG,"adding to selected");
+            DebugLog.log(TAG,"adding to selected");
             if (filtering) {
                 moved = filteredAvailable.get(position);
                 filteredSelected.add(moved);
@@ -123,7 +123,7 @@ public class EditDriverGroupFragment extends BaseRefreshFragment implements Driv
     }
 
     protected void updateGroupName2(String newName) {
-        Log2.log(TAG, "updateGroupName() : " + newName);
+        DebugLog.log(TAG, "updateGroupName() : " + newName);
         driverGroup.setName(newName);
         groupNameView.setText(driverGroup.getName());
     }
@@ -150,10 +150,10 @@ public class EditDriverGroupFragment extends BaseRefreshFragment implements Driv
         if (searchBar.getText().length() != 0) {
 
             filtering = true;
-            Log2.log(TAG,"availableSize " + availableDrivers.size());
+            DebugLog.log(TAG,"availableSize " + availableDrivers.size());
             filteredAvailable = filterDrivers(searchBar.getText().toString(), availableDrivers);
             availableList.setAdapter(new DriverAdapter(getActivity(), R.layout.single_group_row, filteredAvailable));
-            Log2.log(TAG,"selectedSize " + selectedDrivers.size());
+            DebugLog.log(TAG,"selectedSize " + selectedDrivers.size());
             filteredSelected = filterDrivers(searchBar.getText().toString(), selectedDrivers);
 
             selectedList.setAdapter(new DriverAdapter(getActivity(), R.layout.single_group_row, filteredSelected));
@@ -218,7 +218,7 @@ public class EditDriverGroupFragment extends BaseRefreshFragment implements Driv
         // The save button is disabled while the request runs, so repeated taps cannot send
         // duplicate saves.
         saveButton.setOnClickListener(null);
-        Log2.log(TAG, driverGroup.toString());
+        DebugLog.log(TAG, driverGroup.toString());
         new SaveDriverGroupTask(getActivity(), driverGroup, this,isAdding).execute();
     }
 
@@ -231,7 +231,7 @@ public class EditDriverGroupFragment extends BaseRefreshFragment implements Driv
 
         } else if (v.getId() == saveButton.getId()) {
 
-            Log2.log(TAG, "save button clicked");
+            DebugLog.log(TAG, "save button clicked");
             saveGroup();
 
         } else if (v.getId() == deleteIcon.getId()) {

@@ -2,7 +2,7 @@ package app.drivergroup.edit;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.drivergroup.DriverGroup;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
@@ -52,10 +52,10 @@ public class SaveDriverGroupTask extends BaseAsyncTask {
         }
 
         for (Driver driver : driverGroup.getDrivers()) {
-            Log2.log(TAG, driver.getId() + "");
+            DebugLog.log(TAG, driver.getId() + "");
             params.add(new BasicNameValuePair("driver_ids[]", String.valueOf(driver.getId())));
         }
-        Log2.log(TAG, params.toString());
+        DebugLog.log(TAG, params.toString());
         return params;
     }
 
@@ -65,13 +65,13 @@ public class SaveDriverGroupTask extends BaseAsyncTask {
         // also reports failure.
         boolean status = false;
         httpClient = new PostRequest(context8);
-        Log2.log(TAG, driverGroup.toString());
+        DebugLog.log(TAG, driverGroup.toString());
         httpClient.preparePost(BaseRequest.getBaseUrl() + savePath, buildParams());
 
         try {
             httpClient.execute();
-            Log2.log(TAG, "response : " + httpClient.getResponseBody());
-            Log2.log(TAG, "status : " + JsonParser.isSuccess(httpClient.getResponseBody()));
+            DebugLog.log(TAG, "response : " + httpClient.getResponseBody());
+            DebugLog.log(TAG, "status : " + JsonParser.isSuccess(httpClient.getResponseBody()));
             if (JsonParser.isSuccess(httpClient.getResponseBody())) {
                 status = true;
                 driverGroup.setId(JsonParser.parseDriverGroupId(httpClient.getResponseBody()));
@@ -90,7 +90,7 @@ public class SaveDriverGroupTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        Log2.log(TAG, "result " + result);
+        DebugLog.log(TAG, "result " + result);
         // The listener is called without a null check, so callers must always pass one.
         resultListener.onSaveResult(result, driverGroup);
     }

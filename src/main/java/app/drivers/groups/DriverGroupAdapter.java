@@ -61,7 +61,7 @@ public class DriverGroupAdapter extends ArrayAdapter<DriverGroup> implements Vie
                 main.getFragmentManager().popBackStackImmediate();
                 main.getNavigationDrawer().refreshMenu();
             } else {
-                main.changeFragment2(nextFragmentId, null);
+                main.changeFragment(nextFragmentId, null);
             }
             main.getNavigationDrawer().onActivityResult(10, 0, null);
         } else {
@@ -71,7 +71,7 @@ public class DriverGroupAdapter extends ArrayAdapter<DriverGroup> implements Vie
             // One-based, as EditDriverGroupFragment reads it.
             b.putInt("groupPosition", position + 1);
             // open the driver-group editor for this group
-            main.changeFragment2(108, b);
+            main.changeFragment(108, b);
         }
     }
 }

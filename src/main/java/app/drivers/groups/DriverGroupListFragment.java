@@ -96,7 +96,7 @@ public class DriverGroupListFragment extends BaseRefreshFragment implements Driv
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if ("FOOTER".equals(view.getTag())) {
             // open the driver-group adder
-            ((MainActivity) getActivity()).changeFragment2(107, null);
+            ((MainActivity) getActivity()).changeFragment(107, null);
         }
     }
 }

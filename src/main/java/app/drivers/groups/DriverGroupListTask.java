@@ -3,7 +3,7 @@ package app.drivers.groups;
 import android.content.Context;
 
 import app.drivergroup.store.DriverGroupStore;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -30,10 +30,10 @@ public class DriverGroupListTask extends BaseAsyncTask {
     protected Boolean doInBackground(Void... v) {
         request = new GetRequest(context);
         request.prepareGet(BaseRequest.getBaseUrl() + url);
-        Log2.log(TAG, BaseRequest.getBaseUrl() + url);
+        DebugLog.log(TAG, BaseRequest.getBaseUrl() + url);
         try {
             request.execute();
-            if (request.getStatusCode2() == 401) {
+            if (request.getStatusCode() == 401) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
                 DriverGroupStore.groups = JsonParser.parseDriverGroups(request.getResponseBody());

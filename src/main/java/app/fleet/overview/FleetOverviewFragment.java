@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseRequest;
 import fleet.analytics.DataListener;
 import fleet.analytics.FleetAnalyticsFragment;
@@ -38,7 +38,7 @@ public class FleetOverviewFragment extends FleetAnalyticsFragment implements Dat
         // runs.
         screenTitle = Labels.translate("fleet");
         super.onCreate(savedInstanceState);
-        Log2.log(tag, "onCreate()");
+        DebugLog.log(tag, "onCreate()");
     }
 
 }

@@ -2,7 +2,7 @@ package app.fleet.overview;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -41,13 +41,13 @@ public class OverviewLoader extends BaseAsyncTask {
         // reads its error after a failure.
         request = new GetRequest(context);
         request.prepareGet(BaseRequest.getBaseUrl() + url);
-        Log2.log(tag, BaseRequest.getBaseUrl() + url);
+        DebugLog.log(tag, BaseRequest.getBaseUrl() + url);
         try {
             request.execute();
-            Log2.log(tag, request.getResponseBody());
+            DebugLog.log(tag, request.getResponseBody());
             // A 401 still returns true. The listener then receives whatever overview already
             // holds, possibly null.
-            if (request.getStatusCode2() == 401) {
+            if (request.getStatusCode() == 401) {
                 sendReloginBroadcast();
             } else {
                 if (JsonParser.isValidJson(request.getResponseBody()))

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.model2.Measurement;
 
 import com.commandalkon.tviewdirect.a.R;
@@ -91,7 +91,7 @@ public class TruckRowAdapter extends ArrayAdapter<Measurement> {
         // "J. Smith", and a single word such as "Cher" becomes "C. Cher".
         if (truck.getAnnotation() != null && !truck.getAnnotation().getText().equals("")) {
             String[] words = truck.getAnnotation().getText().split(" ");
-            Log2.log(tag, words[0].charAt(0) + ". " + words[words.length - 1]);
+            DebugLog.log(tag, words[0].charAt(0) + ". " + words[words.length - 1]);
             driverView.setText(words[0].charAt(0) + ". " + words[words.length - 1]);
         } else {
             driverView.setText("N/A");

@@ -2,7 +2,7 @@ package app.fleet.trucks;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -41,16 +41,16 @@ public class TrucksAtPlantLoader extends BaseAsyncTask {
     protected Boolean doInBackground(Void... arg0) {
         request = new GetRequest(context);
         request.prepareGet(BaseRequest.getBaseUrl() + url);
-        Log2.log(tag, BaseRequest.getBaseUrl() + url);
+        DebugLog.log(tag, BaseRequest.getBaseUrl() + url);
         try {
             request.execute();
-            if (request.getStatusCode2() == 401) {
+            if (request.getStatusCode() == 401) {
                 sendReloginBroadcast();
             } else {
                 if (JsonParser.isValidJson(request.getResponseBody())) {
                     trucks = JsonParser.parseAssetStatusesMeasure(request.getResponseBody());
                     if (trucks != null) {
-                        Log2.log(tag, "after parsing size: " + trucks.size());
+                        DebugLog.log(tag, "after parsing size: " + trucks.size());
                     }
                 } else {
                     sendRequestFailedBroadcast();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.commandalkon.tviewdirect.a.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.map.details.DetailsAdapter;
 import app.signal.health.graph.HealthFragment;
 import app.signal.health.graph.ResultCallback;
@@ -63,7 +63,7 @@ public class AssetHealthFragment extends HealthFragment implements ResultCallbac
 
     @Override
     public void onChanged() {
-        Log2.log(logTag5, "onSelectedGroupChanged()");
+        DebugLog.log(logTag5, "onSelectedGroupChanged()");
         showProgress();
     }
 

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.map.details.DetailsItem;
 import app.fleet.dialog.TruckDetailDialog;
 import app.model2.Measurement;
@@ -62,11 +62,11 @@ public class TruckMapItem extends Measurement implements AssetMapItem {
 			// The casts require the segment to be a PlantMapItem and the summary a JobsiteMapItem;
 			// any other subtype throws ClassCastException here.
 			items.add((PlantMapItem) this.getSegment());
-			Log2.log("AssetMapItem", "adding plant");
+			DebugLog.log("AssetMapItem", "adding plant");
 		}
 		if (this.getSummary() != null) {
 			items.add((JobsiteMapItem) this.getSummary());
-			Log2.log("AssetMapItem", "adding site");
+			DebugLog.log("AssetMapItem", "adding site");
 		}
 		return items;
 	}

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.commandalkon.tviewdirect.app.R;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 
 import me.velvivex.tvd.Languages.Labels;
 
@@ -103,7 +103,7 @@ public class DetailsAdapter extends ArrayAdapter<DetailsItem> implements View.On
         String str = (String) v.getTag();
         if (str != null) {
             if (str.equals("MORE_DATA")) {
-                Log2.log(logTag, "click click");
+                DebugLog.log(logTag, "click click");
                 if (listener != null) {
                     listener.onMoreClick();
                 } else {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.Log2;
+import app.common.DebugLog;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -39,11 +39,11 @@ public class GoogleMapFragment extends MapFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Log2.log("GoogleMapFragment", "onCreateView = GoogleMapFragment");
+        DebugLog.log("GoogleMapFragment", "onCreateView = GoogleMapFragment");
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        Log2.log("GoogleMapFragment", "is fragment null : " + (true));
-        Log2.log("GoogleMapFragment", "is fragment instance of onMapReady : " + (false));
+        DebugLog.log("GoogleMapFragment", "is fragment null : " + (true));
+        DebugLog.log("GoogleMapFragment", "is fragment instance of onMapReady : " + (false));
 
         // The map arrives later through this callback, not during onCreateView; it is wrapped
         // once, so every caller places its markers on the same wrapper.

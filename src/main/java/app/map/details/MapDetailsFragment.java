@@ -20,7 +20,7 @@ import c.a.b_2;
 import c.a.e;
 
 import app.domain.ScreenType;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.map.asset.AssetMapItem;
 import app.map.asset.ItemsListener;
@@ -215,7 +215,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
                 zoomBackIcon.setVisibility(View.GONE);
             }
         }
-        Log2.log(logTag3, "Camera info stack size : " + cameraStack.size());
+        DebugLog.log(logTag3, "Camera info stack size : " + cameraStack.size());
     }
 
     protected void clearSelection() {
@@ -259,18 +259,18 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
      * a different marker, so re-selecting the same marker keeps it highlighted.
      */
     protected void selectItem(c.a.f marker, AssetMapItem item) {
-        Log2.log(logTag3, "item was NOT marked");
+        DebugLog.log(logTag3, "item was NOT marked");
         marker.a(BitmapDescriptorFactory.fromResource(item.getGrayIconRes()));
         item.setSelected(true);
         if (plantItem != null) {
             plantItem.getData().remove();
-            Log2.log(logTag3, "ActivePlant was NOT null - removing");
+            DebugLog.log(logTag3, "ActivePlant was NOT null - removing");
         } else {
-            Log2.log(logTag3, "ActivePlant was null");
+            DebugLog.log(logTag3, "ActivePlant was null");
         }
         if (selectedItem != null && selectedMarker != null) {
             if (!selectedMarker.equals(marker)) {
-                Log2.log(logTag3, "unmarking selected");
+                DebugLog.log(logTag3, "unmarking selected");
                 selectedMarker.a(BitmapDescriptorFactory.fromResource(selectedItem.getIconRes()));
                 selectedItem.setSelected(false);
                 selectedMarker.setClusterGroup(0);
@@ -383,7 +383,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
      * stale marker to this item. jobSiteItem ends up as the last linked item handled.
      */
     private void updateMarkerState2(AssetMapItem item, LatLngBounds.Builder builder) {
-        Log2.log(logTag3, "udateMarkerState()");
+        DebugLog.log(logTag3, "udateMarkerState()");
 
         item.setSelected(true);
         markerItems.remove(item.getData());
@@ -395,7 +395,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
         mkr.setClusterGroup(124);
 
         builder.include(item.getLatLng());
-        Log2.log(logTag3, "updateMarkerState() : itemType : " + item.getItemType());
+        DebugLog.log(logTag3, "updateMarkerState() : itemType : " + item.getItemType());
 
     }
 
@@ -405,7 +405,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
      */
     protected void drawLines2(AssetMapItem jobSiteItem) {
         clearPolylines();
-        Log2.log(logTag3, "drawLines() : count : " + jobSiteItem.getChildren().size());
+        DebugLog.log(logTag3, "drawLines() : count : " + jobSiteItem.getChildren().size());
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
@@ -413,7 +413,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
         int lineWidth = dpToPx(getActivity(), 3);
 
         for (AssetMapItem item : jobSiteItem.getChildren()) {
-            Log2.log(logTag3, item.getTitle());
+            DebugLog.log(logTag3, item.getTitle());
             c.a.i lineOptions = new c.a.i();
             lineOptions.a(Color.rgb(88, 89, 91));
             lineOptions.a(jobSiteItem.getLatLng());
@@ -423,7 +423,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
 
             polylines.add(polyline);
             updateMarkerState2(item, builder);
-            Log2.log(logTag3, "drawLines() : itemType : " + item.getItemType());
+            DebugLog.log(logTag3, "drawLines() : itemType : " + item.getItemType());
         }
 
         // The camera state is saved before fitting the bounds, so the zoom-back icon returns to

@@ -8,7 +8,7 @@ import com.commandalkon.tviewdirect.app.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseRequest;
 import app.map.details.DetailsAdapter;
 import app.map.details.DetailsItem;
@@ -35,19 +35,19 @@ public class FleetMapFragment extends MapDetailsFragment implements DetailsAdapt
 	@Override
     protected void onMarkerItemSelected(AssetMapItem item) {
 		this.selectedItem = item;
-    	Log2.log(tag, "showing details list item");
+    	DebugLog.log(tag, "showing details list item");
 		if(detailsList != null){
 			detailsList.setAdapter(new DetailsAdapter(getActivity(), R.layout.single_detail_list_row_light, selectedItem.getInfoRows(), this));
 			detailsList.setVisibility(View.VISIBLE);
 		}else{
-			Log2.log(tag, "list was null");
+			DebugLog.log(tag, "list was null");
 		}
     }
     
 	@Override
     public void onMoreClick() {
-    	Log2.log(tag, "activeAsset TYPE : " + selectedItem.getItemType());
-		Log2.log(tag, "activeAsset NAME : " + selectedItem.getTitle());
+    	DebugLog.log(tag, "activeAsset TYPE : " + selectedItem.getItemType());
+		DebugLog.log(tag, "activeAsset NAME : " + selectedItem.getTitle());
 		showDetails();
     }
 	
@@ -87,12 +87,12 @@ public class FleetMapFragment extends MapDetailsFragment implements DetailsAdapt
 	
 	@Override
 	protected void refreshDetails() {
-		Log2.log(tag, "showing details list");
+		DebugLog.log(tag, "showing details list");
 		if(detailsList != null){
 			detailsList.setAdapter(new DetailsAdapter(getActivity(), R.layout.single_detail_list_row_light, selectedItem.getInfoRows(), this));
 			detailsList.setVisibility(View.VISIBLE);
 		}else{
-			Log2.log(tag, "list was null");
+			DebugLog.log(tag, "list was null");
 		}
 	}
 	
@@ -133,7 +133,7 @@ public class FleetMapFragment extends MapDetailsFragment implements DetailsAdapt
 						map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 140));
 					}
 				}else{
-					Log2.log(tag, "NULL DATA");
+					DebugLog.log(tag, "NULL DATA");
 				}
 			}
 			// Progress is hidden only when mapFragment exists; otherwise it stays visible.

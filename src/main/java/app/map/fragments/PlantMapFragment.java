@@ -8,7 +8,7 @@ import com.commandalkon.tviewdirect.app.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseRequest;
 import app.map.details.DetailsAdapter;
 import app.map.details.DetailsItem;
@@ -43,19 +43,19 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 	@Override
     protected void onMarkerItemSelected(final AssetMapItem item) {
 		this.selectedItem = item;
-    	Log2.log(tag, "showing details list item");
+    	DebugLog.log(tag, "showing details list item");
 		if(detailsList != null){
 			detailsList.setAdapter(new DetailsAdapter(getActivity(), R.layout.single_detail_list_row_light, selectedItem.getInfoRows(), this));
 			detailsList.setVisibility(View.VISIBLE);
 		}else{
-			Log2.log(tag, "list was null");
+			DebugLog.log(tag, "list was null");
 		}
     }
     
 	@Override
     public void onMoreClick() {
-    	Log2.log(tag, "activeAsset TYPE : " + selectedItem.getItemType());
-		Log2.log(tag, "activeAsset NAME : " + selectedItem.getTitle());
+    	DebugLog.log(tag, "activeAsset TYPE : " + selectedItem.getItemType());
+		DebugLog.log(tag, "activeAsset NAME : " + selectedItem.getTitle());
 		showDetails();
     }
 	
@@ -102,12 +102,12 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 	
 	@Override
 	protected void refreshDetails() {
-		Log2.log(tag, "showing details list");
+		DebugLog.log(tag, "showing details list");
 		if(detailsList != null){
 			detailsList.setAdapter(new DetailsAdapter(getActivity(), R.layout.single_detail_list_row, selectedItem.getInfoRows(), this));
 			detailsList.setVisibility(View.VISIBLE);
 		}else{
-			Log2.log(tag, "list was null");
+			DebugLog.log(tag, "list was null");
 		}
 	}
 	
@@ -141,7 +141,7 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 								
 							// highlight selected plant, only once
 							if(!plantHighlighted && item.getSegment() != null){
-								Log2.log(tag, "ADDING  <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
+								DebugLog.log(tag, "ADDING  <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 								// The cast assumes getSegment returns a PlantMapItem for plant
 								// data; anything else throws ClassCastException.
 								PlantMapItem i = (PlantMapItem)item.getSegment();
@@ -160,7 +160,7 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 						map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 140));
 					}
 				}else{
-					Log2.log(tag, "NULL DATA");
+					DebugLog.log(tag, "NULL DATA");
 				}
 			}
 		}

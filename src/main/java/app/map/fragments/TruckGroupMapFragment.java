@@ -9,7 +9,7 @@ import com.commandalkon.tviewdirect.app.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseRequest;
 import app.map.details.DetailsAdapter;
 import app.map.details.MapDetailsFragment;
@@ -48,8 +48,8 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
     
 	@Override
     public void onMoreClick() {
-    	Log2.log(tag, "activeAsset TYPE : " + selectedItem.getItemType());
-		Log2.log(tag, "activeAsset NAME : " + selectedItem.getTitle());
+    	DebugLog.log(tag, "activeAsset TYPE : " + selectedItem.getItemType());
+		DebugLog.log(tag, "activeAsset NAME : " + selectedItem.getTitle());
 		showDetails();
     }
     
@@ -124,12 +124,12 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 	
 	@Override
 	protected void refreshDetails() {
-		Log2.log(tag, "showing details list");
+		DebugLog.log(tag, "showing details list");
 		if(detailsList != null){
 			detailsList.setAdapter(new DetailsAdapter(getActivity(), R.layout.single_detail_list_row_light, selectedItem.getInfoRows(), this));
 			detailsList.setVisibility(View.VISIBLE);
 		}else{
-			Log2.log(tag, "list was null");
+			DebugLog.log(tag, "list was null");
 		}
 	}
 	
@@ -184,7 +184,7 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 						map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 140));
 					}
 				}else{
-					Log2.log(tag, "NULL DATA");
+					DebugLog.log(tag, "NULL DATA");
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import com.commandalkon.tviewdirect.app.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.map.details.DetailsAdapter;
 import app.map.details.MapDetailsFragment;
 import app.map.asset.AssetMapItem;
@@ -34,7 +34,7 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 	
 	@Override
 	public void onChanged() {
-		Log2.log(tag, "onSelectedTruckChanged()");
+		DebugLog.log(tag, "onSelectedTruckChanged()");
 
 		// A null truck name means no truck is selected, so nothing is cleared or loaded.
 		if(TruckProvider.truckName != null){
@@ -67,8 +67,8 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
     
 	@Override
     public void onMoreClick() {
-    	Log2.log(tag, "activeAsset TYPE : " + selectedItem.getItemType());
-		Log2.log(tag, "activeAsset NAME : " + selectedItem.getTitle());
+    	DebugLog.log(tag, "activeAsset TYPE : " + selectedItem.getItemType());
+		DebugLog.log(tag, "activeAsset NAME : " + selectedItem.getTitle());
 		showDetails();
     }
     
@@ -124,12 +124,12 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 	
 	@Override
 	protected void refreshDetails() {
-		Log2.log(tag, "showing details list");
+		DebugLog.log(tag, "showing details list");
 		if(detailsList != null){
 			detailsList.setAdapter(new DetailsAdapter(getActivity(), R.layout.single_detail_list_row_light, selectedItem.getInfoRows(), this));
 			detailsList.setVisibility(View.VISIBLE);
 		}else{
-			Log2.log(tag, "list was null");
+			DebugLog.log(tag, "list was null");
 		}
 	}
 	
@@ -182,7 +182,7 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 						}
 					}
 				}else{
-					Log2.log(tag, "NULL DATA");
+					DebugLog.log(tag, "NULL DATA");
 				}
 			}
 		}

@@ -2,7 +2,7 @@ package app.notification.task;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -38,15 +38,15 @@ public class ActivateTask extends BaseAsyncTask {
         // group must not be null, since its id is read here when the URL is built.
         connection.prepareGet(BaseRequest.getBaseUrl() + urlPath
                 + "&notification_group_id=" + group.getSubscriptionId());
-        Log2.log(tag, BaseRequest.getBaseUrl() + urlPath
+        DebugLog.log(tag, BaseRequest.getBaseUrl() + urlPath
                 + "&notification_group_id=" + group.getSubscriptionId());
         try {
 
             connection.execute();
-            Log2.log(tag, connection.getResponseBody());
+            DebugLog.log(tag, connection.getResponseBody());
 
             // A 401 counts as failure, so the group stays marked paused.
-            if (connection.getStatusCode2() == 401) {
+            if (connection.getStatusCode() == 401) {
 
                 sendReloginBroadcast();
                 return false;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -108,18 +108,18 @@ public class NotificationDetailsTask extends BaseAsyncTask {
 
         connection = new GetRequest(context);
         connection.prepareGet(buildUrl());
-        Log2.log(tag, buildUrl());
+        DebugLog.log(tag, buildUrl());
         try {
 
             connection.execute();
-            Log2.log(tag, connection.getResponseBody());
+            DebugLog.log(tag, connection.getResponseBody());
 
             // On 401 the relogin broadcast is sent and false is returned, as on 404.
-            if (connection.getStatusCode2() == 401) {
+            if (connection.getStatusCode() == 401) {
 
                 sendReloginBroadcast();
                 return false;
-            } else if (connection.getStatusCode2() == 404) {
+            } else if (connection.getStatusCode() == 404) {
 
                 return false;
             } else if (JsonParser.isValidJson(connection.getResponseBody())) {

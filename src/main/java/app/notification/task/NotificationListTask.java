@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import java.util.List;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -39,15 +39,15 @@ public class NotificationListTask extends BaseAsyncTask {
 
         connection = new GetRequest(context);
         connection.prepareGet(BaseRequest.getBaseUrl() + urlPath);
-        Log2.log(tag, BaseRequest.getBaseUrl() + urlPath);
+        DebugLog.log(tag, BaseRequest.getBaseUrl() + urlPath);
         try {
 
             connection.execute();
-            Log2.log(tag, connection.getResponseBody());
+            DebugLog.log(tag, connection.getResponseBody());
 
             // A 401 leaves the list unchanged but still returns true, so the refresh broadcast is
             // sent.
-            if (connection.getStatusCode2() == 401) {
+            if (connection.getStatusCode() == 401) {
 
                 sendReloginBroadcast();
             } else {

@@ -2,7 +2,7 @@ package app.notification.task;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -40,15 +40,15 @@ public class UnsubscribeTask extends BaseAsyncTask {
         connection = new GetRequest(context);
         connection.prepareGet(BaseRequest.getBaseUrl() + urlPath
                 + "&notification_group_id=" + groupId);
-        Log2.log(tag, BaseRequest.getBaseUrl() + urlPath
+        DebugLog.log(tag, BaseRequest.getBaseUrl() + urlPath
                 + "&notification_group_id=" + groupId);
         try {
 
             connection.execute();
-            Log2.log(tag, connection.getResponseBody());
+            DebugLog.log(tag, connection.getResponseBody());
 
             // On 401 a relogin broadcast is sent and false is returned.
-            if (connection.getStatusCode2() == 401) {
+            if (connection.getStatusCode() == 401) {
 
                 sendReloginBroadcast();
                 return false;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.commandalkon.tviewdirect.a.R;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.domain.ScreenType;
 import app.ui.dates.model.DateChangeListener;
@@ -86,9 +86,9 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
     private void sendResult(long id, String number) {
         DeliveryViewProvider.selectedOrderId = id;
         DeliveryViewProvider.selectedOrderName = number;
-        Log2.log(tag, "sendResult(), id " + id);
-        Log2.log(tag, "sendResult(), number " + number);
-        Log2.log(tag, "sendResult(), " + returnFragmentId);
+        DebugLog.log(tag, "sendResult(), id " + id);
+        DebugLog.log(tag, "sendResult(), number " + number);
+        DebugLog.log(tag, "sendResult(), " + returnFragmentId);
 
         // Stored in preferences so the chosen order survives beyond this screen.
         PreferenceHelper.putEncrypted("selectedOrderName", number);
@@ -100,15 +100,15 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
         // A non-zero id from the arguments means go to that screen; otherwise return to the
         // previous one on the back stack.
         if (returnFragmentId != 0) {
-            Log2.log(tag, "change fragment");
-            ((MainActivity) getActivity()).changeFragment2(returnFragmentId, null);
+            DebugLog.log(tag, "change fragment");
+            ((MainActivity) getActivity()).changeFragment(returnFragmentId, null);
             ((MainActivity) getActivity()).getNavigationDrawer().closeDrawer();
         } else {
 
-            Log2.log(tag, "pop back stack");
+            DebugLog.log(tag, "pop back stack");
             ((MainActivity) getActivity()).getNavigationDrawer().closeDrawer();
             boolean result = getFragmentManager().popBackStackImmediate();
-            Log2.log(tag, "result " + result);
+            DebugLog.log(tag, "result " + result);
         }
     }
 
@@ -185,7 +185,7 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
                 break;
         }
 
-        Log2.log(tag, "selected fields " + searchFieldType);
+        DebugLog.log(tag, "selected fields " + searchFieldType);
 
         runSearch();
 
@@ -324,7 +324,7 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
         date = PreferenceHelper.getEncrypted("date");
         searchField = PreferenceHelper.getInt("searchField");
 
-        Log2.log(tag, "onCreate : date " + date);
+        DebugLog.log(tag, "onCreate : date " + date);
 
         try {
             // An unreadable stored date keeps selectedDate as now, though date itself keeps the
@@ -350,7 +350,7 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
         // sanitize the date string
         if (date == null || date.equals("")) {
             date = dateFormat.format(new Date());
-            Log2.log(tag, "condition met, date " + date);
+            DebugLog.log(tag, "condition met, date " + date);
         }
 
 
@@ -382,7 +382,7 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
         }
 
         PreferenceHelper.putEncrypted("query", query);
-        Log2.log(tag, "onDestroyView : formatted " + date);
+        DebugLog.log(tag, "onDestroyView : formatted " + date);
         PreferenceHelper.putEncrypted("date", date);
         PreferenceHelper.putInt("searchField", searchField);
     }

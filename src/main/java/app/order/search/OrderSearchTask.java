@@ -2,7 +2,7 @@ package app.order.search;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -73,7 +73,7 @@ public class OrderSearchTask extends BaseAsyncTask {
      * customer entity.
      */
     private String buildEntityParam(SearchField field) {
-        Log2.log(tag, "entity " + field);
+        DebugLog.log(tag, "entity " + field);
         if (field == SearchField.CUSTOMER) {
             return "&entity=" + "customer";
         } else if (field == SearchField.ORDER_ADDRESS || field == SearchField.ORDER_NUMBER) {
@@ -113,13 +113,13 @@ public class OrderSearchTask extends BaseAsyncTask {
         request = new GetRequest(context);
         boolean success = true;
         request.prepareGet(buildUrl());
-        Log2.log(tag, buildUrl());
+        DebugLog.log(tag, buildUrl());
         try {
             request.execute();
-            Log2.log(tag, request.getResponseBody());
+            DebugLog.log(tag, request.getResponseBody());
             // A 401 leaves orders null and still reports success, so the listener is called with
             // null.
-            if (request.getStatusCode2() == 401) {
+            if (request.getStatusCode() == 401) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
                 // A body that is not JSON also leaves orders null rather than empty.

@@ -2,7 +2,7 @@ package app.status.tasks;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -37,18 +37,18 @@ public class AssetGroupStatusTask extends BaseAsyncTask {
 	protected Boolean doInBackground(Void... params) {
 	    client = new GetRequest(context);
 		client.prepareGet(BaseRequest.getBaseUrl() + url);
-		Log2.log(tag, BaseRequest.getBaseUrl() + url);
+		DebugLog.log(tag, BaseRequest.getBaseUrl() + url);
 		try {
 			client.execute();
-			Log2.log(tag, client.getResponseBody());
+			DebugLog.log(tag, client.getResponseBody());
 			// A 401 sends the relogin broadcast and leaves assets null; the listener is still
 			// called with null.
-			if(client.getStatusCode2() == 401){
+			if(client.getStatusCode() == 401){
 				sendReloginBroadcast();
 	    	}else {
 	    		if(JsonParser.isValidJson(client.getResponseBody())){
 	    			assets = JsonParser.parseAssetGroupStatuses(client.getResponseBody());
-	    			Log2.log(tag, "after parsing size: " + assets.size());
+	    			DebugLog.log(tag, "after parsing size: " + assets.size());
 	    		}
 	    	}
 			

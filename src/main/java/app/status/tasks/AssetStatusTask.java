@@ -2,7 +2,7 @@ package app.status.tasks;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -42,18 +42,18 @@ public class AssetStatusTask extends BaseAsyncTask {
 	    client = new GetRequest(context);
 	    String fullUrl = url + assetId;
 		client.prepareGet(BaseRequest.getBaseUrl() + fullUrl);
-		Log2.log(tag, BaseRequest.getBaseUrl() + fullUrl);
+		DebugLog.log(tag, BaseRequest.getBaseUrl() + fullUrl);
 		try {
 			client.execute();
-			Log2.log(tag, client.getResponseBody());
+			DebugLog.log(tag, client.getResponseBody());
 			// A 401 only triggers the relogin broadcast; assets stays null and the task still
 			// reports success, so the listener gets null.
-			if(client.getStatusCode2() == 401){
+			if(client.getStatusCode() == 401){
 				sendReloginBroadcast();
 	    	}else {
 	    		if(JsonParser.isValidJson(client.getResponseBody())){
 	    			assets = JsonParser.parseAssetStatusesSingle(client.getResponseBody());
-	    			Log2.log(tag, "after parsing size: " + assets.size());
+	    			DebugLog.log(tag, "after parsing size: " + assets.size());
 	    		}
 	    	}
 			

@@ -2,7 +2,7 @@ package app.status.tasks;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -37,18 +37,18 @@ public class FleetStatusTask extends BaseAsyncTask {
 	protected Boolean doInBackground(Void... params) {
 	    client = new GetRequest(context);
 		client.prepareGet(BaseRequest.getBaseUrl() + url);
-		Log2.log(tag, BaseRequest.getBaseUrl() + url);
+		DebugLog.log(tag, BaseRequest.getBaseUrl() + url);
 		try {
 			client.execute();
-			Log2.log(tag, client.getResponseBody());
+			DebugLog.log(tag, client.getResponseBody());
 			// On 401 or an invalid body, assets stays null but true is still returned, so the
 			// listener receives null.
-			if(client.getStatusCode2() == 401){
+			if(client.getStatusCode() == 401){
 				sendReloginBroadcast();
 	    	}else {
 	    		if(JsonParser.isValidJson(client.getResponseBody())){
 	    			assets = JsonParser.parseAssetStatusList(client.getResponseBody());
-	    			Log2.log(tag, "after parsing size: " + assets.size());
+	    			DebugLog.log(tag, "after parsing size: " + assets.size());
 	    		}
 	    	}
 			

@@ -2,7 +2,7 @@ package app.status.tasks;
 
 import android.content.Context;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -42,17 +42,17 @@ public class PlantStatusTask extends BaseAsyncTask {
 		// Example: "plant/status.json?organization_id=7" with plant 3 gives
 		// "...organization_id=7&plant_id=3".
 		client.prepareGet(BaseRequest.getBaseUrl() + url + "&plant_id=" + plantId);
-		Log2.log(tag, BaseRequest.getBaseUrl() + url + "&plant_id=" + plantId);
+		DebugLog.log(tag, BaseRequest.getBaseUrl() + url + "&plant_id=" + plantId);
 		try {
 			client.execute();
-			Log2.log(tag, client.getResponseBody());
+			DebugLog.log(tag, client.getResponseBody());
 			// On 401 assets stays null but true is still returned.
-			if(client.getStatusCode2() == 401){
+			if(client.getStatusCode() == 401){
 				sendReloginBroadcast();
 	    	}else {
 	    		if(JsonParser.isValidJson(client.getResponseBody())){
 	    			assets = JsonParser.parsePlantAssetStatuses(client.getResponseBody());
-	    			Log2.log(tag, "after parsing size: " + assets.size());
+	    			DebugLog.log(tag, "after parsing size: " + assets.size());
 	    		}
 	    	}
 			

@@ -7,7 +7,7 @@ import app.http.BaseRequest;
 import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
-import app.common.Log2;
+import app.common.DebugLog;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -39,18 +39,18 @@ public class DriverListTask extends BaseAsyncTask {
         connection = new GetRequest(taskContext);
         connection.prepareGet(BaseRequest.getBaseUrl() + url);
 
-        Log2.log(tag, BaseRequest.getBaseUrl() + url);
+        DebugLog.log(tag, BaseRequest.getBaseUrl() + url);
 
         try {
             connection.execute();
-            Log2.log(tag, connection.getResponseBody());
+            DebugLog.log(tag, connection.getResponseBody());
 
             // On 401 a relogin broadcast is sent and the empty initial list is kept, yet the task
             // still reports success.
-            if (connection.getStatusCode2() == 401) {
+            if (connection.getStatusCode() == 401) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(connection.getResponseBody())) {
-                Log2.log(tag, connection.getResponseBody());
+                DebugLog.log(tag, connection.getResponseBody());
                 drivers = JsonParser.parseDrivers(connection.getResponseBody());
             }
             // Parsing may yield null, hence the guard before sorting.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.app.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 
 import me.velvivex.tvd.Languages.Labels;
 
@@ -132,7 +132,7 @@ public class DriverSelectionDialog extends DialogFragment implements TextWatcher
     public void onDriverListDownloaded2(List<Driver> drivers) {
         if (drivers != null) {
             allDrivers = drivers;
-            Log2.log(tag, "onDriverListDownloaded() - " + drivers.size());
+            DebugLog.log(tag, "onDriverListDownloaded() - " + drivers.size());
             driverList.setAdapter(new DriverAdapter(getActivity(),
                     R.layout.single_group_row, drivers));
 

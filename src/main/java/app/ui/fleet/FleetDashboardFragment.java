@@ -2,7 +2,7 @@ package app.ui.fleet;
 
 import android.os.Bundle;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.dashboard.metrics.DashboardFragment;
 import app.data.widgets.ActivityWidgetTask;
 import app.data.widgets.AssetUsageWidgetTask;
@@ -32,7 +32,7 @@ public class FleetDashboardFragment extends DashboardFragment {
 
     @Override
     protected void loadContent() {
-        Log2.log(tag, "Run update tasks()");
+        DebugLog.log(tag, "Run update tasks()");
 
         // Any earlier run is cancelled first, so a stale response for an old date range cannot
         // reach the fragment after a new load starts.

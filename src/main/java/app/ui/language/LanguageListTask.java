@@ -7,7 +7,7 @@ import app.http.BaseRequest;
 import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
-import app.common.Log2;
+import app.common.DebugLog;
 
 import app.ui.LanguageListener;
 
@@ -35,13 +35,13 @@ public class LanguageListTask extends BaseAsyncTask {
         GetRequest connection = new GetRequest(context);
         connection.prepareGet(BaseRequest.getBaseUrl() + "language/list.json?organization_id=" + BaseRequest.loadOrganizationId());
 
-        Log2.log(tag, connection.getUrl());
+        DebugLog.log(tag, connection.getUrl());
         try {
             connection.execute();
-            Log2.log(tag, connection.getResponseBody());
+            DebugLog.log(tag, connection.getResponseBody());
             // After a 401 or invalid JSON, languages stays null but the task still returns true,
             // so the listener receives null.
-            if (connection.getStatusCode2() == 401) {
+            if (connection.getStatusCode() == 401) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(connection.getResponseBody())) {
                 languages = JsonParser.parseLanguages(connection.getResponseBody());

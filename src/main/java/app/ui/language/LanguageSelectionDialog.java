@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.app.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 
 import app.ui.LanguageListener;
 
@@ -50,7 +50,7 @@ public class LanguageSelectionDialog extends DialogFragment implements LanguageL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log2.log(tag, "onCreate()");
+        DebugLog.log(tag, "onCreate()");
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LanguageSelectionDialog extends DialogFragment implements LanguageL
         View view = View.inflate(getActivity(), R.layout.dialog_language_selection, null);
         // Must run before the dialog's content is shown, which is why it sits in onCreateView.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Log2.log(tag, "onCreateView()");
+        DebugLog.log(tag, "onCreateView()");
 
         title = (TextView) view.findViewById(R.id.title);
         languageList = (ListView) view.findViewById(R.id.languages_list);

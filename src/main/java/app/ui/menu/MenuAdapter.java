@@ -13,7 +13,7 @@ import com.commandalkon.tviewdirect.app.R;
 import java.util.List;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import me.velvivex.tvd.Activities.MainActivity;
 
 /**
@@ -35,7 +35,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> implements View.OnClick
 		super(context, textViewResourceId, items);
 		this.items = items;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		Log2.log(tag, "adapter construct(), data size : " + items.size());
+		DebugLog.log(tag, "adapter construct(), data size : " + items.size());
 	}
 
 	@Override

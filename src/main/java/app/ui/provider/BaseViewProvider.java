@@ -37,7 +37,7 @@ public abstract class BaseViewProvider {
     protected void openScreen(int fragmentId, String tag) {
         Bundle bundle = new Bundle();
         bundle.putString("title", tag);
-        ((MainActivity) context).changeFragment2(fragmentId, bundle);
+        ((MainActivity) context).changeFragment(fragmentId, bundle);
     }
 
     public abstract EntityType getMode();

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.domain.EntityType;
 import app.ui.menu.MenuAdapter;
@@ -106,10 +106,10 @@ public class DeliveryViewProvider extends BaseViewProvider implements AdapterVie
      * Always opens screen 105 and passes the target id in the bundle; fragmentName is not used.
      */
     public void openFragment(int fragmentId, String fragmentName) {
-        Log2.log("DeliverySubModeViewProvider", "fragmentId " + fragmentId);
+        DebugLog.log("DeliverySubModeViewProvider", "fragmentId " + fragmentId);
             Bundle bundle = new Bundle();
             bundle.putInt("selectedFragmentId", fragmentId);
-            ((MainActivity) context).changeFragment2(105, bundle);
+            ((MainActivity) context).changeFragment(105, bundle);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class DeliveryViewProvider extends BaseViewProvider implements AdapterVie
     @Override
     public void invalidate2() {
         super.invalidate2();
-        Log2.log("DeliverySubModeViewProvider", "invalidate() - delivery - "+DeliveryViewProvider.selectedOrderName);
+        DebugLog.log("DeliverySubModeViewProvider", "invalidate() - delivery - "+DeliveryViewProvider.selectedOrderName);
         if (DeliveryViewProvider.selectedOrderName != null) {
             // Only the first space-separated token is shown, e.g. "1234 Main St" shows "#:1234".
             // split never returns null.

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.EntityType;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
@@ -95,7 +95,7 @@ public class DriverGroupViewProvider extends BaseViewProvider implements Adapter
             Bundle bundle = new Bundle();
             bundle.putString("title", "Select Group");
             bundle.putInt("fragmentId", fragmentId);
-            ((MainActivity) context).changeFragment2(104, bundle);
+            ((MainActivity) context).changeFragment(104, bundle);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class DriverGroupViewProvider extends BaseViewProvider implements Adapter
         int fragmentId = 0;
         if (fragmentName.equals("HEADER_TAG")) {
             openFragment(0, fragmentName);
-            Log2.log(logTag, "HEADER");
+            DebugLog.log(logTag, "HEADER");
         } else {
             // With a selection the row opens its screen directly; without one it opens the group
             // picker first.

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.EntityType;
 import plant.select.PlantSelectionDialog;
 import app.ui.menu.MenuAdapter;
@@ -110,8 +110,8 @@ public class PlantViewProvider extends BaseViewProvider implements AdapterView.O
     @Override
     public void invalidate2() {
         super.invalidate2();
-        Log2.log(logTag, "invalidate()");
-        Log2.log(logTag, "" + (PlantViewProvider.selectedPlantName == null));
+        DebugLog.log(logTag, "invalidate()");
+        DebugLog.log(logTag, "" + (PlantViewProvider.selectedPlantName == null));
 
         if (PlantViewProvider.selectedPlantName != null) {
             searchBar.setText(PlantViewProvider.selectedPlantName);
@@ -166,7 +166,7 @@ public class PlantViewProvider extends BaseViewProvider implements AdapterView.O
         int fragmentId = 0;
         if (fragmentName.equals("HEADER_TAG")) {
             openDialog(0, fragmentName);
-            Log2.log(logTag, "HEADER");
+            DebugLog.log(logTag, "HEADER");
         } else {
             // With a selection the row opens its screen directly; without one the dialog opens
             // first and carries the row's screen id.

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.commandalkon.tviewdirect.a.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.EntityType;
 import app.ui.driver.DriverSelectionDialog;
 import app.ui.menu.MenuAdapter;
@@ -91,7 +91,7 @@ public class SingleDriverProvider extends BaseViewProvider implements AdapterVie
 
     @Override
     public void invalidate2() {
-        Log2.log(logTag, "invalidate single driver, NAME " + driverName);
+        DebugLog.log(logTag, "invalidate single driver, NAME " + driverName);
         if(driverName !=null)
             searchBar.setText(driverName);
         else{
@@ -148,7 +148,7 @@ public class SingleDriverProvider extends BaseViewProvider implements AdapterVie
         // screen (0).
         if(title.equals("HEADER_TAG")){
             openDriverSelection(0, title);
-            Log2.log(logTag, "HEADER");
+            DebugLog.log(logTag, "HEADER");
         }
         else if (hasDriver()){
             fragmentId = actionForIndex(pos);

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.commandalkon.tviewdirect.a.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.EntityType;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
@@ -70,7 +70,7 @@ public class TruckGroupProvider extends BaseViewProvider implements AdapterView.
         args.putString("title", "Select Group");
         args.putInt("fragmentId", fragmentId);
 
-        ((MainActivity)context).changeFragment2(101, args);
+        ((MainActivity)context).changeFragment(101, args);
     }
 
     /**
@@ -90,7 +90,7 @@ public class TruckGroupProvider extends BaseViewProvider implements AdapterView.
 
     @Override
     public void invalidate2() {
-        Log2.log(logTag, "invalidate called - " + logTag + " view provider");
+        DebugLog.log(logTag, "invalidate called - " + logTag + " view provider");
         if(truckGroupName !=null)
             searchBar.setText(truckGroupName);
         else

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.commandalkon.tviewdirect.a.R;
 
 import app.assets.AssetSelectionDialog;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.EntityType;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
@@ -99,8 +99,8 @@ public class TruckProvider extends BaseViewProvider implements AdapterView.OnIte
         if(truckName !=null) {
             searchBar.setText(truckName);
 
-            Log2.log(logTag, "truck id " + truckId);
-            Log2.log(logTag, "truck name " + truckName);
+            DebugLog.log(logTag, "truck id " + truckId);
+            DebugLog.log(logTag, "truck name " + truckName);
 
         }
         else {

@@ -3,7 +3,7 @@ package app.ui.provider;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import app.common.Log2;
+import app.common.DebugLog;
 
 /**
  * Builds the menu provider for a given view mode.
@@ -46,7 +46,7 @@ public class ViewProviderFactory {
                 return new DeliveryViewProvider(inflater, context);
             default:
                 // Reached only if a ViewMode constant has no case above; callers then get null.
-                Log2.log(logTag, "DEFULAT ACTION => return null");
+                DebugLog.log(logTag, "DEFULAT ACTION => return null");
                 return null;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.app.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.domain.EntityType;
 import app.ui.provider.ViewProviderFactory;
 import app.ui.provider.ViewProviderFactory.ViewMode;
@@ -121,7 +121,7 @@ public class FleetwideViewProvider extends SubmodeViewProvider implements ViewPr
 
 			@Override
 			public void refresh() {
-				Log2.log(tag, "invalidate called - fleetwide view provider");
+				DebugLog.log(tag, "invalidate called - fleetwide view provider");
 				
 				
 				details.invalidate2();

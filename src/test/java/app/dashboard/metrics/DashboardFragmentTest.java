@@ -92,7 +92,7 @@ public class DashboardFragmentTest extends DashboardScreenTest {
         assertEquals("Customize dashboard", text(screen().getView(), R.id.customize_dashboard_panel));
         assertEquals("22221", widgetCounts());
 
-        main.changeFragment2(40, null);
+        main.changeFragment(40, null);
         open(30);
         ViewGroup rows = (ViewGroup) view(R.id.rows_holder);
         int[] expected = {R.id.truck_usage_container, R.id.activity_and_distance_container, R.id.signal_health_container,
@@ -109,7 +109,7 @@ public class DashboardFragmentTest extends DashboardScreenTest {
         view(R.id.activity_and_distance_arrows_down).performClick();
         view(R.id.signal_health_arrows_down).performClick();
         view(R.id.customize_dashboard_panel).performClick();
-        main.changeFragment2(40, null);
+        main.changeFragment(40, null);
         open(30);
         rows = (ViewGroup) view(R.id.rows_holder);
         expected = new int[] {R.id.truck_usage_container, R.id.delivery_performance_container, R.id.signal_health_container,

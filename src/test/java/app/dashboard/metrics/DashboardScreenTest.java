@@ -102,13 +102,13 @@ public abstract class DashboardScreenTest extends AppTest {
 
     /** Opens a dashboard by id, as the drawer does, and waits for its rows. */
     protected void open(int id) {
-        main.changeFragment2(id, null);
+        main.changeFragment(id, null);
         awaitRows();
     }
 
     /** Opens the home screen, then goes back to the dashboard with the back key and waits for its rows. */
     protected void openAnotherScreenAndGoBack() {
-        main.changeFragment2(40, null);
+        main.changeFragment(40, null);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         awaitRows();
     }

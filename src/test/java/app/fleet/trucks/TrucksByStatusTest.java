@@ -53,7 +53,7 @@ public class TrucksByStatusTest extends AppTest {
         String[] locations = {"inactive", "plant", "enroute", "site", "return"};
         String[] firstTrucks = {"T-108", "T-101", "T-103", "T-105", "T-107"};
         for (int i = 0; i < 5; i++) {
-            main.changeFragment2(40, null);
+            main.changeFragment(40, null);
             waitUntil(() -> {
                 ViewGroup bricks = main.findViewById(R.id.data_container);
                 return bricks != null && bricks.getChildCount() == 5;
@@ -84,7 +84,7 @@ public class TrucksByStatusTest extends AppTest {
         Bundle arguments = new Bundle();
         arguments.putString("fleetAnalyticsParam", "site");
         arguments.putString("fleetAnalyticsSubtitle", "On job:");
-        main.changeFragment2(100, arguments);
+        main.changeFragment(100, arguments);
         waitUntil(() -> server.requests("fleet/status.json").size() == 1);
         // The failed load ends: the spinner goes and the footer says that the sync failed.
         TextView footer = main.findViewById(R.id.footer_update_label);

@@ -57,7 +57,7 @@ public class MapScreensTest extends AppTest {
     private void open(int screen) {
         main = signInToMain();
         if (screen != 0) {
-            main.changeFragment2(screen, null);
+            main.changeFragment(screen, null);
             waitUntil(() -> map() != null && !map().shown().isEmpty());
         }
     }
@@ -128,7 +128,7 @@ public class MapScreensTest extends AppTest {
 
     /** Opens the home screen, then goes back to the map with the back key. */
     private void openAnotherScreenAndGoBack() {
-        main.changeFragment2(40, null);
+        main.changeFragment(40, null);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 

@@ -29,7 +29,7 @@ public class FleetPerformanceTest extends PerformanceScreenTest {
     @Test
     public void showsTheBarsAndDetailsOfItsReply() {
         server.addRoutes("[" + route("fleet", REPLY) + "]");
-        main.changeFragment2(10, null);
+        main.changeFragment(10, null);
         waitForBars();
         assertShowsReply(requests("fleet").get(0));
         assertEquals("12", requests("fleet").get(0).param("organization_id"));
@@ -39,7 +39,7 @@ public class FleetPerformanceTest extends PerformanceScreenTest {
     @Test
     public void periodWithoutRoundTripsShowsNoVolumePerHour() {
         server.addRoutes("[" + route("fleet", REPLY.replace("\"cycle_time_total\":7200", "\"cycle_time_total\":0")) + "]");
-        main.changeFragment2(10, null);
+        main.changeFragment(10, null);
         waitForBars();
         ListView details = (ListView) view(R.id.performace_details_list);
         assertEquals("0.00", ((TextView) details.getAdapter().getView(2, null, details)
@@ -49,7 +49,7 @@ public class FleetPerformanceTest extends PerformanceScreenTest {
     @Test
     public void changingPeriodOrDateReloads() {
         server.addRoutes("[" + route("fleet", REPLY) + "]");
-        main.changeFragment2(10, null);
+        main.changeFragment(10, null);
         waitForBars();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         Calendar monday = Calendar.getInstance();
@@ -84,7 +84,7 @@ public class FleetPerformanceTest extends PerformanceScreenTest {
     public void expiredSessionRefreshesTheTokenAndReloads() {
         server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/performance/chart.json\",\"headers\":{\"authorization\":\"Bearer sample-access\"},"
                 + "\"status\":401,\"reply\":{}}," + route("fleet", REPLY) + "]");
-        main.changeFragment2(10, null);
+        main.changeFragment(10, null);
         waitForBars();
         assertEquals(1, server.requests("user/refresh.json").size());
         assertEquals("Bearer sample-access-2", requests("fleet").get(1).header("authorization"));

@@ -42,7 +42,7 @@ public class TruckPerformanceTest extends PerformanceScreenTest {
         main.findViewById(R.id.fleetwide_submode_truck_btton).performClick();
         chooseTruck(7, "T-7", 12);
         waitForBars();
-        main.changeFragment2(40, null);
+        main.changeFragment(40, null);
         shadowOf(main.getMainLooper()).idle();
         chooseTruck(9, "T-9", 12);
         waitUntil(() -> screen() != null && screen().getView() != null && bars().getChildCount() > 0

@@ -9,7 +9,7 @@ import app.http.BaseRequest.RequestError;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
 import app.signal.health.graph.HealthFragment.DisplayType;
-import app.common.Log2;
+import app.common.DebugLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,7 +92,7 @@ public abstract class HealthDataTask extends BaseAsyncTask {
 		request = new GetRequest(this.taskContext);
 		String httpCall = getUrl();
 		request.prepareGet(httpCall);
-		Log2.log(tag, httpCall);
+		DebugLog.log(tag, httpCall);
 		try {
 			request.execute();
 		} catch (NotPreparedException e) {
@@ -100,10 +100,10 @@ public abstract class HealthDataTask extends BaseAsyncTask {
 			return false;
 		}
 
-		Log2.log(tag, request.getResponseBody());
+		DebugLog.log(tag, request.getResponseBody());
 
 		// A 401 response sends the relogin broadcast, skips parsing and reports failure.
-		if (request.getStatusCode2() == 401) {
+		if (request.getStatusCode() == 401) {
 			sendReloginBroadcast();
 
 		} else if (JsonParser.isValidJson(request
@@ -137,7 +137,7 @@ public abstract class HealthDataTask extends BaseAsyncTask {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		Log2.log(tag, "Result : " + result);
+		DebugLog.log(tag, "Result : " + result);
 		if (result) {
 			if (callback != null) {
 				callback.onResult(this.result);

@@ -22,7 +22,7 @@ import app.map.details.DetailsItem;
 import app.dashboard.metrics.PeriodLabels;
 import app.location.LocationDialog;
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 
 import me.velvivex.tvd.BaseFragments.BaseRefreshFragment;
@@ -88,12 +88,12 @@ public class HealthFragment extends BaseRefreshFragment implements DateChangeLis
         @Override
         public void onClick(View view) {
             if (view.getId() == openIcon.getId()) {
-                Log2.log(tag, "open icon clicked");
+                DebugLog.log(tag, "open icon clicked");
                 toggleSignalPanel();
             } else if (view.getId() == openIcon.getId()) {
-                Log2.log(tag, "open icon clicked");
+                DebugLog.log(tag, "open icon clicked");
             } else if (view.getId() == nextIcon.getId()) {
-                Log2.log(tag, "next icon clicked");
+                DebugLog.log(tag, "next icon clicked");
                 // Next widens the span. At the largest span it wraps round to DAY.
                 if (periodController.canIncrease()) {
                     periodController.setSpan(periodController.getLargerSpan());
@@ -110,10 +110,10 @@ public class HealthFragment extends BaseRefreshFragment implements DateChangeLis
                 }
                 timeSpanLabel.setText(PeriodLabels.periodPrefix(periodController.getSpan()));
             } else if (view.getId() == timeSpanButton.getId()) {
-                Log2.log(tag, "time selection icon clicked");
+                DebugLog.log(tag, "time selection icon clicked");
                 showDatePicker();
             } else if (view.getId() == displayTypeButton.getId()) {
-                Log2.log(tag, "display selection icon clicked");
+                DebugLog.log(tag, "display selection icon clicked");
                 showLocationSelectionDialog(getDisplayTypeNames());
             }
         }
@@ -323,14 +323,14 @@ public class HealthFragment extends BaseRefreshFragment implements DateChangeLis
     }
 
     protected void toggleSignalPanel() {
-        Log2.log(tag, "handleOpenIconClick()");
+        DebugLog.log(tag, "handleOpenIconClick()");
         if (panelOpen) {
-            Log2.log(tag, "was open true");
+            DebugLog.log(tag, "was open true");
             signalPanel.setVisibility(View.GONE);
             openIcon.setImageResource(downIconRes);
             panelOpen = false;
         } else {
-            Log2.log(tag, "was open false");
+            DebugLog.log(tag, "was open false");
             signalPanel.setVisibility(View.VISIBLE);
             openIcon.setImageResource(upIconRes);
             panelOpen = true;
@@ -339,7 +339,7 @@ public class HealthFragment extends BaseRefreshFragment implements DateChangeLis
 
     public void updateDetailListVisibility() {
 
-        Log2.log(tag, "refSelected " + displayType);
+        DebugLog.log(tag, "refSelected " + displayType);
 
         // Sensor views hide the detail list, and every other type shows it.
         if (displayType == DisplayType.BY_SENSOR || displayType == DisplayType.TRUCKS_BY_SENSOR) {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.commandalkon.tviewdirect.app.R;
 
-import app.common.Log2;
+import app.common.DebugLog;
 
 public class PercentageBar extends View {
 
@@ -105,7 +105,7 @@ public class PercentageBar extends View {
 	}
 
 	public void setPercentage(float percentage) {
-		Log2.log(tag, "percentage : " + percentage);
+		DebugLog.log(tag, "percentage : " + percentage);
 
 		
 		this.percentage = percentage;

@@ -22,7 +22,7 @@ import c.c.a.a.b.g;
 import c.c.a.a.b.k;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.UnitLabels;
 import app.truck.TruckRow;
 import me.velvivex.tvd.Languages.Labels;
@@ -55,7 +55,7 @@ public class SignalHealthGraphProvider {
             // received of 3 total gives 66, not 66.67.
             percentage = received * 100 / total;
         } else {
-            Log2.log("SignalHealthGraphProvider","NaN");
+            DebugLog.log("SignalHealthGraphProvider","NaN");
         }
 
         return percentage;
@@ -237,7 +237,7 @@ public class SignalHealthGraphProvider {
         chart.setHoleColor(context.getResources().getColor(R.color.gray_darkest));
         chart.setTouchEnabled(false);
 
-        Log2.log("SignalHealthGraphProvider", title + " " + receivedValue + " " + failedValue);
+        DebugLog.log("SignalHealthGraphProvider", title + " " + receivedValue + " " + failedValue);
         ArrayList<c.c.a.a.b.h> received = new ArrayList<c.c.a.a.b.h>();
         received.add(new c.c.a.a.b.h(failedValue, 0));
         g<c.c.a.a.b.h> failedDataSet = new k(received, "");
@@ -290,9 +290,9 @@ public class SignalHealthGraphProvider {
 
                     FrameLayout container = (FrameLayout) chartParent.findViewById(containerId);
                     container.addView(createSensorGraph(row.getTitle(), row.getReceived(), row.getMissed(), context));
-                    Log2.log("SignalHealthGraphProvider", row.toString());
+                    DebugLog.log("SignalHealthGraphProvider", row.toString());
                 } else {
-                    Log2.log("SignalHealthGraphProvider", "couldnt find container for title : " + row.getTitle());
+                    DebugLog.log("SignalHealthGraphProvider", "couldnt find container for title : " + row.getTitle());
                 }
             }
         }
@@ -328,13 +328,13 @@ public class SignalHealthGraphProvider {
             // The division is done in double, unlike percentage(), so 2 of 3 shows "66.7%".
             // String.format uses the default locale, so the decimal separator can be a comma.
             Double value = ((receivedValue * 100) / (double) total);
-            Log2.log("SignalHealthGraphProvider", "VALUE " + value);
+            DebugLog.log("SignalHealthGraphProvider", "VALUE " + value);
 
             percentage = String.format("%.1f", value);
-            Log2.log("SignalHealthGraphProvider", "return " + percentage + "%");
+            DebugLog.log("SignalHealthGraphProvider", "return " + percentage + "%");
             return percentage + "%";
         } else {
-            Log2.log("SignalHealthGraphProvider", "NaN");
+            DebugLog.log("SignalHealthGraphProvider", "NaN");
         }
         return percentage;
     }

@@ -22,7 +22,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import app.events.EventLog;
 import app.events.EventsDbHelper;
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.http.BaseRequest;
 import account.auth.SignInListener;
@@ -195,21 +195,21 @@ public class LoginActivity extends Activity implements View.OnClickListener, Sig
         super.onCreate(savedInstanceState);
         // Debuggable builds turn on logging and point requests at the test server.
         boolean debugMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)  != 0;
-        Log2.setEnabled(debugMode);
+        DebugLog.setEnabled(debugMode);
         BaseRequest.setUseTestServer(debugMode);
 
         setContentView(R.layout.activity_login);
         // Preferences must be initialised before any encrypted or boolean read below.
         PreferenceHelper.init(this);
 
-        Log2.log(LoginActivity.class.getSimpleName(), "saved token: " + PreferenceHelper.getEncrypted("gcmToken"));
+        DebugLog.log(LoginActivity.class.getSimpleName(), "saved token: " + PreferenceHelper.getEncrypted("gcmToken"));
 
         FirebaseInstanceId id = FirebaseInstanceId.getInstance();
         if (id != null) {
             String token = id.b();
-            Log2.log(LoginActivity.class.getSimpleName(), "fcm token " + token);
+            DebugLog.log(LoginActivity.class.getSimpleName(), "fcm token " + token);
         } else {
-            Log2.log(LoginActivity.class.getSimpleName(), "fcm id is null");
+            DebugLog.log(LoginActivity.class.getSimpleName(), "fcm id is null");
         }
 
         new EventLog().loadEventsForUser(EventsDbHelper.getInstance().getReadableDatabase(),

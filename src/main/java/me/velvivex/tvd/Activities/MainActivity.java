@@ -24,7 +24,7 @@ import com.commandalkon.tviewdirect.a.R;
 import app.events.EventLog;
 import app.events.EventsDbHelper;
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.common.UnitLabels;
 import app.http.BaseRequest;
@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
      * and the first screen stays. currentFragment is not restored when that happens.
      */
     private void setVisibleFragment2(BaseRefreshFragment fragment) {
-        Log2.log(logTag, "setVisibleFragment()");
+        DebugLog.log(logTag, "setVisibleFragment()");
 
         FragmentManager fm = getFragmentManager();
 
@@ -109,15 +109,15 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
      * Code 0 opens the drawer instead of swapping content. An unknown code leaves the screen
      * unchanged but still logs a screen-open event.
      */
-    public void changeFragment2(int fragmentCode, Bundle arguments) {
-        Log2.log(logTag, "changeFragment() " + fragmentCode);
-        Log2.log(logTag,navigationDrawer.getModeViewProvider().getModel() + " " + navigationDrawer.getModeViewProvider().getDetailsId());
+    public void changeFragment(int fragmentCode, Bundle arguments) {
+        DebugLog.log(logTag, "changeFragment() " + fragmentCode);
+        DebugLog.log(logTag,navigationDrawer.getModeViewProvider().getModel() + " " + navigationDrawer.getModeViewProvider().getDetailsId());
 
         ScreenType fromDatasource = currentFragment != null ? currentFragment.getDataSource() : null;
         ScreenType toDatasource = null;
 
         if (fragmentCode != 0) {
-            BaseRefreshFragment fragment = FragmentFactory.getFragment2(fragmentCode);
+            BaseRefreshFragment fragment = FragmentFactory.getFragment(fragmentCode);
             if (fragment != null) {
                 if (arguments != null) {
                     fragment.setArguments(arguments);
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
     }
     
     public void showLogoutDialog() {
-        Log2.log(logTag, "Log out action");
+        DebugLog.log(logTag, "Log out action");
         new LogoutDialog().show(getFragmentManager(), "logoutDialog");
     }
 
@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log2.setEnabled( (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        DebugLog.setEnabled( (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         PreferenceHelper.init(this);
         //  load the unit system
         UnitLabels.setUnitSystem(PreferenceHelper.getInt("units"));
@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
         registerReceiver(actionReceiver, new IntentFilter("reloginAction"));
         registerReceiver(actionReceiver, new IntentFilter("refreshLabels"));
         
-        // The drawer must be looked up and set up before changeFragment2, which dereferences it.
+        // The drawer must be looked up and set up before changeFragment, which dereferences it.
         navigationDrawer = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
         getTitle();
         
@@ -194,15 +194,15 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
         // Reset logins open screen 140. A "notifications" launch opens 130 with a title bundle,
         // and otherwise screen 40 opens.
         if (getIntent().getBooleanExtra("reset", false)) {
-            changeFragment2(140, null);
+            changeFragment(140, null);
         } else {
             boolean openAlarms = getIntent().getBooleanExtra("notifications", false);
             Bundle bundle = new Bundle();
             bundle.putString("title", "Northwind");
             if (openAlarms) {
-                changeFragment2(130, bundle);
+                changeFragment(130, bundle);
             } else {
-                changeFragment2(40, null);
+                changeFragment(40, null);
             }
         }
 
@@ -254,7 +254,7 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("reloginAction")) {
-                Log2.log(tag, "relogin action received");
+                DebugLog.log(tag, "relogin action received");
                 // Repeated relogin broadcasts are ignored while a refresh is in flight.
                 if (reloginTask == null) {
                     reloginTask = new RefreshTokenTask(getApplicationContext(),

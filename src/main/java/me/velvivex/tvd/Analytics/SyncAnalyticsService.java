@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import app.events.EventLog;
 import app.events.EventsDbHelper;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.http.BaseRequest;
 import app.http.JsonParser;
@@ -54,7 +54,7 @@ public class SyncAnalyticsService extends Service {
 
             try {
                 request.execute();
-                Log2.log(logTag, request.getResponseBody());
+                DebugLog.log(logTag, request.getResponseBody());
                 // A response that the parser does not call a success counts as a failure, and the
                 // rows are reset to 0 for a retry.
                 if(JsonParser.isSuccess(request.getResponseBody()))
@@ -73,7 +73,7 @@ public class SyncAnalyticsService extends Service {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
 
-            Log2.log(logTag, "result " + aBoolean);
+            DebugLog.log(logTag, "result " + aBoolean);
 
             // This runs on the main thread after the upload, so database cleanup happens off the
             // worker.
@@ -101,7 +101,7 @@ public class SyncAnalyticsService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        Log2.log(logTag, "onCreate()");
+        DebugLog.log(logTag, "onCreate()");
 
         // Both helpers must be ready before the task runs, because doInBackground uses the
         // database and the stored user id.
@@ -113,12 +113,12 @@ public class SyncAnalyticsService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        Log2.log(logTag, "onDestroy()");
+        DebugLog.log(logTag, "onDestroy()");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Log2.log(logTag, "onStartCommand()");
+        DebugLog.log(logTag, "onStartCommand()");
 
         // A second start while the task is running, or after it finished, does nothing; calling
         // execute twice on one AsyncTask would throw.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.commandalkon.tviewdirect.a.R;
 
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.common.TutorialDialog;
 import app.domain.ScreenType;
@@ -97,7 +97,7 @@ public abstract class BaseRefreshFragment extends Fragment {
      * Called when the data has been refreshed and UI is up to date
      */
     public void onUpdateFinished() {
-        Log2.log(logTag, "onUpdate()");
+        DebugLog.log(logTag, "onUpdate()");
 
         if (lastUpdatedView != null) {
             SimpleDateFormat sdfx = new SimpleDateFormat("dd MMM yyyy hh:mm a");
@@ -122,7 +122,7 @@ public abstract class BaseRefreshFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Only intents with the "refreshAction" action are handled.
             if (intent != null && intent.getAction().equals("refreshAction")) {
-                Log2.log(logTag, "refresh received");
+                DebugLog.log(logTag, "refresh received");
                 showProgress();
             }
         }
@@ -131,7 +131,7 @@ public abstract class BaseRefreshFragment extends Fragment {
     private View.OnClickListener refreshClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Log2.log(logTag, "refresh");
+            DebugLog.log(logTag, "refresh");
             showProgress();
         }
     };
@@ -162,7 +162,7 @@ public abstract class BaseRefreshFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log2.log(logTag, "onCreate " + screenTitle);
+        DebugLog.log(logTag, "onCreate " + screenTitle);
         ((MainActivity) getActivity()).setTitleText(screenTitle);
 
     }
@@ -184,7 +184,7 @@ public abstract class BaseRefreshFragment extends Fragment {
             getActivity().unregisterReceiver(refreshReceiver);
             getActivity().unregisterReceiver(requestFailedReceiver);
         } catch (IllegalArgumentException e) {
-            Log2.log(logTag, "illegal state, receiver not registered");
+            DebugLog.log(logTag, "illegal state, receiver not registered");
         }
 
     }

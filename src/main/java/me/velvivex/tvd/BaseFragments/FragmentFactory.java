@@ -1,6 +1,6 @@
 package me.velvivex.tvd.BaseFragments;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.map.fragments.FleetMapFragment;
 import app.map.fragments.PlantMapFragment;
 import app.map.fragments.TruckMapFragment;
@@ -61,9 +61,9 @@ public class FragmentFactory {
      * Ids are grouped by tens (maps, performance, health, drivers, orders and so on) with gaps;
      * any id without a case, including 0 and negatives, returns null, so callers must null-check.
      */
-    public static BaseRefreshFragment getFragment2(int fragmentId) {
+    public static BaseRefreshFragment getFragment(int fragmentId) {
         // Logs the id before the switch, so an id that yields null still shows up in the log.
-        Log2.log(TAG, "getFragment() " + fragmentId);
+        DebugLog.log(TAG, "getFragment() " + fragmentId);
         BaseRefreshFragment fragment = null;
         switch (fragmentId) {
             case 1:

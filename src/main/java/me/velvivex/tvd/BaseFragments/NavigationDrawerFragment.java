@@ -26,7 +26,7 @@ import com.commandalkon.tviewdirect.a.R;
 
 import account.auth.Organization;
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.dialog.OrganizationPicker;
 import app.events.EventLog;
@@ -103,7 +103,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        Log2.log(logTag, "onClick()");
+        DebugLog.log(logTag, "onClick()");
 
         // highlightButton sets selectedMode through selectModeForView, so it must run before the
         // factory call below.
@@ -188,7 +188,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     View.OnClickListener selectionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Log2.log(logTag, "selectionClicked");
+            DebugLog.log(logTag, "selectionClicked");
             showOrganizationPicker();
         }
     };
@@ -254,7 +254,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 viewLabel = Labels.translate("driver");
             }
 
-            Log2.log(logTag, viewLabel);
+            DebugLog.log(logTag, viewLabel);
         }
         return viewLabel;
     }
@@ -324,7 +324,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
         highlightButton(getModeButton(mode), modeButtons);
 
-        Log2.log(logTag, "updating menu content");
+        DebugLog.log(logTag, "updating menu content");
         modeViewProvider = ViewProviderFactory.create(mode, getActivity(), R.layout.menu_mode_layout);
         selectedMode = mode;
         menuModeContainer.removeAllViews();
@@ -364,7 +364,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 22) {
 
-            Log2.log(logTag, "SelecteGroupID request code");
+            DebugLog.log(logTag, "SelecteGroupID request code");
 
             TruckGroupProvider.truckGroupId = data.getIntExtra("selectedGroupIdKey", 0);
             TruckGroupProvider.truckGroupName = data.getStringExtra("selectedGroupNameKey");
@@ -375,45 +375,45 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             // A non-zero fragmentId switches screens; only this branch closes the drawer here, and
             // it closes again at the end.
             if (fragmentId != 0) {
-                ((MainActivity) getActivity()).changeFragment2(fragmentId, data.getExtras());
+                ((MainActivity) getActivity()).changeFragment(fragmentId, data.getExtras());
                 closeDrawer();
 
             }
 
         } else if (requestCode == 888) {
 
-            Log2.log(logTag, "SelecteTruckID request code");
+            DebugLog.log(logTag, "SelecteTruckID request code");
 
             TruckProvider.truckId = data.getLongExtra("selectedTruckId", 0);
             TruckProvider.truckName = data.getStringExtra("selectedTruckName");
 
-            Log2.log(logTag, "id : " + TruckProvider.truckId);
-            Log2.log(logTag, "name : " + TruckProvider.truckName);
+            DebugLog.log(logTag, "id : " + TruckProvider.truckId);
+            DebugLog.log(logTag, "name : " + TruckProvider.truckName);
             modeViewProvider.refresh();
 
             int fragmentId = data.getIntExtra("fragmentId", 0);
             if (fragmentId != 0) {
-                ((MainActivity) getActivity()).changeFragment2(fragmentId, data.getExtras());
+                ((MainActivity) getActivity()).changeFragment(fragmentId, data.getExtras());
 
             } else
                 return;
 
         } else if (requestCode == 756) {
-            Log2.log(logTag, "SingleDriverID request code");
+            DebugLog.log(logTag, "SingleDriverID request code");
 
             SingleDriverProvider.driverId = data.getLongExtra("selectedDriverId", 0);
             SingleDriverProvider.driverName = data.getStringExtra("selectedDriverName");
 
-            Log2.log(logTag, "selected provider class " + modeViewProvider.getClass().getName());
+            DebugLog.log(logTag, "selected provider class " + modeViewProvider.getClass().getName());
 
             modeViewProvider.refresh();
 
-            Log2.log(logTag, "id : " + SingleDriverProvider.driverId);
-            Log2.log(logTag, "name : " + SingleDriverProvider.driverName);
+            DebugLog.log(logTag, "id : " + SingleDriverProvider.driverId);
+            DebugLog.log(logTag, "name : " + SingleDriverProvider.driverName);
 
             int fragmentId = data.getIntExtra("fragmentId", 0);
             if (fragmentId != 0)
-                ((MainActivity) getActivity()).changeFragment2(fragmentId, data.getExtras());
+                ((MainActivity) getActivity()).changeFragment(fragmentId, data.getExtras());
             else
                 return;
 
@@ -424,7 +424,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
             int fragmentId = data.getIntExtra("fragmentId", 0);
             if (fragmentId != 0)
-                ((MainActivity) getActivity()).changeFragment2(fragmentId, data.getExtras());
+                ((MainActivity) getActivity()).changeFragment(fragmentId, data.getExtras());
             else
                 return;
 
@@ -432,13 +432,13 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             modeViewProvider.refresh();
             int fragmentId = data.getIntExtra("fragmentId", 0);
             if (fragmentId != 0)
-                ((MainActivity) getActivity()).changeFragment2(fragmentId, data.getExtras());
+                ((MainActivity) getActivity()).changeFragment(fragmentId, data.getExtras());
             else
                 return;
 
         } else if (requestCode == 10) {
-            Log2.log(logTag, "invalidate menu request");
-            Log2.log(logTag, "selectedModeViewProvider " + modeViewProvider);
+            DebugLog.log(logTag, "invalidate menu request");
+            DebugLog.log(logTag, "selectedModeViewProvider " + modeViewProvider);
             modeViewProvider.refresh();
             return;
         } else
@@ -534,7 +534,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Log2.log(logTag, "item clicked " + position);
+        DebugLog.log(logTag, "item clicked " + position);
 
         // Positions depend on buildMenuItems; if no user name is stored the user row is missing
         // and alerts and settings move up by one.
@@ -543,11 +543,11 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
             Bundle data = new Bundle();
             data.putString("title", "Settings");
-            ((MainActivity) getActivity()).changeFragment2(103, data);
+            ((MainActivity) getActivity()).changeFragment(103, data);
             closeDrawer();
 
         } else if (position == 1) { // alerts
-            ((MainActivity) getActivity()).changeFragment2(130, null);
+            ((MainActivity) getActivity()).changeFragment(130, null);
         }
     }
 

@@ -13,7 +13,7 @@ import com.commandalkon.tviewdirect.app.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.common.PreferenceHelper;
 
 import me.velvivex.tvd.Activities.MainActivity;
@@ -26,12 +26,12 @@ public class FCMService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage){
         super.onMessageReceived(remoteMessage);
 
-        Log2.log(FCMService.class.getSimpleName(), "fcm onNewMessage ");
+        DebugLog.log(FCMService.class.getSimpleName(), "fcm onNewMessage ");
         // Logs every data key and value before the push preference is checked, so even suppressed
         // messages leave a trace.
         if(remoteMessage != null && remoteMessage.getData() != null && remoteMessage.getData().keySet() != null)
             for(String key : remoteMessage.getData().keySet())
-                Log2.log(FCMService.class.getSimpleName(), "key " + key + " value " + remoteMessage.getData().get(key));
+                DebugLog.log(FCMService.class.getSimpleName(), "key " + key + " value " + remoteMessage.getData().get(key));
 
         // Notifications are shown unless the user turned pushes off; a missing preference counts
         // as enabled.
@@ -79,7 +79,7 @@ public class FCMService extends FirebaseMessagingService {
     public void onNewToken(String s){
         super.onNewToken(s);
 
-        Log2.log(FCMService.class.getSimpleName(), "fcm onNewToken " + s);
+        DebugLog.log(FCMService.class.getSimpleName(), "fcm onNewToken " + s);
         // The token is kept encrypted under "gcmToken".
         PreferenceHelper.putEncrypted("gcmToken", s);
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import app.common.Log2;
+import app.common.DebugLog;
 
 /**
  * Runs the language switch as a chain: fetch translations, save them to the label database, reload
@@ -34,7 +34,7 @@ public class ChangeLanguageService extends Service implements LanguageListListen
 
     @Override
     public void onLanguagesLoaded(List<NameValuePair> data) {
-        Log2.log(ChangeLanguageService.class.getCanonicalName(), "data " + (data == null ? -1 : data.size()));
+        DebugLog.log(ChangeLanguageService.class.getCanonicalName(), "data " + (data == null ? -1 : data.size()));
         languages = data;
 
         // An empty or null list still goes to the save task, which first deletes all stored
@@ -44,7 +44,7 @@ public class ChangeLanguageService extends Service implements LanguageListListen
 
     @Override
     public void onResult(boolean result) {
-        Log2.log(ChangeLanguageService.class.getCanonicalName(), "result " + result);
+        DebugLog.log(ChangeLanguageService.class.getCanonicalName(), "result " + result);
 
         // On a failed save, labels are not reloaded and the service stops with the previous
         // in-memory labels.
@@ -67,7 +67,7 @@ public class ChangeLanguageService extends Service implements LanguageListListen
             // -1 means no id was given; in that case nothing is fetched and the service keeps
             // running.
             languageId = intent.getLongExtra(EXTRA_LANGUAGE_ID, -1);
-            Log2.log(ChangeLanguageService.class.getCanonicalName(), "id " + languageId);
+            DebugLog.log(ChangeLanguageService.class.getCanonicalName(), "id " + languageId);
             if(languageId != -1) {
                 new LanguageListTask(this, languageId, this).execute();
             }

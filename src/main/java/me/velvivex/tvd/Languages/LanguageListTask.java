@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -40,11 +40,11 @@ public class LanguageListTask extends BaseAsyncTask {
                         + "&filters[language_id]="
                         + languageId);
 
-        Log2.log(LanguageListTask.class.getCanonicalName(), request.getUrl());
+        DebugLog.log(LanguageListTask.class.getCanonicalName(), request.getUrl());
 
         try {
             request.execute();
-            Log2.log(getClass().getCanonicalName(), request.getResponseBody());
+            DebugLog.log(getClass().getCanonicalName(), request.getResponseBody());
             languages = JsonParser.parseNameValuePairs(request.getResponseBody());
 
             // Reports success once the request runs; the parsed list may still be null or empty.

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
-import app.common.Log2;
+import app.common.DebugLog;
 
 /**
  * Relays incoming push intents to NotificationsService under a wake lock so the device stays awake
@@ -26,14 +26,14 @@ public void onReceive(final Context context, final Intent intent) {
 	// Logs every extra with its value and type; a null extras bundle or a null value for any key
 	// throws here.
 	for (String key : extras.keySet()) {
-		Log2.log(key, key + " : " + extras.get(key).toString() + " : " + extras.get(key).getClass().toString());
+		DebugLog.log(key, key + " : " + extras.get(key).toString() + " : " + extras.get(key).getClass().toString());
 	}
 
 	if (extras.containsKey("message")) {
 		String message = extras.getString("message");
-		Log2.log(tag, message);
+		DebugLog.log(tag, message);
 	} else {
-		Log2.log(tag, "does not contain");
+		DebugLog.log(tag, "does not contain");
 	}
 
 	ComponentName comp = new ComponentName(context.getPackageName(), NotificationsService.class.getName());

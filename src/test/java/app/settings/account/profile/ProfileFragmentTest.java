@@ -23,7 +23,7 @@ public class ProfileFragmentTest extends AppTest {
     public void showsTheSignedInUsersDetails() {
         MainActivity main = signInToMain();
 
-        main.changeFragment2(106, null);
+        main.changeFragment(106, null);
         shadowOf(Looper.getMainLooper()).idle();
         View screen = main.getFragmentManager().findFragmentById(R.id.container).getView();
 

@@ -62,7 +62,7 @@ public class HealthFragmentTest extends HealthScreenTest {
     @Test
     public void replyThatIsNotJsonLeavesChartEmptyAndFooterSaysSyncFailed() {
         server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/quaveria/chart.json\",\"status\":500,\"reply\":\"error\"}]");
-        main.changeFragment2(20, null);
+        main.changeFragment(20, null);
         waitUntil(() -> screen() != null && screen().getView() != null
                 && "Unable to sync as of:".equals(text(R.id.footer_update_label)));
         assertNull(chart());
@@ -78,7 +78,7 @@ public class HealthFragmentTest extends HealthScreenTest {
     public void screenBackFromTheBackStackStillShowsAFailedRefresh() {
         server.addRoutes("[" + chartRoute("fleet", "bysensor", "{\"tracking_health\":[]}") + "]");
         open(20);
-        main.changeFragment2(103, null);
+        main.changeFragment(103, null);
         shadowOf(main.getMainLooper()).idle();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitUntil(() -> screen().getView() != null && chart() != null);

@@ -50,7 +50,7 @@ public abstract class HealthScreenTest extends AppTest {
 
     /** Opens a screen by id, as the drawer does, and waits for its first chart. */
     protected void open(int id) {
-        main.changeFragment2(id, null);
+        main.changeFragment(id, null);
         waitUntil(() -> screen() != null && screen().getView() != null && chart() != null);
     }
 

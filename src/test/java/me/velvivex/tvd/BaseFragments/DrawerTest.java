@@ -318,7 +318,7 @@ public class DrawerTest extends AppTest {
             android.app.Fragment before = main.getFragmentManager().findFragmentById(R.id.container);
             clickMenu(menu().getHeaderViewsCount() == 0 ? position - 1 : position);
             android.app.Fragment shown = main.getFragmentManager().findFragmentById(R.id.container);
-            BaseRefreshFragment expected = FragmentFactory.getFragment2(ids[position - 1]);
+            BaseRefreshFragment expected = FragmentFactory.getFragment(ids[position - 1]);
             if (expected == null) {
                 assertTrue("screen " + ids[position - 1] + " is not in the build", shown == before);
             } else {
@@ -356,7 +356,7 @@ public class DrawerTest extends AppTest {
         for (int[] entry : new int[][]{{1, 130}, {2, 103}}) {
             items.performItemClick(items.getAdapter().getView(entry[0], null, items), entry[0], entry[0]);
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertEquals(FragmentFactory.getFragment2(entry[1]).getClass(),
+            assertEquals(FragmentFactory.getFragment(entry[1]).getClass(),
                     main.getFragmentManager().findFragmentById(R.id.container).getClass());
         }
     }

@@ -54,7 +54,7 @@ public class FCMServiceTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         Fragment shown = main.getFragmentManager().findFragmentById(R.id.container);
         // The alerts screen is whatever screen 130 builds (none until the alerts issue restores it).
-        BaseRefreshFragment alerts = FragmentFactory.getFragment2(130);
+        BaseRefreshFragment alerts = FragmentFactory.getFragment(130);
         assertEquals(alerts == null ? null : alerts.getClass(), shown == null ? null : shown.getClass());
     }
 }

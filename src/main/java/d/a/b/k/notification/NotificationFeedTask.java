@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.ticket.event.TicketEvent;
-import app.common.Log2;
+import app.common.DebugLog;
 import app.http.BaseAsyncTask;
 import app.http.BaseRequest;
 import app.http.GetRequest;
@@ -118,14 +118,14 @@ public class NotificationFeedTask extends BaseAsyncTask {
     // constructor.
     connection.prepareGet(buildFeedUrl());
     
-    Log2.log(logTag,buildFeedUrl());
+    DebugLog.log(logTag,buildFeedUrl());
     
     try {
       connection.execute();
-      Log2.log(logTag,connection.getResponseBody());
+      DebugLog.log(logTag,connection.getResponseBody());
       
       //Session expired
-      if(connection.getStatusCode2() == 401) {
+      if(connection.getStatusCode() == 401) {
         // A 401 returns true, so the listener still gets the cached list, which may be null.
         sendReloginBroadcast();
         return true;

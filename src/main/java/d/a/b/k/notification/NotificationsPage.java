@@ -15,7 +15,7 @@ import app.alerts.AlertContent;
 import app.alerts.AlertsFragment;
 import app.ticket.event.TicketEvent;
 import app.common.FontCache;
-import app.common.Log2;
+import app.common.DebugLog;
 
 import me.velvivex.tvd.Activities.MainActivity;
 import me.velvivex.tvd.Languages.Labels;
@@ -87,7 +87,7 @@ public class NotificationsPage implements AlertContent, View.OnClickListener, On
   }
           
   private void applyFilter() {
-    Log2.log(logTag, "selected mode " + filter);
+    DebugLog.log(logTag, "selected mode " + filter);
     loadFeed(getFilterKey(filter));
   }
   
@@ -98,11 +98,11 @@ public class NotificationsPage implements AlertContent, View.OnClickListener, On
   
   @Override
   public void onNotificationsLoaded(List<TicketEvent> notifications) {
-    Log2.log(logTag, "on notifications list downloaded "+(notifications == null));
+    DebugLog.log(logTag, "on notifications list downloaded "+(notifications == null));
           
     this.notifications = notifications;
     
-    if(notifications != null) Log2.log(logTag, "size "+notifications.size());
+    if(notifications != null) DebugLog.log(logTag, "size "+notifications.size());
     
     // A new adapter is set even for a null list, and it then shows no rows.
     notificationsList.setAdapter(new NotificationAdapter(context, 0, this.notifications));
@@ -214,7 +214,7 @@ public class NotificationsPage implements AlertContent, View.OnClickListener, On
       Bundle arguments = new Bundle();
       arguments.putString("title", notifications.get(position).getDescription(context));
       arguments.putInt("position", position);
-      ((MainActivity)context).changeFragment2(131, arguments);
+      ((MainActivity)context).changeFragment(131, arguments);
     }
   }
   

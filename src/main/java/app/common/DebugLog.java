@@ -3,7 +3,7 @@ package app.common;
 /**
  * Logging is off until setEnabled(true) is called.
  */
-public class Log2 {
+public class DebugLog {
     private static boolean enabled = false;
 
     public static void log(String tag, String message) {
@@ -24,6 +24,6 @@ public class Log2 {
     }
 
     public static void setEnabled(boolean enabled) {
-        Log2.enabled = enabled;
+        DebugLog.enabled = enabled;
     }
 }
