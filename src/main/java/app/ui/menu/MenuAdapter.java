@@ -19,10 +19,10 @@ import me.velvivex.tvd.Activities.MainActivity;
 /**
  * Binds menu entries to rows and sends exit-icon clicks to the logout dialog.
  */
-public class MenuAdapter extends ArrayAdapter<MenuItem2> implements View.OnClickListener {
+public class MenuAdapter extends ArrayAdapter<MenuEntry> implements View.OnClickListener {
 	
 	private final String tag = MenuAdapter.class.getName().toUpperCase();
-	protected List<MenuItem2> items;
+	protected List<MenuEntry> items;
 	protected LayoutInflater inflater;
 	
 	protected ImageView leftIcon;
@@ -31,7 +31,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> implements View.OnClick
 	protected ImageView rightIcon;
 	
 	
-	public MenuAdapter(Context context, int textViewResourceId, List<MenuItem2> items) {
+	public MenuAdapter(Context context, int textViewResourceId, List<MenuEntry> items) {
 		super(context, textViewResourceId, items);
 		this.items = items;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -59,7 +59,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> implements View.OnClick
 		rightIcon = (ImageView) viewToUse.findViewById(R.id.menu_item_drawable_right);
 		optionalTextView = (TextView) viewToUse.findViewById(R.id.menu_item_optional_text);
 		
-		MenuItem2 item = items.get(position);
+		MenuEntry item = items.get(position);
 		titleView.setText(item.getTitle());
 		leftIcon.setImageResource(item.getLeftIconRes());
 		int rightIconToUse = item.getRightIconRes();

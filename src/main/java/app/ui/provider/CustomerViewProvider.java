@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.domain.EntityType;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuEntry;
 
 /**
  * Menu for the customer mode; rows are matched by their tag text, not by position.
@@ -44,11 +44,11 @@ public class CustomerViewProvider extends BaseViewProvider implements AdapterVie
         return listView;
     }
 
-    public List<MenuItem2> buildItems() {
+    public List<MenuEntry> buildItems() {
 
-        List<MenuItem2> items = new LinkedList<MenuItem2>();
-        items.add(new MenuItem2(context.getResources().getString(R.string.customer_dashboard_text), R.drawable.line_gray_dashboard, 0));
-        items.add(new MenuItem2(context.getResources().getString(R.string.customer_orders_text), R.drawable.line_gray_order, 0));
+        List<MenuEntry> items = new LinkedList<MenuEntry>();
+        items.add(new MenuEntry(context.getResources().getString(R.string.customer_dashboard_text), R.drawable.line_gray_dashboard, 0));
+        items.add(new MenuEntry(context.getResources().getString(R.string.customer_orders_text), R.drawable.line_gray_order, 0));
         return items;
     }
 

@@ -17,7 +17,7 @@ import app.common.DebugLog;
 import app.common.PreferenceHelper;
 import app.domain.EntityType;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuEntry;
 import me.velvivex.tvd.Activities.MainActivity;
 import me.velvivex.tvd.Languages.Labels;
 
@@ -144,14 +144,14 @@ public class DeliveryViewProvider extends BaseViewProvider implements AdapterVie
     }
 
 
-    public List<MenuItem2> buildItems() {
-        List<MenuItem2> items = new LinkedList<MenuItem2>();
-        items.add(new MenuItem2(Labels.translate("order_status"), R.drawable.ic_line_gray_64_order_status, 0));
-        items.add(new MenuItem2(Labels.translate("tickets"), R.drawable.ic_line_gray_64_ticket, 0));
-        items.add(new MenuItem2(Labels.translate("performance"), R.drawable.ic_line_gray_64_performance, 0));
-        items.add(new MenuItem2(Labels.translate("timeline"), R.drawable.ic_line_gray_64_timeline, 0));
-        items.add(new MenuItem2(Labels.translate("timetable"), R.drawable.ic_line_gray_64_time, 0));
-        items.add(new MenuItem2(Labels.translate("subscribe"), R.drawable.ic_line_gray_64_subscribe, 0));
+    public List<MenuEntry> buildItems() {
+        List<MenuEntry> items = new LinkedList<MenuEntry>();
+        items.add(new MenuEntry(Labels.translate("order_status"), R.drawable.ic_line_gray_64_order_status, 0));
+        items.add(new MenuEntry(Labels.translate("tickets"), R.drawable.ic_line_gray_64_ticket, 0));
+        items.add(new MenuEntry(Labels.translate("performance"), R.drawable.ic_line_gray_64_performance, 0));
+        items.add(new MenuEntry(Labels.translate("timeline"), R.drawable.ic_line_gray_64_timeline, 0));
+        items.add(new MenuEntry(Labels.translate("timetable"), R.drawable.ic_line_gray_64_time, 0));
+        items.add(new MenuEntry(Labels.translate("subscribe"), R.drawable.ic_line_gray_64_subscribe, 0));
         return items;
     }
 

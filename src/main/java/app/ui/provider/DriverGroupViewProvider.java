@@ -16,7 +16,7 @@ import java.util.List;
 import app.common.DebugLog;
 import app.domain.EntityType;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuEntry;
 import me.velvivex.tvd.Activities.MainActivity;
 import me.velvivex.tvd.Languages.Labels;
 
@@ -123,12 +123,12 @@ public class DriverGroupViewProvider extends BaseViewProvider implements Adapter
     }
 
 
-    public List<MenuItem2> buildItems() {
-        List<MenuItem2> items = new LinkedList<MenuItem2>();
-        items.add(new MenuItem2(Labels.translate("group_dashboard"), R.drawable.ic_line_gray_64_dashboard, 0));
-        items.add(new MenuItem2(Labels.translate("group_performance"), R.drawable.ic_line_gray_64_performance, 0));
-        items.add(new MenuItem2(Labels.translate("group_hours"), R.drawable.ic_line_gray_64_clock, 0));
-        items.add(new MenuItem2(Labels.translate("subscribe"), R.drawable.ic_line_gray_64_subscribe, 0));
+    public List<MenuEntry> buildItems() {
+        List<MenuEntry> items = new LinkedList<MenuEntry>();
+        items.add(new MenuEntry(Labels.translate("group_dashboard"), R.drawable.ic_line_gray_64_dashboard, 0));
+        items.add(new MenuEntry(Labels.translate("group_performance"), R.drawable.ic_line_gray_64_performance, 0));
+        items.add(new MenuEntry(Labels.translate("group_hours"), R.drawable.ic_line_gray_64_clock, 0));
+        items.add(new MenuEntry(Labels.translate("subscribe"), R.drawable.ic_line_gray_64_subscribe, 0));
         return items;
     }
 

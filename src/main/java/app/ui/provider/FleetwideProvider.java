@@ -10,7 +10,7 @@ import com.commandalkon.tviewdirect.a.R;
 
 import app.domain.EntityType;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuEntry;
 import me.velvivex.tvd.Languages.Labels;
 
 import java.util.LinkedList;
@@ -45,21 +45,21 @@ public class FleetwideProvider extends BaseViewProvider implements AdapterView.O
         return listView;
     }
 
-    public List<MenuItem2> createItems(){
-        List<MenuItem2> list = new LinkedList<MenuItem2>();
+    public List<MenuEntry> createItems(){
+        List<MenuEntry> list = new LinkedList<MenuEntry>();
 
 
-        list.add(new MenuItem2(Labels.translate("fleet_dashboard"),
+        list.add(new MenuEntry(Labels.translate("fleet_dashboard"),
                 R.drawable.ic_line_gray_64_dashboard, 0));
-        list.add(new MenuItem2(Labels.translate("fleet_map"),
+        list.add(new MenuEntry(Labels.translate("fleet_map"),
                 R.drawable.ic_line_gray_64_map, 0));
-        list.add(new MenuItem2(Labels.translate("fleet_performance"),
+        list.add(new MenuEntry(Labels.translate("fleet_performance"),
                 R.drawable.ic_line_gray_64_performance, 0));
-        list.add(new MenuItem2(Labels.translate("fleet_status_health"),
+        list.add(new MenuEntry(Labels.translate("fleet_status_health"),
                 R.drawable.ic_line_gray_64_signal_health, 0));
-        list.add(new MenuItem2(Labels.translate("fleet_usage"),
+        list.add(new MenuEntry(Labels.translate("fleet_usage"),
                 R.drawable.ic_line_gray_64_volumes, 0));
-        list.add(new MenuItem2(Labels.translate("subscribe"),
+        list.add(new MenuEntry(Labels.translate("subscribe"),
                 R.drawable.ic_line_gray_64_subscribe, 0));
 
         return list;

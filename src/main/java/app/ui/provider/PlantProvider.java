@@ -10,7 +10,7 @@ import com.commandalkon.tviewdirect.a.R;
 
 import app.domain.EntityType;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuEntry;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -53,11 +53,11 @@ public class PlantProvider extends BaseViewProvider implements AdapterView.OnIte
         return listView;
     }
 
-    public List<MenuItem2> createItems(){
-        List<MenuItem2> list = new LinkedList<MenuItem2>();
-        list.add(new MenuItem2(context.getResources().getString(R.string.from_plant_dashboard_text),
+    public List<MenuEntry> createItems(){
+        List<MenuEntry> list = new LinkedList<MenuEntry>();
+        list.add(new MenuEntry(context.getResources().getString(R.string.from_plant_dashboard_text),
                 R.drawable.line_gray_dashboard, 0));
-        list.add(new MenuItem2(context.getResources().getString(R.string.from_plant_order_text),
+        list.add(new MenuEntry(context.getResources().getString(R.string.from_plant_order_text),
                 R.drawable.line_gray_order, 0));
         return list;
     }

@@ -17,7 +17,7 @@ import app.common.DebugLog;
 import app.domain.EntityType;
 import plant.select.PlantSelectionDialog;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuEntry;
 import me.velvivex.tvd.Activities.MainActivity;
 import me.velvivex.tvd.Languages.Labels;
 
@@ -134,12 +134,12 @@ public class PlantViewProvider extends BaseViewProvider implements AdapterView.O
     }
 
 
-    public List<MenuItem2> buildItems() {
-        List<MenuItem2> items = new LinkedList<MenuItem2>();
-        items.add(new MenuItem2(Labels.translate("from_plant_dashboard"), R.drawable.ic_line_gray_64_dashboard, 0));
-        items.add(new MenuItem2(Labels.translate("from_plant_map"), R.drawable.ic_line_gray_64_map, 0));
-        items.add(new MenuItem2(Labels.translate("from_plant_performance"), R.drawable.ic_line_gray_64_performance, 0));
-        items.add(new MenuItem2(Labels.translate("subscribe"), R.drawable.ic_line_gray_64_subscribe, 0));
+    public List<MenuEntry> buildItems() {
+        List<MenuEntry> items = new LinkedList<MenuEntry>();
+        items.add(new MenuEntry(Labels.translate("from_plant_dashboard"), R.drawable.ic_line_gray_64_dashboard, 0));
+        items.add(new MenuEntry(Labels.translate("from_plant_map"), R.drawable.ic_line_gray_64_map, 0));
+        items.add(new MenuEntry(Labels.translate("from_plant_performance"), R.drawable.ic_line_gray_64_performance, 0));
+        items.add(new MenuEntry(Labels.translate("subscribe"), R.drawable.ic_line_gray_64_subscribe, 0));
         return items;
     }
 

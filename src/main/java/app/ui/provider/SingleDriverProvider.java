@@ -13,7 +13,7 @@ import app.common.DebugLog;
 import app.domain.EntityType;
 import app.ui.driver.DriverSelectionDialog;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuEntry;
 import me.velvivex.tvd.Languages.Labels;
 
 import java.util.HashSet;
@@ -102,16 +102,16 @@ public class SingleDriverProvider extends BaseViewProvider implements AdapterVie
             l.onRefresh();
     }
 
-    public List<MenuItem2> createItems(){
-        List<MenuItem2> list = new LinkedList<MenuItem2>();
+    public List<MenuEntry> createItems(){
+        List<MenuEntry> list = new LinkedList<MenuEntry>();
 
-        list.add(new MenuItem2(Labels.translate("driver_dashboard"),
+        list.add(new MenuEntry(Labels.translate("driver_dashboard"),
                 R.drawable.ic_line_gray_64_dashboard, 0));
-        list.add(new MenuItem2(Labels.translate("driver_performance"),
+        list.add(new MenuEntry(Labels.translate("driver_performance"),
                 R.drawable.ic_line_gray_64_performance, 0));
-        list.add(new MenuItem2(Labels.translate("driver_hours"),
+        list.add(new MenuEntry(Labels.translate("driver_hours"),
                 R.drawable.ic_line_gray_64_clock, 0));
-        list.add(new MenuItem2(Labels.translate("subscribe"),
+        list.add(new MenuEntry(Labels.translate("subscribe"),
                 R.drawable.ic_line_gray_64_subscribe, 0));
 
         return list;

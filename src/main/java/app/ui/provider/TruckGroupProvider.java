@@ -12,7 +12,7 @@ import com.commandalkon.tviewdirect.a.R;
 import app.common.DebugLog;
 import app.domain.EntityType;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuEntry;
 import me.velvivex.tvd.Languages.Labels;
 
 import java.util.HashSet;
@@ -98,18 +98,18 @@ public class TruckGroupProvider extends BaseViewProvider implements AdapterView.
         notifyListeners();
     }
 
-    public List<MenuItem2> createItems(){
-        List<MenuItem2> list = new LinkedList<MenuItem2>();
+    public List<MenuEntry> createItems(){
+        List<MenuEntry> list = new LinkedList<MenuEntry>();
 
-        list.add(new MenuItem2(Labels.translate("truck_group_dashboard"),
+        list.add(new MenuEntry(Labels.translate("truck_group_dashboard"),
                 R.drawable.ic_line_gray_64_dashboard, 0));
-        list.add(new MenuItem2(Labels.translate("truck_group_map"),
+        list.add(new MenuEntry(Labels.translate("truck_group_map"),
                 R.drawable.ic_line_gray_64_map, 0));
-        list.add(new MenuItem2(Labels.translate("truck_group_performance"),
+        list.add(new MenuEntry(Labels.translate("truck_group_performance"),
                 R.drawable.ic_line_gray_64_performance, 0));
-        list.add(new MenuItem2(Labels.translate("truck_group_status_health"),
+        list.add(new MenuEntry(Labels.translate("truck_group_status_health"),
                 R.drawable.ic_line_gray_64_signal_health, 0));
-        list.add(new MenuItem2(Labels.translate("subscribe"),
+        list.add(new MenuEntry(Labels.translate("subscribe"),
                 R.drawable.ic_line_gray_64_subscribe, 0));
 
         return list;

@@ -33,7 +33,7 @@ import app.events.EventLog;
 import app.events.EventsDbHelper;
 import app.http.BaseRequest;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuEntry;
 import app.ui.provider.ViewProviderFactory.ViewMode;
 import app.ui.provider.PlantViewProvider;
 import app.ui.provider.SingleDriverProvider;
@@ -578,16 +578,16 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         }
     }
 
-    private List<MenuItem2> buildMenuItems() {
-        List<MenuItem2> items = new LinkedList<>();
+    private List<MenuEntry> buildMenuItems() {
+        List<MenuEntry> items = new LinkedList<>();
         // A missing user name drops the user row from the list.
         String userName = PreferenceHelper.getEncrypted("userName");
 
         if (userName != null)
-            items.add(new MenuItem2(Labels.translate("user") + ":", R.drawable.ic_line_gray_64_user, R.drawable.ic_line_gray_64_exit, userName));
+            items.add(new MenuEntry(Labels.translate("user") + ":", R.drawable.ic_line_gray_64_user, R.drawable.ic_line_gray_64_exit, userName));
 
-        items.add(new MenuItem2(Labels.translate("alerts"), R.drawable.ic_line_gray_64_alerts, 0));
-        items.add(new MenuItem2(Labels.translate("settings"), R.drawable.ic_line_gray_64_settings, 0));
+        items.add(new MenuEntry(Labels.translate("alerts"), R.drawable.ic_line_gray_64_alerts, 0));
+        items.add(new MenuEntry(Labels.translate("settings"), R.drawable.ic_line_gray_64_settings, 0));
 
         return items;
     }

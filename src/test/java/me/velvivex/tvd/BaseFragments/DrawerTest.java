@@ -39,7 +39,7 @@ import app.events.EventsDbHelper;
 import app.fleet.overview.FleetOverviewFragment;
 import app.groups.GroupListFragment;
 import app.order.search.OrderSearchFragment;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuEntry;
 import app.ui.provider.DriverGroupViewProvider;
 import app.ui.provider.DeliveryViewProvider;
 import app.ui.provider.TruckGroupProvider;
@@ -82,7 +82,7 @@ public class DrawerTest extends AppTest {
         ListAdapter adapter = menu().getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = menu().getHeaderViewsCount(); i < adapter.getCount(); i++) {
-            titles.add(((MenuItem2) adapter.getItem(i)).getTitle());
+            titles.add(((MenuEntry) adapter.getItem(i)).getTitle());
         }
         return titles;
     }

@@ -3,14 +3,14 @@ package app.ui.menu;
 /**
  * A menu row: title, left and right icon resources, and optional text.
  */
-public class MenuItem2 {
+public class MenuEntry {
 
 	private String title;
 	private int leftIconRes;
 	private int rightIconRes;
 	private String optionalText;
 	
-	public MenuItem2(String title, int leftIconRes, int rightIconRes, String optionalText) {
+	public MenuEntry(String title, int leftIconRes, int rightIconRes, String optionalText) {
 		this.title = title;
 		this.leftIconRes = leftIconRes;
 		this.rightIconRes = rightIconRes;
@@ -20,7 +20,7 @@ public class MenuItem2 {
 	/**
 	 * Optional text defaults to empty so the adapter never sets null text.
 	 */
-	public MenuItem2(String title, int leftIconRes, int rightIconRes) {
+	public MenuEntry(String title, int leftIconRes, int rightIconRes) {
 		this.title = title;
 		this.leftIconRes = leftIconRes;
 		this.rightIconRes = rightIconRes;
