@@ -12,7 +12,7 @@ public class TokenStore {
     /**
      * The access token sent with every request; null before any sign-in.
      */
-    public static String getKey() {
+    public static String getAccessToken() {
         if (accessToken == null) {
             accessToken = PreferenceHelper.getEncrypted("access_token");
         }

@@ -153,7 +153,7 @@ public abstract class BaseRequest {
     }
 
     protected void addHeaders(AbstractHttpMessage httpMessage) {
-        String token = TokenStore.getKey();
+        String token = TokenStore.getAccessToken();
         // A null token still sends the header, with the text "Bearer null".
         httpMessage.addHeader("Authorization", "Bearer " + token);
         // The token itself is masked in the log.

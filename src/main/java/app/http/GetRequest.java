@@ -16,7 +16,7 @@ public class GetRequest extends BaseRequest {
     private String url;
     private HttpGet request;
 
-    private final String tag2 = GetRequest.class.getName().toUpperCase();
+    private final String tag = GetRequest.class.getName().toUpperCase();
 
     public GetRequest(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public class GetRequest extends BaseRequest {
                     response = client.execute(request);
                     return true;
                 } catch (ConnectTimeoutException e) {
-                    DebugLog.log(tag2, "TIMEOUT !!");
+                    DebugLog.log(tag, "TIMEOUT !!");
                     return false;
                 } catch (IOException e) {
                     // I/O failure falls through to false without setting error, unlike the

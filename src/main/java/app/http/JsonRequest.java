@@ -16,7 +16,7 @@ public class JsonRequest extends BaseRequest {
     private HttpPost request;
     private String json;
 
-    private final String tag3 = JsonRequest.class.getName().toUpperCase();
+    private final String tag = JsonRequest.class.getName().toUpperCase();
 
     public JsonRequest(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public class JsonRequest extends BaseRequest {
      * The JSON is logged before the URL check, even when preparation is skipped.
      */
     public void prepareJson(String requestUrl, String json) {
-        DebugLog.log(tag3,json);
+        DebugLog.log(tag,json);
         if (requestUrl != null) {
             this.url = requestUrl;
             this.json = json;
