@@ -33,7 +33,7 @@ public class Measurement implements Comparable<Measurement> {
 
     @Override
     public int compareTo(Measurement another) {
-       return this.getName2().compareTo(another.getName2());
+       return this.getName().compareTo(another.getName());
     }
 
     public void setLatitude(double lat) {
@@ -96,7 +96,7 @@ public class Measurement implements Comparable<Measurement> {
     /**
      * This is the name used by compareTo.
      */
-    public String getName2() {
+    public String getName() {
         return this.name;
     }
 

@@ -415,6 +415,6 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 
 	private void showDetailDialog() {
 
-		new DatePickerLauncher(periodSelector.getSpan(), this).show2(getActivity());
+		new DatePickerLauncher(periodSelector.getSpan(), this).show(getActivity());
 	}
 }

@@ -543,7 +543,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
 
   private void showTimeSpanDialog() {
     DatePickerLauncher picker = new DatePickerLauncher(this.presenter.getSpan(), this);
-    picker.show2(getActivity());
+    picker.show(getActivity());
   }
 
   /**

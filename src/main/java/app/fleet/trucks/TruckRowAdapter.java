@@ -85,7 +85,7 @@ public class TruckRowAdapter extends ArrayAdapter<Measurement> {
 
         statusView.setText(valueOrNA(truck.getRemark()));
         statusMinsView.setText(valueOrNA(truck.getElapsedMinutes()));
-        truckIdView.setText(valueOrNA(truck.getName2()));
+        truckIdView.setText(valueOrNA(truck.getName()));
 
         // The driver is shortened to the first initial plus the last word: "John Q Smith" becomes
         // "J. Smith", and a single word such as "Cher" becomes "C. Cher".

@@ -110,14 +110,14 @@ public class TruckMapItem extends Measurement implements AssetMapItem {
 		int marker = selected ? getGrayIconRes() : getIconRes();
 		MarkerSpec gO = new MarkerSpec();
 		gO.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(marker));
-		gO.title(getName2());
+		gO.title(getName());
 		gO.position(this.getLatLng());
 		return gO;
 	}
 
 	@Override
 	public String getTitle() {
-		return getName2();
+		return getName();
 	}
 
 }

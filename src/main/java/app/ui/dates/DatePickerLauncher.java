@@ -18,7 +18,7 @@ public class DatePickerLauncher {
         this.listener = listener;
     }
 
-    public void show2(Activity activity) {
+    public void show(Activity activity) {
         DatePickerDialog dialog = DatePickerDialog.newInstance(span, listener);
         // The tag "datePicker" names the fragment in the activity's fragment manager.
         dialog.show(activity.getFragmentManager(), "datePicker");

@@ -230,7 +230,7 @@ public class HealthFragment extends BaseRefreshFragment implements DateChangeLis
     }
 
     private void showDatePicker() {
-        new DatePickerLauncher(periodController.getSpan(), this).show2(getActivity());
+        new DatePickerLauncher(periodController.getSpan(), this).show(getActivity());
     }
 
     @Override

@@ -8,5 +8,5 @@ import java.util.Date;
  * Turns a date into text for the given span.
  */
 public interface DateFormatter {
-    String format2(Date date, Timespan span);
+    String format(Date date, Timespan span);
 }

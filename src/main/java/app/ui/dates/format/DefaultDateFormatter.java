@@ -30,7 +30,7 @@ public class DefaultDateFormatter implements DateFormatter {
     }
 
     @Override
-    public String format2(Date date, Timespan span) {
+    public String format(Date date, Timespan span) {
         // A null span leaves a null pattern, which SimpleDateFormat rejects with an exception.
         String pattern = span != null ? patternFor(span) : null;
         if (span == Timespan.WEEK) return formatRange(date,pattern);

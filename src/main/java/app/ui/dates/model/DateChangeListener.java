@@ -6,5 +6,5 @@ import java.util.Date;
  * Called with the new date and its text for the current span.
  */
 public interface DateChangeListener {
-    void onDateChanged(Date date2, String formatted);
+    void onDateChanged(Date date, String formatted);
 }

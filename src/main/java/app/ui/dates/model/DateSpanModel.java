@@ -24,8 +24,8 @@ public class DateSpanModel {
     private void updateAndNotify() {
         // The stored date is replaced by its rounded form, so going to a larger span and back does
         // not restore the original day.
-        date = rounder.format2(date,span);
-        if (listener != null) listener.onDateChanged(date, formatter.format2(date,span));
+        date = rounder.roundTo(date,span);
+        if (listener != null) listener.onDateChanged(date, formatter.format(date,span));
     }
 
     public Date getDate() {
@@ -44,12 +44,12 @@ public class DateSpanModel {
     public void setDate(Date date) {
         if (date == null) throw new IllegalArgumentException("Date cannot be null");
         this.date = date;
-        if (listener != null) listener.onDateChanged(this.date, formatter.format2(date,span));
+        if (listener != null) listener.onDateChanged(this.date, formatter.format(date,span));
     }
 
     public String getFormattedDate() {
         if (date == null || span == null || formatter == null) return "";
-        return formatter.format2(date,span);
+        return formatter.format(date,span);
     }
 
     /**

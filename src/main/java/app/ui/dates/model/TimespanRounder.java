@@ -38,7 +38,7 @@ public class TimespanRounder {
         return calendar.getTime();
     }
 
-    public Date format2(Date data, Timespan timespan) {
+    public Date roundTo(Date data, Timespan timespan) {
         if (timespan == Timespan.DAY) return data;
         if (timespan == Timespan.WEEK) return startOfWeek(data);
         if (timespan == Timespan.MONTH) return startOfMonth(data);

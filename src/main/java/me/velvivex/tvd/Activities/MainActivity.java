@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
      * Each swap after the first is added to the back stack, so Back pops to the previous fragment
      * and the first screen stays. currentFragment is not restored when that happens.
      */
-    private void setVisibleFragment2(BaseRefreshFragment fragment) {
+    private void setVisibleFragment(BaseRefreshFragment fragment) {
         DebugLog.log(logTag, "setVisibleFragment()");
 
         FragmentManager fm = getFragmentManager();
@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
                     // the logged destination is null.
                     toDatasource = fragment.getDataSource();
                 }
-                setVisibleFragment2(fragment);
+                setVisibleFragment(fragment);
             }
         } else {
             navigationDrawer.openDrawer();
