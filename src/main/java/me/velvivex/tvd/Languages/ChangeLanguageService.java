@@ -14,10 +14,10 @@ import app.common.DebugLog;
  * Runs the language switch as a chain: fetch translations, save them to the label database, reload
  * them into memory, then broadcast "refreshLabels" and stop.
  */
-public class ChangeLanguageService extends Service implements LanguageListListener, ResultListener, RefreshListener {
+public class ChangeLanguageService extends Service implements TranslationListListener, ResultListener, RefreshListener {
 
     private long languageId;
-    private List<NameValuePair> languages;
+    private List<NameValuePair> translations;
 
     public static String EXTRA_LANGUAGE_ID = "id";
 
@@ -33,13 +33,13 @@ public class ChangeLanguageService extends Service implements LanguageListListen
     }
 
     @Override
-    public void onLanguagesLoaded(List<NameValuePair> data) {
+    public void onTranslationsLoaded(List<NameValuePair> data) {
         DebugLog.log(ChangeLanguageService.class.getCanonicalName(), "data " + (data == null ? -1 : data.size()));
-        languages = data;
+        translations = data;
 
         // An empty or null list still goes to the save task, which first deletes all stored
         // labels.
-        new LabelsSaveTask(this, languages, this).execute();
+        new LabelsSaveTask(this, translations, this).execute();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ChangeLanguageService extends Service implements LanguageListListen
             languageId = intent.getLongExtra(EXTRA_LANGUAGE_ID, -1);
             DebugLog.log(ChangeLanguageService.class.getCanonicalName(), "id " + languageId);
             if(languageId != -1) {
-                new LanguageListTask(this, languageId, this).execute();
+                new TranslationListTask(this, languageId, this).execute();
             }
         }
 

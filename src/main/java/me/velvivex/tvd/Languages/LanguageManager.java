@@ -10,6 +10,7 @@ import org.apache.http.NameValuePair;
 
 import app.common.PreferenceHelper;
 import app.ui.LanguageListener;
+import app.ui.language.LanguageListTask;
 
 public class LanguageManager {
 
@@ -24,7 +25,7 @@ public class LanguageManager {
         // getLongOrZero returns 0 when unset, so this check only skips an explicit -1.
         if(selectedId != -1) {
             String updated = PreferenceHelper.getEncrypted("selected_lang_updated");
-            new app.ui.language.LanguageListTask(context, new LanguageListener() {
+            new LanguageListTask(context, new LanguageListener() {
                 @Override
                 public void onLanguageListDownloaded(List<LanguageInfo> data) {
                     if (data != null) {
@@ -45,9 +46,9 @@ public class LanguageManager {
     public void selectLanguage(LanguageInfo language){
 
         if(language.getId() != -1) {
-            new LanguageListTask(context, language.getId(), new LanguageListListener() {
+            new TranslationListTask(context, language.getId(), new TranslationListListener() {
                 @Override
-                public void onLanguagesLoaded(List<NameValuePair> data) {
+                public void onTranslationsLoaded(List<NameValuePair> data) {
                     storeLanguage(language, data);
                 }
             }).execute();

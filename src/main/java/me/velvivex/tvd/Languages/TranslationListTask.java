@@ -16,18 +16,18 @@ import app.http.NotPreparedException;
 /**
  * Fetches translation pairs for one language of the current organization on a background thread.
  */
-public class LanguageListTask extends BaseAsyncTask {
+public class TranslationListTask extends BaseAsyncTask {
 
-    public LanguageListTask(Context context, long id, LanguageListListener listener){
+    public TranslationListTask(Context context, long id, TranslationListListener listener){
         super(context);
         languageId = id;
         this.listener = listener;
     }
 
     private GetRequest request;
-    private LanguageListListener listener;
+    private TranslationListListener listener;
 
-    private List<NameValuePair> languages;
+    private List<NameValuePair> translations;
     private long languageId;
 
     @Override
@@ -40,12 +40,12 @@ public class LanguageListTask extends BaseAsyncTask {
                         + "&filters[language_id]="
                         + languageId);
 
-        DebugLog.log(LanguageListTask.class.getCanonicalName(), request.getUrl());
+        DebugLog.log(TranslationListTask.class.getCanonicalName(), request.getUrl());
 
         try {
             request.execute();
             DebugLog.log(getClass().getCanonicalName(), request.getResponseBody());
-            languages = JsonParser.parseNameValuePairs(request.getResponseBody());
+            translations = JsonParser.parseNameValuePairs(request.getResponseBody());
 
             // Reports success once the request runs; the parsed list may still be null or empty.
             return true;
@@ -61,6 +61,6 @@ public class LanguageListTask extends BaseAsyncTask {
         super.onPostExecute(result);
         // The listener hears nothing on failure.
         if(result && listener != null)
-            listener.onLanguagesLoaded(languages);
+            listener.onTranslationsLoaded(translations);
     }
 }

@@ -7,6 +7,6 @@ import org.apache.http.NameValuePair;
 /**
  * Callback with the fetched translation pairs.
  */
-public interface LanguageListListener {
-    void onLanguagesLoaded(List<NameValuePair> data);
+public interface TranslationListListener {
+    void onTranslationsLoaded(List<NameValuePair> data);
 }
