@@ -304,8 +304,8 @@ public class JsonParser {
 	 * 02:30 PM" out.
 	 */
 	private static Ticket parseTicket(JSONObject json) {
-		SimpleDateFormat original = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat og = new SimpleDateFormat("dd MMM yyyy hh:mm aa");
+		SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy hh:mm aa");
 
 		Ticket ticket = null;
 
@@ -319,8 +319,8 @@ public class JsonParser {
 			// If the scheduled time does not match the server pattern, the raw server text is kept
 			// and shown as it is.
 			try {
-				Date date = original.parse(start);
-				start = og.format(date);
+				Date date = serverFormat.parse(start);
+				start = displayFormat.format(date);
 			} catch (ParseException e) {
 
 			}
@@ -403,12 +403,12 @@ public class JsonParser {
 			// timestamp, material quantity to the level, mix code to the note, mix description to
 			// the code, customer to the title, id to the offset, load size to the count. Screens
 			// reading Checkpoint depend on this mapping.
-			checkpoint.setTimestamp(getLongOr("ticket_number", ticketJson));
+			checkpoint.setTimestamp(getLongOrZero("ticket_number", ticketJson));
 			checkpoint.setLevel(getInt(ticketJson, "total_material_qty"));
 			checkpoint.setNote(getStringOrEmpty("mix_code", ticketJson));
 			checkpoint.setCode(getStringOrEmpty("mix_description", ticketJson));
 			checkpoint.setTitle(getStringOrEmpty("customer_name", ticketJson));
-			checkpoint.setOffset(getLongOr("id", ticketJson));
+			checkpoint.setOffset(getLongOrZero("id", ticketJson));
 			// getInt truncates a fractional load size, e.g. 8.5 becomes 8.
 			checkpoint.setCount(getInt(ticketJson, "load_size"));
 		} catch (JSONException e) {
@@ -993,19 +993,19 @@ public class JsonParser {
 	}
 
 	// Received share in percent, or -1 when nothing was received or missed.
-	private static int computePercent(String key1, String key2,
+	private static int computePercent(String receivedKey, String missedKey,
 			JSONObject jsonObject) {
 		int received = 0;
 		int missed = 0;
 
 		try {
-			received = jsonObject.getInt(key1);
+			received = jsonObject.getInt(receivedKey);
 		} catch (JSONException e) {
 
 		}
 
 		try {
-			missed = jsonObject.getInt(key2);
+			missed = jsonObject.getInt(missedKey);
 		} catch (JSONException e) {
 
 		}
@@ -1281,23 +1281,23 @@ public class JsonParser {
 	private static String formatTime(Calendar calendar) {
 		String text = "";
 
-		String hour1 = "";
-		String minute1 = "";
+		String hourPadding = "";
+		String minutePadding = "";
 
 		if (calendar.get(Calendar.HOUR_OF_DAY) < 10) {
-			hour1 = "0";
+			hourPadding = "0";
 		}
 
 		if (calendar.get(Calendar.MINUTE) < 10) {
-			minute1 = "0";
+			minutePadding = "0";
 		}
 
-		String hour = hour1 + calendar.get(Calendar.HOUR_OF_DAY);
-		String min = minute1 + calendar.get(Calendar.MINUTE);
+		String hour = hourPadding + calendar.get(Calendar.HOUR_OF_DAY);
+		String min = minutePadding + calendar.get(Calendar.MINUTE);
 
-		String aa = (calendar.get(Calendar.AM_PM) == 0 ? "AM" : "PM");
+		String amPm = (calendar.get(Calendar.AM_PM) == 0 ? "AM" : "PM");
 
-		text = hour + ":" + min + "\n" + aa;
+		text = hour + ":" + min + "\n" + amPm;
 
 		return text;
 	}
@@ -1585,9 +1585,9 @@ public class JsonParser {
 		long millis = 0;
 
 		try {
-			String timeThing = jsonObject.getString(key);
-			if (!timeThing.equals("null")) {
-				millis = format.parse(timeThing).getTime();
+			String timeText = jsonObject.getString(key);
+			if (!timeText.equals("null")) {
+				millis = format.parse(timeText).getTime();
 			}
 		} catch (JSONException e) {
 
@@ -1802,8 +1802,8 @@ public class JsonParser {
 				} else {
 					if (item != null) {
 						try {
-							ToggleFormItem item2 = (ToggleFormItem) item;
-							item2.setChecked(true);
+							ToggleFormItem toggle = (ToggleFormItem) item;
+							toggle.setChecked(true);
 						} catch (ClassCastException e) {
 
 						}
@@ -1840,15 +1840,15 @@ public class JsonParser {
 
 				if (selection.equals("first")) {
 					// Both "first" and "all" must exist in the map, as built for this level.
-					ToggleFormItem item2 = (ToggleFormItem) map.get("first");
-					item2.setChecked(true);
-					item2 = (ToggleFormItem) map.get("all");
-					item2.setChecked(false);
+					ToggleFormItem toggle = (ToggleFormItem) map.get("first");
+					toggle.setChecked(true);
+					toggle = (ToggleFormItem) map.get("all");
+					toggle.setChecked(false);
 				} else {
-					ToggleFormItem item2 = (ToggleFormItem) map.get("first");
-					item2.setChecked(false);
-					item2 = (ToggleFormItem) map.get("all");
-					item2.setChecked(true);
+					ToggleFormItem toggle = (ToggleFormItem) map.get("first");
+					toggle.setChecked(false);
+					toggle = (ToggleFormItem) map.get("all");
+					toggle.setChecked(true);
 				}
 
 				result = true;
@@ -1876,7 +1876,7 @@ public class JsonParser {
 	/**
 	 * Returns 0 for a missing key and logs the whole object so the bad payload can be seen.
 	 */
-	private static long getLongOr(String key, JSONObject jsonObject) {
+	private static long getLongOrZero(String key, JSONObject jsonObject) {
 		long value = 0;
 
 		try {
@@ -2009,19 +2009,19 @@ public class JsonParser {
 
 			order.setNumber(jsonObject.getString("order_number"));
 			order.setOption(getSearchFieldValue(jsonObject, searchField));
-			order.setId(getLongOr("id", jsonObject));
+			order.setId(getLongOrZero("id", jsonObject));
 
 			String start = getStringOrEmpty("scheduled_datetime", jsonObject);
 
 			if (!start.equals("")) {
-				SimpleDateFormat format1 = new SimpleDateFormat("dd MMM yyyy ");
+				SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy ");
 
-				SimpleDateFormat format2 = new SimpleDateFormat(
+				SimpleDateFormat serverFormat = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 
 				try {
-					Date date = format2.parse(start);
-					start = format1.format(date);
+					Date date = serverFormat.parse(start);
+					start = displayFormat.format(date);
 				} catch (ParseException e) {
 
 				}
@@ -2153,8 +2153,8 @@ public class JsonParser {
 
 				if (item != null) {
 					try {
-						ToggleFormItem item2 = (ToggleFormItem) item;
-						item2.setChecked(true);
+						ToggleFormItem toggle = (ToggleFormItem) item;
+						toggle.setChecked(true);
 					} catch (ClassCastException e) {
 
 					}
@@ -2505,14 +2505,14 @@ public class JsonParser {
 	private static String formatPourTime(String key, JSONObject jsonObject) {
 		String tempText = "";
 
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat format2 = new SimpleDateFormat("hh:mm \n a");
+		SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm \n a");
 
 		try {
 			tempText = jsonObject.getString(key);
 
 			if (!tempText.equals("null")) {
-				tempText = format2.format(format1.parse(tempText));
+				tempText = timeFormat.format(serverFormat.parse(tempText));
 			} else {
 				tempText = "N/A";
 			}
@@ -3730,15 +3730,15 @@ public class JsonParser {
 	private static TicketEvent parseTicketEvent(JSONObject jsonObject) {
 		TicketEvent event = null;
 
-		SimpleDateFormat format1 = new SimpleDateFormat(
+		SimpleDateFormat serverFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 
-		SimpleDateFormat format2 = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"dd MMM yyyy");
 
 		Date date;
 
-		SimpleDateFormat format3 = new SimpleDateFormat(
+		SimpleDateFormat timeFormat = new SimpleDateFormat(
 				"hh:mm aa");
 
 		try {
@@ -3746,12 +3746,12 @@ public class JsonParser {
 					.getString("activity_type"));
 
 			if (event != null) {
-				date = format1.parse(jsonObject
+				date = serverFormat.parse(jsonObject
 						.getString("generated_datetime"));
 
-				event.setEventCode(format2.format(date));
+				event.setEventCode(dateFormat.format(date));
 
-				event.setTime(format3.format(date));
+				event.setTime(timeFormat.format(date));
 
 				event.setTimestamp(date.getTime());
 				event.setDriver(getStringOrEmpty("driver_display_name", jsonObject));
