@@ -39,8 +39,6 @@ public class AssetFragment extends SubscriptionSettingsFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
-		String paramsKey = "truckParamsKey" + TruckProvider.truckId;
 	}
 
 	@Override

@@ -40,8 +40,6 @@ public class AssetGroupFragment extends SubscriptionSettingsFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        String paramsKey = "truckGroupParamsKey" + TruckGroupProvider.truckGroupId;
     }
 
 	@Override

@@ -1678,8 +1678,6 @@ public class JsonParser {
 	 * whatever its status type.
 	 */
 	private static void applyStatusDetails(TicketEvent event, JSONObject json) {
-		event.getStatusType();
-
 		if (event instanceof FirstTicketEvent) {
 			applyFirstTicket((FirstTicketEvent) event, json);
 		} else if (event.getStatusType() == Status.StatusType.FINISH_SPEED) {

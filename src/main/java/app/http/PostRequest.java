@@ -17,7 +17,6 @@ public class PostRequest extends BaseRequest {
 
     public PostRequest(Context context) {
         super(context);
-        PostRequest.class.getName().toUpperCase();
     }
 
 

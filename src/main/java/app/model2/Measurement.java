@@ -27,8 +27,6 @@ public class Measurement implements Comparable<Measurement> {
      * The constructor has no effect on any field; every field starts at its default until set.
      */
     public Measurement() {
-       getClass().getName().toUpperCase();
-
     }
 
     @Override

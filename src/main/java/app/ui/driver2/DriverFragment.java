@@ -18,7 +18,6 @@ import java.util.List;
  */
 public class DriverFragment extends SubscriptionSettingsFragment {
     public DriverFragment() {
-        DriverFragment.class.getName().toUpperCase();
     }
 
     @Override
@@ -45,7 +44,6 @@ public class DriverFragment extends SubscriptionSettingsFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String paramsKey = "driverParamsKey" + SingleDriverProvider.driverId;
     }
 
     @Override

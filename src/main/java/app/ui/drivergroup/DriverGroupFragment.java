@@ -18,7 +18,6 @@ import java.util.List;
  */
 public class DriverGroupFragment extends SubscriptionSettingsFragment {
     public DriverGroupFragment() {
-        DriverGroupFragment.class.getName().toUpperCase();
     }
 
     @Override
@@ -43,7 +42,6 @@ public class DriverGroupFragment extends SubscriptionSettingsFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String paramsKey = "brimeLorParamsKey" + DriverGroupViewProvider.selectedGroupId;
     }
 
     @Override

@@ -25,9 +25,6 @@ public class FleetDashboardFragment extends DashboardFragment {
         screenTitle = Labels.translate("dashboard");
 
         super.onCreate(savedInstanceState);
-
-        // fleet title
-        Labels.translate("fleet");
     }
 
     @Override

@@ -18,7 +18,6 @@ import java.util.List;
  */
 public class FleetFragment extends SubscriptionSettingsFragment {
     public FleetFragment() {
-        FleetFragment.class.getName().toUpperCase();
     }
 
     @Override

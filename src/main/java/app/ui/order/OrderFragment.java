@@ -19,7 +19,6 @@ import java.util.List;
  */
 public class OrderFragment extends SubscriptionSettingsFragment {
     public OrderFragment() {
-        OrderFragment.class.getName().toUpperCase();
     }
 
     @Override
@@ -46,7 +45,6 @@ public class OrderFragment extends SubscriptionSettingsFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String paramsKey = "orderParamsKey" + DeliveryViewProvider.selectedOrderId;
     }
 
     @Override

@@ -20,7 +20,6 @@ import java.util.List;
  */
 public class PlantFragment extends SubscriptionSettingsFragment {
     public PlantFragment() {
-        PlantFragment.class.getName().toUpperCase();
     }
 
     @Override
@@ -44,9 +43,6 @@ public class PlantFragment extends SubscriptionSettingsFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String paramsKey = "plantParamsKey" + PlantViewProvider.selectedPlantId;
-
-        long plantId = PlantViewProvider.selectedPlantId;
     }
 
     @Override

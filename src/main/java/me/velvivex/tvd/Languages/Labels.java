@@ -18,7 +18,6 @@ public class Labels{
         if(labels != null && labels.containsKey(key))
             return labels.get(key);
 
-        new StringBuilder().append("error occured, either entry not found for key ").append(key).append(", or labels was null: ").append(labels == null).toString();
         return key;
     }
 
