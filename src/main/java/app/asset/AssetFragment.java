@@ -31,8 +31,8 @@ public class AssetFragment extends SubscriptionSettingsFragment {
 		super.onPositiveClick();
 		if (!editMode) levelId = TruckProvider.truckId;
 		// Passing subscriptionId in edit mode makes the request carry the record id.
-		OrderParams obj = editMode ? new OrderParams(levelId, "asset", subscriptionId, items) : new OrderParams(TruckProvider.truckId, "asset", items);
-		loadTask = editMode ? new SubscribeTask(getActivity(), obj, this) : new SubscribeTask(getActivity(), obj, this);
+		OrderParams params = editMode ? new OrderParams(levelId, "asset", subscriptionId, items) : new OrderParams(TruckProvider.truckId, "asset", items);
+		loadTask = new SubscribeTask(getActivity(), params, this);
 		loadTask.execute();
 	}
 

@@ -31,9 +31,8 @@ public class AssetGroupFragment extends SubscriptionSettingsFragment {
         if (!editMode) levelId = TruckGroupProvider.truckGroupId;
         // In edit mode the existing subscriptionId is passed so the server updates that
         // subscription instead of creating one.
-        FleetParams obj = editMode ? new FleetParams(levelId, "asset_group", subscriptionId, items) : new FleetParams(TruckGroupProvider.truckGroupId, "asset_group", items);
-        // Both branches build the same task; the difference is only in the params object.
-        loadTask = editMode ? new SubscribeTask(getActivity(), obj, this) : new SubscribeTask(getActivity(), obj, this);
+        FleetParams params = editMode ? new FleetParams(levelId, "asset_group", subscriptionId, items) : new FleetParams(TruckGroupProvider.truckGroupId, "asset_group", items);
+        loadTask = new SubscribeTask(getActivity(), params, this);
         loadTask.execute();
     }
 
