@@ -1,5 +1,7 @@
 package app.model2;
 
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -130,17 +132,17 @@ public class Measurement implements Comparable<Measurement> {
     public String getElapsedMinutes() {
         // Example: started 90 minutes ago gives "90"; integer division truncates, so 59 seconds
         // gives "0". A start in the future gives a negative count.
-        String len="";
+        String minutes="";
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
        try {
            if (getStartedAt() !=null) {
-               Date d1 = format.parse(getStartedAt());
-                 len = String.valueOf(((new Date().getTime() - d1.getTime())/(60*1000)));
+               Date started = format.parse(getStartedAt());
+                 minutes = String.valueOf(((new Date().getTime() - started.getTime())/DateUtils.MINUTE_IN_MILLIS));
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return len;
+        return minutes;
     }
 
     public Checkpoint getCheckpoint() {

@@ -2,6 +2,7 @@ package app.settings;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,19 +143,17 @@ public class ChangePasswordFragment extends BaseRefreshFragment implements View.
     private void togglePasswordVisibility() {
         showPasswordCheckbox.setSelected(!showPasswordCheckbox.isSelected());
         if (!showPasswordCheckbox.isSelected()) {
-            // 129 = text | password (hidden)
-            newPasswordField.setInputType(129);
-            confirmPasswordField.setInputType(129);
-            oldPasswordField.setInputType(129);
+            newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            oldPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             oldPasswordField.setSelection(oldPasswordField.getText().length());
             newPasswordField.setSelection(newPasswordField.getText().length());
         } else {
-            // 144 = text | visible password
-            oldPasswordField.setInputType(144);
+            oldPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             oldPasswordField.setSelection(oldPasswordField.getText().length());
-            newPasswordField.setInputType(144);
+            newPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             newPasswordField.setSelection(newPasswordField.getText().length());
-            confirmPasswordField.setInputType(144);
+            confirmPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // Runs in both branches, which is why the confirm field's cursor is not reset inside them.
         confirmPasswordField.setSelection(confirmPasswordField.getText().length());

@@ -15,6 +15,8 @@ import me.velvivex.tvd.Languages.LanguageInfo;
 
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Fetches the organisation's available languages and passes them to a LanguageListener on the main
  * thread.
@@ -41,7 +43,7 @@ public class LanguageListTask extends BaseAsyncTask {
             DebugLog.log(tag, connection.getResponseBody());
             // After a 401 or invalid JSON, languages stays null but the task still returns true,
             // so the listener receives null.
-            if (connection.getStatusCode() == 401) {
+            if (connection.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(connection.getResponseBody())) {
                 languages = JsonParser.parseLanguages(connection.getResponseBody());

@@ -1,5 +1,6 @@
 package app.ui.dates.picker;
 
+import android.text.format.DateUtils;
 import android.widget.NumberPicker;
 
 import java.text.SimpleDateFormat;
@@ -17,7 +18,7 @@ public class DailyValues implements ValueSource {
             public String format(int value) {
                 // Value v is (size - v) days before now, so size itself is today and 0 is 100 days
                 // back.
-                return formatter.format(new Date(anchor.getTime() - (size - value) * 86400000L));
+                return formatter.format(new Date(anchor.getTime() - (size - value) * DateUtils.DAY_IN_MILLIS));
             }
         };
     }
@@ -26,7 +27,7 @@ public class DailyValues implements ValueSource {
     public Date getDate(int value) {
         // Works in fixed 24-hour steps, so across a daylight-saving change the time of day shifts
         // by an hour.
-        return new Date(anchor.getTime() - (size - value) * 86400000L);
+        return new Date(anchor.getTime() - (size - value) * DateUtils.DAY_IN_MILLIS);
     }
 
     @Override
@@ -36,7 +37,7 @@ public class DailyValues implements ValueSource {
 
     @Override
     public String getLabel(int value) {
-        return formatter.format(new Date(anchor.getTime() - (size - value) * 86400000L));
+        return formatter.format(new Date(anchor.getTime() - (size - value) * DateUtils.DAY_IN_MILLIS));
     }
 
 }

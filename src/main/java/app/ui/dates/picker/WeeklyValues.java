@@ -1,5 +1,6 @@
 package app.ui.dates.picker;
 
+import android.text.format.DateUtils;
 import android.widget.NumberPicker;
 
 import app.signal.health.graph.HealthFragment;
@@ -24,14 +25,14 @@ public class WeeklyValues implements ValueSource {
             public String format(int value) {
                 // Fixed seven-day steps in milliseconds, so a daylight-saving change can shift the
                 // time of day.
-                return formatter.format(new Date(anchor.getTime() - (size - value) * 7 * 86400000L));
+                return formatter.format(new Date(anchor.getTime() - (size - value) * DateUtils.WEEK_IN_MILLIS));
             }
         };
     }
 
     @Override
     public Date getDate(int value) {
-        return new Date(anchor.getTime() - (size - value) * 7 * 86400000L);
+        return new Date(anchor.getTime() - (size - value) * DateUtils.WEEK_IN_MILLIS);
     }
 
     @Override
@@ -41,7 +42,7 @@ public class WeeklyValues implements ValueSource {
 
     @Override
     public String getLabel(int value) {
-        return formatter.format(new Date(anchor.getTime() - (size - value) * 7 * 86400000L));
+        return formatter.format(new Date(anchor.getTime() - (size - value) * DateUtils.WEEK_IN_MILLIS));
     }
 
 }
