@@ -18,7 +18,7 @@ import me.velvivex.tvd.Languages.Labels;
 public class OrganizationPicker extends DialogFragment {
 
     public interface OnSelectListener {
-        void onOrganizationSelected(int i);
+        void onOrganizationSelected(int index);
     }
 
     private OnSelectListener listener;

@@ -53,6 +53,6 @@ public class EventsDbHelper extends SQLiteOpenHelper {
      * Schema version is 1, so this never runs until the version passed above is raised.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 }

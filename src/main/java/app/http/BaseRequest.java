@@ -75,8 +75,8 @@ public abstract class BaseRequest {
     /**
      * Code 6 maps to metric; 4, 5 and all others, including 0 when unset, map to imperial.
      */
-    private String unitSystemName(int i) {
-        switch (i) {
+    private String unitSystemName(int units) {
+        switch (units) {
             case 6:
                 return "metric";
             case 4:
@@ -141,9 +141,9 @@ public abstract class BaseRequest {
         String json = null;
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
-            String response = "";
-            while ((response = bufferedReader.readLine()) != null) {
-                sb.append(response);
+            String line = "";
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line);
             }
             json = sb.toString();
         } catch (IOException e) {

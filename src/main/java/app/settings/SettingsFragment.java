@@ -175,10 +175,10 @@ public class SettingsFragment extends BaseRefreshFragment implements View.OnClic
         } else {
             // Every remaining kind is treated as a toggle and flipped before the position-specific
             // handling runs.
-            ToggleFormItem regCheckbox = (ToggleFormItem) item;
-            regCheckbox.setChecked(!regCheckbox.isChecked());
+            ToggleFormItem toggle = (ToggleFormItem) item;
+            toggle.setChecked(!toggle.isChecked());
             if (position == 8) {
-                PreferenceHelper.putBoolean("tutorialsEnabled", regCheckbox.isChecked());
+                PreferenceHelper.putBoolean("tutorialsEnabled", toggle.isChecked());
             }
             // The unit options act as a radio group. applyUnitSelection overrides the flip above
             // so exactly one stays checked.
@@ -187,7 +187,7 @@ public class SettingsFragment extends BaseRefreshFragment implements View.OnClic
             }
             if (position == 11) {
                 // The checkbox means "pause", so the saved pushEnabled is its inverse.
-                PreferenceHelper.putBoolean("pushEnabled", !regCheckbox.isChecked());
+                PreferenceHelper.putBoolean("pushEnabled", !toggle.isChecked());
             }
             ((SubscriptionSettingsAdapter) settingsList.getAdapter()).notifyDataSetChanged();
 

@@ -58,9 +58,9 @@ public class LanguageListTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
-        if (aBoolean) {
+    protected void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
+        if (success) {
             // No callback happens when the request was not prepared.
             if (listener != null) listener.onLanguageListDownloaded(languages);
         }

@@ -84,17 +84,17 @@ public class LanguageSelectionDialog extends DialogFragment implements LanguageL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
         // These defaults are never passed on; the listener is only called when a list exists.
         String language = null;
         long id = 0;
         String code = null;
         String updated = null;
         if (languages != null) {
-            language = languages.get(i).getDisplayName();
-            id = languages.get(i).getId();
-            code = languages.get(i).getCode();
-            updated = languages.get(i).getUpdated();
+            language = languages.get(position).getDisplayName();
+            id = languages.get(position).getId();
+            code = languages.get(position).getCode();
+            updated = languages.get(position).getUpdated();
 
             if (listener != null) listener.onLanguageSelected(id, language, code, updated);
         }

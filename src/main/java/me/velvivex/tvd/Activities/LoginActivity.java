@@ -85,7 +85,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Sig
     /**
      * Records the login event for the stored org and user ids.
      */
-    private void refreshDatabase() {
+    private void recordLogin() {
         EventLog logger = new EventLog();
         SQLiteDatabase db = EventsDbHelper.getInstance().getWritableDatabase();
         logger.logLogin(db, PreferenceHelper.getLongOrZero("o_id"), PreferenceHelper.getLongOrZero("u_id"));
@@ -150,7 +150,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Sig
             // On success the second argument carries the session id, not an error message.
             saveSession(error);
             PreferenceHelper.putBoolean("wasLaunchedBefore", true);
-            refreshDatabase();
+            recordLogin();
         } else {
             // A failure with "reset" still enters MainActivity, with the reset flag set. Any other
             // failure shows the message and re-enables the button that onClick detached.
@@ -162,7 +162,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Sig
             } else {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("reset", true);
-                refreshDatabase();
+                recordLogin();
                 startActivity(intent);
             }
         }

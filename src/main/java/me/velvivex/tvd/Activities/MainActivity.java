@@ -185,7 +185,6 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
         
         // The drawer must be looked up and set up before changeFragment, which dereferences it.
         navigationDrawer = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
-        getTitle();
         
         navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
         loadingIcon = (ImageView) findViewById(R.id.loading_icon);

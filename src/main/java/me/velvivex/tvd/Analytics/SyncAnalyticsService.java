@@ -70,14 +70,14 @@ public class SyncAnalyticsService extends Service {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
 
-            DebugLog.log(logTag, "result " + aBoolean);
+            DebugLog.log(logTag, "result " + success);
 
             // This runs on the main thread after the upload, so database cleanup happens off the
             // worker.
-            if (aBoolean) {
+            if (success) {
                 // if successful, delete log
                 trackingStore.deleteEvents(EventsDbHelper.getInstance().getWritableDatabase(), trackingPayload.getIds());
             } else {

@@ -100,8 +100,8 @@ public abstract class BaseRefreshFragment extends Fragment {
         DebugLog.log(logTag, "onUpdate()");
 
         if (lastUpdatedView != null) {
-            SimpleDateFormat sdfx = new SimpleDateFormat("dd MMM yyyy hh:mm a");
-            lastUpdatedView.setText(sdfx.format(new Date()));
+            SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy hh:mm a");
+            lastUpdatedView.setText(format.format(new Date()));
         }
 
         if (footerLabel != null)
@@ -145,8 +145,8 @@ public abstract class BaseRefreshFragment extends Fragment {
                 progressBar.setVisibility(View.INVISIBLE);
 
             if (lastUpdatedView != null) {
-                SimpleDateFormat sdfx = new SimpleDateFormat("dd MMM yyyy hh:mm a");
-                lastUpdatedView.setText(sdfx.format(new Date()));
+                SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy hh:mm a");
+                lastUpdatedView.setText(format.format(new Date()));
             }
 
             if (footerLabel != null)

@@ -175,8 +175,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     private void showOrganizationPicker() {
         OrganizationPicker.newInstance(new OrganizationPicker.OnSelectListener() {
             @Override
-            public void onOrganizationSelected(int i) {
-                selectOrganization(i);
+            public void onOrganizationSelected(int index) {
+                selectOrganization(index);
             }
         }).show(getFragmentManager(), "organizationPicker");
     }
@@ -218,18 +218,18 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
      * the chosen one is widest.
      */
     private void highlightButton(View clickedView, TextView[] buttons) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 3.0f);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+        LinearLayout.LayoutParams selectedParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 3.0f);
+        LinearLayout.LayoutParams otherParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         String viewLabel = selectModeForView(clickedView);
 
         for (TextView button : buttons) {
             if (clickedView.getId() == button.getId()) {
                 selectedModeButton = button;
-                button.setLayoutParams(lp);
+                button.setLayoutParams(selectedParams);
                 button.setSelected(true);
                 button.setText(viewLabel);
             } else {
-                button.setLayoutParams(lp2);
+                button.setLayoutParams(otherParams);
                 button.setSelected(false);
                 button.setText("");
             }
