@@ -399,18 +399,14 @@ public class JsonParser {
 			checkpoint = new Checkpoint();
 			JSONObject ticketJson = json.getJSONObject("ticket");
 
-			// The setter names do not match the ticket fields: ticket number goes to the
-			// timestamp, material quantity to the level, mix code to the note, mix description to
-			// the code, customer to the title, id to the offset, load size to the count. Screens
-			// reading Checkpoint depend on this mapping.
-			checkpoint.setTimestamp(getLongOrZero("ticket_number", ticketJson));
-			checkpoint.setLevel(getInt(ticketJson, "total_material_qty"));
-			checkpoint.setNote(getStringOrEmpty("mix_code", ticketJson));
-			checkpoint.setCode(getStringOrEmpty("mix_description", ticketJson));
-			checkpoint.setTitle(getStringOrEmpty("customer_name", ticketJson));
-			checkpoint.setOffset(getLongOrZero("id", ticketJson));
+			checkpoint.setTicketNumber(getLongOrZero("ticket_number", ticketJson));
+			checkpoint.setMaterialQuantity(getInt(ticketJson, "total_material_qty"));
+			checkpoint.setMixCode(getStringOrEmpty("mix_code", ticketJson));
+			checkpoint.setMixDescription(getStringOrEmpty("mix_description", ticketJson));
+			checkpoint.setCustomerName(getStringOrEmpty("customer_name", ticketJson));
+			checkpoint.setId(getLongOrZero("id", ticketJson));
 			// getInt truncates a fractional load size, e.g. 8.5 becomes 8.
-			checkpoint.setCount(getInt(ticketJson, "load_size"));
+			checkpoint.setLoadSize(getInt(ticketJson, "load_size"));
 		} catch (JSONException e) {
 
 		}
@@ -2317,7 +2313,7 @@ public class JsonParser {
 
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-				measurement.setTimestamp(jsonObject.getLong("asset_id"));
+				measurement.setAssetId(jsonObject.getLong("asset_id"));
 
 				String status = jsonObject.getString("status");
 
@@ -3596,7 +3592,7 @@ public class JsonParser {
 		DebugLog.log("JsonParser", jsonObject.toString());
 
 		try {
-			asset.setTimestamp(jsonObject.getLong("asset_id"));
+			asset.setAssetId(jsonObject.getLong("asset_id"));
 
 			// The site and plant are read as text and parsed again, so a JSON null becomes "null"
 			// and gives no site or plant.

@@ -1,54 +1,55 @@
 package app.model2;
 
 /**
- * Keeps timestamp, count, code and title; offset, level and note are accepted and dropped.
+ * Keeps a truck's ticket number, load size, mix description and customer name; the ticket id,
+ * material quantity and mix code are accepted and dropped.
  */
 public class Checkpoint {
-   private long timestamp;
-   private int count;
-   private String code;
-   private String title;
+   private long ticketNumber;
+   private int loadSize;
+   private String mixDescription;
+   private String customerName;
 
-   public String getTitle() {
-      return this.title;
+   public String getCustomerName() {
+      return this.customerName;
    }
 
-   public void setCount(int count) {
-      this.count = count;
+   public void setLoadSize(int loadSize) {
+      this.loadSize = loadSize;
    }
 
-   public void setOffset(long offset) {
+   public void setId(long id) {
    }
 
-   public void setTitle(String title) {
-      this.title = title;
+   public void setCustomerName(String customerName) {
+      this.customerName = customerName;
    }
 
-   public int getCount() {
-      return this.count;
+   public int getLoadSize() {
+      return this.loadSize;
    }
 
-   public void setLevel(int level) {
-
-   }
-
-   public void setTimestamp(long timestamp) {
-      this.timestamp = timestamp;
-   }
-
-   public void setNote(String note) {
+   public void setMaterialQuantity(int materialQuantity) {
 
    }
 
-   public String getCode() {
-      return this.code;
+   public void setTicketNumber(long ticketNumber) {
+      this.ticketNumber = ticketNumber;
    }
 
-   public void setCode(String code) {
-      this.code = code;
+   public void setMixCode(String mixCode) {
+
    }
 
-   public long getTimestamp() {
-      return this.timestamp;
+   public String getMixDescription() {
+      return this.mixDescription;
+   }
+
+   public void setMixDescription(String mixDescription) {
+      this.mixDescription = mixDescription;
+   }
+
+   public long getTicketNumber() {
+      return this.ticketNumber;
    }
 }

@@ -18,7 +18,7 @@ public class Measurement implements Comparable<Measurement> {
 
    private String name;
 
-   private long timestamp;
+   private long assetId;
 
    private String remark;
    private double latitude;
@@ -40,8 +40,8 @@ public class Measurement implements Comparable<Measurement> {
         this.latitude = lat;
     }
 
-    public void setTimestamp(long mTimestamp) {
-        this.timestamp = mTimestamp;
+    public void setAssetId(long assetId) {
+        this.assetId = assetId;
     }
 
     public void setAnnotation(Annotation ann) {
@@ -89,8 +89,8 @@ public class Measurement implements Comparable<Measurement> {
         this.startedAt=startedAt;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getAssetId() {
+        return assetId;
     }
 
     /**

@@ -62,13 +62,13 @@ public class TruckDetailDialog extends DialogFragment {
         // Elapsed minutes is passed straight in as the value.
         rows.add(new DetailRow(Labels.translate("status_minutes") + ":", truck.getElapsedMinutes() ));
         if(c != null ) {
-            rows.add(new DetailRow(Labels.translate("product") + ":", c.getCode()));
-            rows.add(new DetailRow(Labels.translate("quantity") + ":", c.getCount() + " " + UnitLabels.get("volumeUnit")));
-            // A zero timestamp shows as an empty ticket value rather than "0". Any other value is
+            rows.add(new DetailRow(Labels.translate("product") + ":", c.getMixDescription()));
+            rows.add(new DetailRow(Labels.translate("quantity") + ":", c.getLoadSize() + " " + UnitLabels.get("volumeUnit")));
+            // A zero ticket number shows as an empty ticket value rather than "0". Any other value is
             // shown as its decimal string.
-            d = c.getTimestamp() == 0 ? "" : "" + c.getTimestamp();
+            d = c.getTicketNumber() == 0 ? "" : "" + c.getTicketNumber();
             rows.add(new DetailRow(Labels.translate("ticket#") + ":", d));
-            rows.add(new DetailRow(Labels.translate("customer") + ":", c.getTitle()));
+            rows.add(new DetailRow(Labels.translate("customer") + ":", c.getCustomerName()));
         }
         if(truck.getSegment() != null )
             rows.add(new DetailRow(Labels.translate("load") + ":", truck.getSegment().getStartLabel()));
@@ -108,7 +108,7 @@ public class TruckDetailDialog extends DialogFragment {
      */
     private void openTruckFleetwide(View v){
         TruckProvider.truckName = truck.getTitle();
-        TruckProvider.truckId = truck.getTimestamp();
+        TruckProvider.truckId = truck.getAssetId();
         ((MainActivity)getActivity()).getNavigationDrawer().setMode(NavigationDrawerFragment.SelectionMode.Fleetwide, ViewProviderFactory.ViewMode.Truck);
         dismiss();
     }

@@ -79,7 +79,7 @@ public class TruckMapItem extends Measurement implements AssetMapItem {
 		rows.add(new DetailsItem("", Labels.translate("status") + ":", Labels.translate(this.getRemark()), 0, 0));
 		rows.add(new DetailsItem("", Labels.translate("status_minutes") + ":", this.getElapsedMinutes(),0, 0));
 		// A missing checkpoint shows as "N/A" instead of failing on null.
-		rows.add(new DetailsItem("", Labels.translate("product") + ":", this.getCheckpoint() == null ? "N/A" : this.getCheckpoint().getCode(),0, 0));
+		rows.add(new DetailsItem("", Labels.translate("product") + ":", this.getCheckpoint() == null ? "N/A" : this.getCheckpoint().getMixDescription(),0, 0));
 		rows.add(new DetailsItem(Labels.translate("view_additional_data") + ":", "", "", 0, R.drawable.line_gray_dot));
 		return rows;
 	}
