@@ -1891,9 +1891,9 @@ public class JsonParser {
 		Annotation annotation = new Annotation();
 
 		try {
-			annotation.setStamp(jsonObject.getLong("id"));
-			annotation.setSource(jsonObject.getString("display_name"));
-			annotation.setText(jsonObject.getString("name"));
+			annotation.setId(jsonObject.getLong("id"));
+			annotation.setDisplayName(jsonObject.getString("display_name"));
+			annotation.setName(jsonObject.getString("name"));
 		} catch (JSONException e) {
 			return null;
 		}

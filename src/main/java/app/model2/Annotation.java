@@ -1,21 +1,21 @@
 package app.model2;
 
 /**
- * Only the text is kept; stamp and source are ignored.
+ * A truck's driver. Only the name is kept; the id and display name are ignored.
  */
 public class Annotation {
-    private String text;
+    private String name;
 
-    public String getText() {
-        return this.text;
+    public String getName() {
+        return this.name;
     }
 
-    public void setStamp(long stamp) {
+    public void setId(long id) {
     }
-    public void setText(String text) {
-        this.text = text;
+    public void setName(String name) {
+        this.name = name;
     }
-    public void setSource(String src) {
+    public void setDisplayName(String displayName) {
     }
 
 }

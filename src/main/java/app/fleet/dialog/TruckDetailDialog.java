@@ -76,7 +76,7 @@ public class TruckDetailDialog extends DialogFragment {
         // cannot carry over into the next row.
         d = "";
         if(truck.getAnnotation() != null)
-            d = truck.getAnnotation().getText();
+            d = truck.getAnnotation().getName();
         rows.add(new DetailRow(Labels.translate("current_driver") + ":",d));
         d = "";
         if(truck.getSummary() != null)

@@ -89,8 +89,8 @@ public class TruckRowAdapter extends ArrayAdapter<Measurement> {
 
         // The driver is shortened to the first initial plus the last word: "John Q Smith" becomes
         // "J. Smith", and a single word such as "Cher" becomes "C. Cher".
-        if (truck.getAnnotation() != null && !truck.getAnnotation().getText().equals("")) {
-            String[] words = truck.getAnnotation().getText().split(" ");
+        if (truck.getAnnotation() != null && !truck.getAnnotation().getName().equals("")) {
+            String[] words = truck.getAnnotation().getName().split(" ");
             DebugLog.log(tag, words[0].charAt(0) + ". " + words[words.length - 1]);
             driverView.setText(words[0].charAt(0) + ". " + words[words.length - 1]);
         } else {
