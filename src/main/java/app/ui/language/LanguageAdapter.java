@@ -20,10 +20,10 @@ import java.util.List;
 public class LanguageAdapter extends ArrayAdapter<LanguageInfo> {
     private final List<LanguageInfo> languages;
 
-    public LanguageAdapter(Context context, List<LanguageInfo> datas) {
+    public LanguageAdapter(Context context, List<LanguageInfo> languages) {
         // Resource id 0 is passed because getView inflates its own layout.
-        super(context, 0, datas);
-        this.languages = datas;
+        super(context, 0, languages);
+        this.languages = languages;
     }
 
     @Override

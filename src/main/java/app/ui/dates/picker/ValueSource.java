@@ -14,5 +14,5 @@ public interface ValueSource {
 
     int getCount();
 
-    String getLabel(int i);
+    String getLabel(int value);
 }

@@ -54,9 +54,9 @@ public class FCMService extends FirebaseMessagingService {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Alerts");
             builder.setSmallIcon(R.drawable.ca_white);
             builder.setContentTitle(title);
-            NotificationCompat.BigTextStyle bt = new NotificationCompat.BigTextStyle();
-            bt.bigText(msg);
-            builder.setStyle(bt);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(msg);
+            builder.setStyle(style);
             builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setContentIntent(pendingIntent);
             builder.setAutoCancel(true);
@@ -76,11 +76,11 @@ public class FCMService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s){
-        super.onNewToken(s);
+    public void onNewToken(String token){
+        super.onNewToken(token);
 
-        DebugLog.log(FCMService.class.getSimpleName(), "fcm onNewToken " + s);
+        DebugLog.log(FCMService.class.getSimpleName(), "fcm onNewToken " + token);
         // The token is kept encrypted under "gcmToken".
-        PreferenceHelper.putEncrypted("gcmToken", s);
+        PreferenceHelper.putEncrypted("gcmToken", token);
     }
 }
