@@ -24,7 +24,6 @@ import androidx.legacy.app.ActionBarDrawerToggle;
 
 import com.commandalkon.tviewdirect.a.R;
 
-import account.auth.Organization;
 import app.common.FontCache;
 import app.common.DebugLog;
 import app.common.PreferenceHelper;
@@ -159,9 +158,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
      * change event.
      */
     private void selectOrganization(int organizationIndex) {
-        BaseRequest.setOrganizationName(((Organization) BaseRequest.getOrganizations().get(organizationIndex)).getName());
+        BaseRequest.setOrganizationName(BaseRequest.getOrganizations().get(organizationIndex).getName());
         long oldId = BaseRequest.loadOrganizationId();
-        BaseRequest.setOrganizationId(((Organization) BaseRequest.getOrganizations().get(organizationIndex)).getId());
+        BaseRequest.setOrganizationId(BaseRequest.getOrganizations().get(organizationIndex).getId());
         long newId = BaseRequest.loadOrganizationId();
         organizationField.setText(BaseRequest.getOrganizationName());
 
