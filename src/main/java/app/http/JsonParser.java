@@ -2322,10 +2322,10 @@ public class JsonParser {
 					status = "";
 				}
 
-				measurement.setRemark(status);
+				measurement.setStatus(status);
 				measurement.setStartedAt(jsonObject
 						.getString("status_datetime"));
-				measurement.setColor(jsonObject.getString("position_datetime"));
+				measurement.setPositionTime(jsonObject.getString("position_datetime"));
 				measurement.setName(jsonObject.getString("asset_name"));
 
 				try {
@@ -3603,16 +3603,16 @@ public class JsonParser {
 			PlantMapItem plant = parsePlantMapItem(jsonObject.getString("plant"));
 			asset.setSegment(plant);
 
-			asset.setUnit(jsonObject.getString("mileage"));
+			asset.setMileage(jsonObject.getString("mileage"));
 			asset.setName(jsonObject.getString("asset_name"));
-			asset.setSource(jsonObject.getString("location"));
-			asset.setRemark(getStringOrEmpty("status", jsonObject));
+			asset.setLocation(jsonObject.getString("location"));
+			asset.setStatus(getStringOrEmpty("status", jsonObject));
 
 			Checkpoint checkpoint = parseCheckpoint(jsonObject);
 
 			asset.setCheckpoint(checkpoint);
 
-			asset.setColor(jsonObject.getString("position_datetime"));
+			asset.setPositionTime(jsonObject.getString("position_datetime"));
 			asset.setStartedAt(jsonObject.getString("status_datetime"));
 
 			String longitude = jsonObject.getString("lng");

@@ -20,7 +20,7 @@ public class Measurement implements Comparable<Measurement> {
 
    private long assetId;
 
-   private String remark;
+   private String status;
    private double latitude;
    private double longitude;
    private String startedAt;
@@ -69,20 +69,20 @@ public class Measurement implements Comparable<Measurement> {
     }
 
     /**
-     * Source, unit and color are accepted and dropped, so reading them back is impossible.
+     * Location, mileage and position time are accepted and dropped, so reading them back is impossible.
      */
-    public void setSource(String source) {
+    public void setLocation(String location) {
     }
 
-    public void setUnit(String unit) {
+    public void setMileage(String mileage) {
 
     }
 
-    public void setColor(String color) {
+    public void setPositionTime(String positionTime) {
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public void setStartedAt(String startedAt) {
@@ -120,8 +120,8 @@ public class Measurement implements Comparable<Measurement> {
         return summary;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getStatus() {
+        return status;
     }
 
     public String getStartedAt() {

@@ -57,7 +57,7 @@ public class TruckDetailDialog extends DialogFragment {
     private List<DetailRow> buildRows(){
         List<DetailRow> rows = new LinkedList<DetailRow>();
         Checkpoint c = truck.getCheckpoint();
-        rows.add(new DetailRow(Labels.translate("status") + ":", Labels.translate(truck.getRemark())));
+        rows.add(new DetailRow(Labels.translate("status") + ":", Labels.translate(truck.getStatus())));
         String d = "";
         // Elapsed minutes is passed straight in as the value.
         rows.add(new DetailRow(Labels.translate("status_minutes") + ":", truck.getElapsedMinutes() ));

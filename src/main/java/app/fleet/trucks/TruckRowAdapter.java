@@ -83,7 +83,7 @@ public class TruckRowAdapter extends ArrayAdapter<Measurement> {
         rowBackground = position % 2 == 1 ? R.drawable.odd_truck_background : R.drawable.even_truck_background;
         applyBackground(rowBackground);
 
-        statusView.setText(valueOrNA(truck.getRemark()));
+        statusView.setText(valueOrNA(truck.getStatus()));
         statusMinsView.setText(valueOrNA(truck.getElapsedMinutes()));
         truckIdView.setText(valueOrNA(truck.getName()));
 

@@ -76,7 +76,7 @@ public class TruckMapItem extends Measurement implements AssetMapItem {
 		List<DetailsItem> rows = new LinkedList<DetailsItem>();
 		// Every row uses the same five-argument DetailsItem layout; only the last row carries a
 		// drawable.
-		rows.add(new DetailsItem("", Labels.translate("status") + ":", Labels.translate(this.getRemark()), 0, 0));
+		rows.add(new DetailsItem("", Labels.translate("status") + ":", Labels.translate(this.getStatus()), 0, 0));
 		rows.add(new DetailsItem("", Labels.translate("status_minutes") + ":", this.getElapsedMinutes(),0, 0));
 		// A missing checkpoint shows as "N/A" instead of failing on null.
 		rows.add(new DetailsItem("", Labels.translate("product") + ":", this.getCheckpoint() == null ? "N/A" : this.getCheckpoint().getMixDescription(),0, 0));
