@@ -2333,7 +2333,7 @@ public class JsonParser {
 
 					Segment segment = parseSegment(plantJson);
 
-					measurement.setSegment(segment);
+					measurement.setPlant(segment);
 				} catch (JSONException e) {
 
 				}
@@ -2343,7 +2343,7 @@ public class JsonParser {
 
 					Annotation annotation = parseAnnotation(driverJson);
 
-					measurement.setAnnotation(annotation);
+					measurement.setDriver(annotation);
 				} catch (JSONException e) {
 
 				}
@@ -3598,10 +3598,10 @@ public class JsonParser {
 			// and gives no site or plant.
 			Summary site = parseJobsiteMapItem(jsonObject
 					.getString("site"));
-			asset.setSummary(site);
+			asset.setJobsite(site);
 
 			PlantMapItem plant = parsePlantMapItem(jsonObject.getString("plant"));
-			asset.setSegment(plant);
+			asset.setPlant(plant);
 
 			asset.setMileage(jsonObject.getString("mileage"));
 			asset.setName(jsonObject.getString("asset_name"));
@@ -3610,7 +3610,7 @@ public class JsonParser {
 
 			Checkpoint checkpoint = parseCheckpoint(jsonObject);
 
-			asset.setCheckpoint(checkpoint);
+			asset.setTicket(checkpoint);
 
 			asset.setPositionTime(jsonObject.getString("position_datetime"));
 			asset.setStartedAt(jsonObject.getString("status_datetime"));
@@ -3635,7 +3635,7 @@ public class JsonParser {
 			Annotation annotation = parseAnnotation(driverJson);
 
 			if (annotation != null) {
-				asset.setAnnotation(annotation);
+				asset.setDriver(annotation);
 			}
 
 		} catch (JSONException e) {

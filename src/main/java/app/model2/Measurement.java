@@ -11,10 +11,10 @@ import java.util.Date;
  * either side throws.
  */
 public class Measurement implements Comparable<Measurement> {
-   private Segment segment;
-   private Annotation annotation;
-   private Summary summary;
-   private Checkpoint checkpoint;
+   private Segment plant;
+   private Annotation driver;
+   private Summary jobsite;
+   private Checkpoint ticket;
 
    private String name;
 
@@ -44,20 +44,20 @@ public class Measurement implements Comparable<Measurement> {
         this.assetId = assetId;
     }
 
-    public void setAnnotation(Annotation ann) {
-        this.annotation = ann;
+    public void setDriver(Annotation driver) {
+        this.driver = driver;
     }
 
-    public void setSummary(Summary summary) {
-        this.summary = summary;
+    public void setJobsite(Summary jobsite) {
+        this.jobsite = jobsite;
     }
 
-    public void setSegment(Segment segment) {
-        this.segment = segment;
+    public void setPlant(Segment plant) {
+        this.plant = plant;
     }
 
-    public void setCheckpoint(Checkpoint checkpoint) {
-        this.checkpoint = checkpoint;
+    public void setTicket(Checkpoint ticket) {
+        this.ticket = ticket;
     }
 
     public void setName(String name) {
@@ -100,8 +100,8 @@ public class Measurement implements Comparable<Measurement> {
         return this.name;
     }
 
-    public Annotation getAnnotation() {
-        return annotation;
+    public Annotation getDriver() {
+        return driver;
     }
 
     public double getLatitude() {
@@ -112,12 +112,12 @@ public class Measurement implements Comparable<Measurement> {
         return longitude;
     }
 
-    public Segment getSegment() {
-        return segment;
+    public Segment getPlant() {
+        return plant;
     }
 
-    public Summary getSummary() {
-        return summary;
+    public Summary getJobsite() {
+        return jobsite;
     }
 
     public String getStatus() {
@@ -145,7 +145,7 @@ public class Measurement implements Comparable<Measurement> {
         return minutes;
     }
 
-    public Checkpoint getCheckpoint() {
-        return checkpoint;
+    public Checkpoint getTicket() {
+        return ticket;
    }
 }

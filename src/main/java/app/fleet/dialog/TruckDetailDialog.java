@@ -56,7 +56,7 @@ public class TruckDetailDialog extends DialogFragment {
      */
     private List<DetailRow> buildRows(){
         List<DetailRow> rows = new LinkedList<DetailRow>();
-        Checkpoint c = truck.getCheckpoint();
+        Checkpoint c = truck.getTicket();
         rows.add(new DetailRow(Labels.translate("status") + ":", Labels.translate(truck.getStatus())));
         String d = "";
         // Elapsed minutes is passed straight in as the value.
@@ -70,17 +70,17 @@ public class TruckDetailDialog extends DialogFragment {
             rows.add(new DetailRow(Labels.translate("ticket#") + ":", d));
             rows.add(new DetailRow(Labels.translate("customer") + ":", c.getCustomerName()));
         }
-        if(truck.getSegment() != null )
-            rows.add(new DetailRow(Labels.translate("load") + ":", truck.getSegment().getStartLabel()));
+        if(truck.getPlant() != null )
+            rows.add(new DetailRow(Labels.translate("load") + ":", truck.getPlant().getStartLabel()));
         // The variable is reused for each optional value. It is reset before each use so a value
         // cannot carry over into the next row.
         d = "";
-        if(truck.getAnnotation() != null)
-            d = truck.getAnnotation().getName();
+        if(truck.getDriver() != null)
+            d = truck.getDriver().getName();
         rows.add(new DetailRow(Labels.translate("current_driver") + ":",d));
         d = "";
-        if(truck.getSummary() != null)
-            d = truck.getSummary().getTitle();
+        if(truck.getJobsite() != null)
+            d = truck.getJobsite().getTitle();
         rows.add(new DetailRow(Labels.translate("jobsite_address") + ":",d));
         return rows;
     }

@@ -89,8 +89,8 @@ public class TruckRowAdapter extends ArrayAdapter<Measurement> {
 
         // The driver is shortened to the first initial plus the last word: "John Q Smith" becomes
         // "J. Smith", and a single word such as "Cher" becomes "C. Cher".
-        if (truck.getAnnotation() != null && !truck.getAnnotation().getName().equals("")) {
-            String[] words = truck.getAnnotation().getName().split(" ");
+        if (truck.getDriver() != null && !truck.getDriver().getName().equals("")) {
+            String[] words = truck.getDriver().getName().split(" ");
             DebugLog.log(tag, words[0].charAt(0) + ". " + words[words.length - 1]);
             driverView.setText(words[0].charAt(0) + ". " + words[words.length - 1]);
         } else {
@@ -98,8 +98,8 @@ public class TruckRowAdapter extends ArrayAdapter<Measurement> {
         }
 
         // A missing segment and a blank segment name both show "N/A".
-        if (truck.getSegment() != null)
-            plantView.setText(valueOrNA(truck.getSegment().getStartLabel()));
+        if (truck.getPlant() != null)
+            plantView.setText(valueOrNA(truck.getPlant().getStartLabel()));
         else
             plantView.setText("N/A");
 

@@ -58,14 +58,14 @@ public class TruckMapItem extends Measurement implements AssetMapItem {
 		// Each child is added only when present, so the list holds zero, one or two items, plant
 		// before jobsite.
 		List<AssetMapItem> items = new LinkedList<AssetMapItem>();
-		if (this.getSegment() != null) {
-			// The casts require the segment to be a PlantMapItem and the summary a JobsiteMapItem;
+		if (this.getPlant() != null) {
+			// The casts require the plant to be a PlantMapItem and the jobsite a JobsiteMapItem;
 			// any other subtype throws ClassCastException here.
-			items.add((PlantMapItem) this.getSegment());
+			items.add((PlantMapItem) this.getPlant());
 			DebugLog.log("AssetMapItem", "adding plant");
 		}
-		if (this.getSummary() != null) {
-			items.add((JobsiteMapItem) this.getSummary());
+		if (this.getJobsite() != null) {
+			items.add((JobsiteMapItem) this.getJobsite());
 			DebugLog.log("AssetMapItem", "adding site");
 		}
 		return items;
@@ -79,7 +79,7 @@ public class TruckMapItem extends Measurement implements AssetMapItem {
 		rows.add(new DetailsItem("", Labels.translate("status") + ":", Labels.translate(this.getStatus()), 0, 0));
 		rows.add(new DetailsItem("", Labels.translate("status_minutes") + ":", this.getElapsedMinutes(),0, 0));
 		// A missing checkpoint shows as "N/A" instead of failing on null.
-		rows.add(new DetailsItem("", Labels.translate("product") + ":", this.getCheckpoint() == null ? "N/A" : this.getCheckpoint().getMixDescription(),0, 0));
+		rows.add(new DetailsItem("", Labels.translate("product") + ":", this.getTicket() == null ? "N/A" : this.getTicket().getMixDescription(),0, 0));
 		rows.add(new DetailsItem(Labels.translate("view_additional_data") + ":", "", "", 0, R.drawable.line_gray_dot));
 		return rows;
 	}

@@ -140,11 +140,11 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 							counter++;
 								
 							// highlight selected plant, only once
-							if(!plantHighlighted && item.getSegment() != null){
+							if(!plantHighlighted && item.getPlant() != null){
 								DebugLog.log(tag, "ADDING  <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
-								// The cast assumes getSegment returns a PlantMapItem for plant
+								// The cast assumes getPlant returns a PlantMapItem for plant
 								// data; anything else throws ClassCastException.
-								PlantMapItem i = (PlantMapItem)item.getSegment();
+								PlantMapItem i = (PlantMapItem)item.getPlant();
 								i.setSelected(true);
 								c.a.f selectedMark = map.addMarker(i.getMarkerOptions());
 								// The selected-plant marker goes into cluster group 12, apart from
