@@ -63,7 +63,7 @@ public abstract class BaseViewProvider {
     /**
      * Subclasses override this to refresh the header and notify their listeners.
      */
-    public void invalidate2() {
+    public void invalidate() {
 
     }
 

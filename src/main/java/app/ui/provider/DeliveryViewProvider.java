@@ -123,8 +123,8 @@ public class DeliveryViewProvider extends BaseViewProvider implements AdapterVie
     }
 
     @Override
-    public void invalidate2() {
-        super.invalidate2();
+    public void invalidate() {
+        super.invalidate();
         DebugLog.log("DeliverySubModeViewProvider", "invalidate() - delivery - "+DeliveryViewProvider.selectedOrderName);
         if (DeliveryViewProvider.selectedOrderName != null) {
             // Only the first space-separated token is shown, e.g. "1234 Main St" shows "#:1234".

@@ -109,8 +109,8 @@ public class DriverGroupViewProvider extends BaseViewProvider implements Adapter
     }
 
     @Override
-    public void invalidate2() {
-        super.invalidate2();
+    public void invalidate() {
+        super.invalidate();
         // With no selection the placeholder string is shown, while buildHeader shows the "select"
         // label instead.
         if (DriverGroupViewProvider.selectedGroupName == null) {

@@ -108,8 +108,8 @@ public class PlantViewProvider extends BaseViewProvider implements AdapterView.O
     }
 
     @Override
-    public void invalidate2() {
-        super.invalidate2();
+    public void invalidate() {
+        super.invalidate();
         DebugLog.log(logTag, "invalidate()");
         DebugLog.log(logTag, "" + (PlantViewProvider.selectedPlantName == null));
 

@@ -90,7 +90,7 @@ public class SingleDriverProvider extends BaseViewProvider implements AdapterVie
     }
 
     @Override
-    public void invalidate2() {
+    public void invalidate() {
         DebugLog.log(logTag, "invalidate single driver, NAME " + driverName);
         if(driverName !=null)
             searchBar.setText(driverName);

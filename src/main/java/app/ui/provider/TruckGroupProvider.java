@@ -89,7 +89,7 @@ public class TruckGroupProvider extends BaseViewProvider implements AdapterView.
     }
 
     @Override
-    public void invalidate2() {
+    public void invalidate() {
         DebugLog.log(logTag, "invalidate called - " + logTag + " view provider");
         if(truckGroupName !=null)
             searchBar.setText(truckGroupName);
@@ -137,7 +137,7 @@ public class TruckGroupProvider extends BaseViewProvider implements AdapterView.
     }
 
     public void notifyListeners(){
-        // Unlike invalidate2, this works before the header exists; it updates the bar only when
+        // Unlike invalidate, this works before the header exists; it updates the bar only when
         // there is one and a group is chosen.
         if(searchBar!=null && truckGroupName!=null)
             searchBar.setText(truckGroupName);

@@ -95,7 +95,7 @@ public class TruckProvider extends BaseViewProvider implements AdapterView.OnIte
     }
 
     @Override
-    public void invalidate2() {
+    public void invalidate() {
         if(truckName !=null) {
             searchBar.setText(truckName);
 

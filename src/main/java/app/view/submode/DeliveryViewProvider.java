@@ -33,7 +33,7 @@ public class DeliveryViewProvider extends SubmodeViewProvider implements ViewPro
 
 			@Override
 			public void refresh() {
-				details.invalidate2();
+				details.invalidate();
 				
 			}
 

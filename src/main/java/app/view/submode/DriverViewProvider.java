@@ -35,7 +35,7 @@ public class DriverViewProvider extends SubmodeViewProvider implements ViewProvi
 
 			@Override
 			public void refresh() {
-				details.invalidate2();
+				details.invalidate();
 				
 			}
 

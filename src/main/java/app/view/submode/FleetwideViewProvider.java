@@ -124,7 +124,7 @@ public class FleetwideViewProvider extends SubmodeViewProvider implements ViewPr
 				DebugLog.log(tag, "invalidate called - fleetwide view provider");
 				
 				
-				details.invalidate2();
+				details.invalidate();
 			}
 
 
