@@ -127,7 +127,7 @@ public class GroupEditFragment extends BaseRefreshFragment implements AssetListC
         return filtered;
     }
 
-    protected void updateGroupName3(String newName){
+    protected void updateGroupName(String newName){
         DebugLog.log(tag, "updateGroupName() : "+newName);
         group.setName(newName);
         groupNameView.setText(group.getName());
@@ -214,7 +214,7 @@ public class GroupEditFragment extends BaseRefreshFragment implements AssetListC
             @Override
             public void onRename(String newName) {
                 // Empty or null names are ignored, so the group keeps its old name.
-                if(newName!=null&&!newName.isEmpty())updateGroupName3(newName);
+                if(newName!=null&&!newName.isEmpty())updateGroupName(newName);
             }
         });
         dialog.show(getFragmentManager(), "editGroupName");

@@ -122,7 +122,7 @@ public class EditDriverGroupFragment extends BaseRefreshFragment implements Driv
         return filteredTrucks;
     }
 
-    protected void updateGroupName2(String newName) {
+    protected void updateGroupName(String newName) {
         DebugLog.log(TAG, "updateGroupName() : " + newName);
         driverGroup.setName(newName);
         groupNameView.setText(driverGroup.getName());
@@ -170,7 +170,7 @@ public class EditDriverGroupFragment extends BaseRefreshFragment implements Driv
      * available adapter, so later moves change it directly. It is shown through the current search.
      */
     @Override
-    public void onDriverListDownloaded2(List<Driver> result) {
+    public void onDriverListDownloaded(List<Driver> result) {
         availableDrivers = result;
         for (Driver selected : selectedDrivers) {
             for (Iterator<Driver> it = availableDrivers.iterator(); it.hasNext(); ) {

@@ -18,7 +18,7 @@ class EditGroupNameClickListener implements View.OnClickListener {
 
         if (v.getId() == dialog.positiveButton.getId()) {
             if (!dialog.groupNameField.getText().toString().equals("")) {
-                dialog.fragment.updateGroupName2(dialog.groupNameField.getText().toString());
+                dialog.fragment.updateGroupName(dialog.groupNameField.getText().toString());
             }
         }
         dialog.dismiss();

@@ -6,5 +6,5 @@ import java.util.List;
  * Receives the downloaded driver list, which may be null.
  */
 public interface DriverListListener {
-    void onDriverListDownloaded2(List<Driver> drivers);
+    void onDriverListDownloaded(List<Driver> drivers);
 }

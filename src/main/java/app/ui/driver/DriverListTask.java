@@ -70,7 +70,7 @@ public class DriverListTask extends BaseAsyncTask {
         if (aBoolean) {
             // The listener is called only on success; a NotPreparedException means no callback at
             // all.
-            if (listener != null) listener.onDriverListDownloaded2(drivers);
+            if (listener != null) listener.onDriverListDownloaded(drivers);
         }
     }
 }

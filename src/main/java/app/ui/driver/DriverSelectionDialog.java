@@ -129,7 +129,7 @@ public class DriverSelectionDialog extends DialogFragment implements TextWatcher
      * filter.
      */
     @Override
-    public void onDriverListDownloaded2(List<Driver> drivers) {
+    public void onDriverListDownloaded(List<Driver> drivers) {
         if (drivers != null) {
             allDrivers = drivers;
             DebugLog.log(tag, "onDriverListDownloaded() - " + drivers.size());
