@@ -55,7 +55,7 @@ public class DriverGroupFragment extends BaseRefreshFragment implements AdapterV
 		((MainActivity) getActivity()).setTitleText(screenTitle);
 
 		// Must come before the group name is set, because it assigns groupNameLabel.
-		bindViews2(rootView);
+		bindLabels(rootView);
 
 		// Registered here and removed in onDestroyView, so group name changes reach the label
 		// while the view exists.
@@ -79,7 +79,7 @@ public class DriverGroupFragment extends BaseRefreshFragment implements AdapterV
 		return rootView;
 	}
 
-	private void bindViews2(View view) {
+	private void bindLabels(View view) {
 		groupNameLabel = (TextView) view.findViewById(R.id.driver_group_name_label);
 		nameLabel = (TextView) view.findViewById(R.id.name_label);
 		clockLabel = (TextView) view.findViewById(R.id.clock_hours_label);

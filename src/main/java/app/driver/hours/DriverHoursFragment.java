@@ -109,7 +109,7 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 			nameLabel.setText(SingleDriverProvider.driverName);
 		}
 
-		bindViews3(rootView);
+		bindPeriodButtons(rootView);
 
 		roadGraph = (FrameLayout) rootView.findViewById(R.id.road_hours_graph);
 		clockGraph = (FrameLayout) rootView.findViewById(R.id.clock_hours_graph);
@@ -143,7 +143,7 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 		showProgress();
 	}
 
-	private void bindViews3(View view) {
+	private void bindPeriodButtons(View view) {
 		currentPeriodButton = (TextView) view.findViewById(R.id.current_period_button);
 		currentPeriodButton.setTypeface(FontCache.getLightFont(getActivity()));
 		currentPeriodButton.setOnClickListener(this);

@@ -21,7 +21,7 @@ public class DeleteDriverGroupTask extends BaseAsyncTask {
      * organization does not affect a task already built.
      */
     final private String deletePath = "brimelor/delete.json?organization_id=" + BaseRequest.loadOrganizationId();
-    private Context context7;
+    private Context context;
     private GetRequest httpClient;
     private final DeleteResultListener listener;
     private DriverGroup driverGroup;
@@ -29,14 +29,14 @@ public class DeleteDriverGroupTask extends BaseAsyncTask {
 
     public DeleteDriverGroupTask(Context context, DriverGroup driverGroup, DeleteResultListener listener) {
         super(context);
-        this.context7 = context;
+        this.context = context;
         this.driverGroup = driverGroup;
         this.listener = listener;
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        httpClient = new GetRequest(context7);
+        httpClient = new GetRequest(context);
         httpClient.prepareGet(BaseRequest.getBaseUrl() + deletePath + "&driver_group_id=" + driverGroup.getId());
         DebugLog.log(TAG, BaseRequest.getBaseUrl() + deletePath + "&driver_group_id=" + driverGroup.getId());
 

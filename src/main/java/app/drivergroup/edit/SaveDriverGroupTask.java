@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class SaveDriverGroupTask extends BaseAsyncTask {
     private String TAG = SaveDriverGroupTask.class.getName().toUpperCase();
-    private Context context8;
+    private Context context;
     private final String savePath = "brimelor/save.json?organization_id=" + BaseRequest.loadOrganizationId();
     private DriverGroup driverGroup;
     private PostRequest httpClient;
@@ -32,7 +32,7 @@ public class SaveDriverGroupTask extends BaseAsyncTask {
 
     public SaveDriverGroupTask(Context context, DriverGroup driverGroup, SaveResultListener resultListener, boolean isNewGroup) {
         super(context);
-        this.context8 = context;
+        this.context = context;
         this.driverGroup = driverGroup;
         this.resultListener = resultListener;
         this.isNewGroup = isNewGroup;
@@ -64,7 +64,7 @@ public class SaveDriverGroupTask extends BaseAsyncTask {
         // Stays false unless the response parses as a success, so a request that was not prepared
         // also reports failure.
         boolean status = false;
-        httpClient = new PostRequest(context8);
+        httpClient = new PostRequest(context);
         DebugLog.log(TAG, driverGroup.toString());
         httpClient.preparePost(BaseRequest.getBaseUrl() + savePath, buildParams());
 
