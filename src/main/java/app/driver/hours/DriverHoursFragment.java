@@ -190,80 +190,80 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 	 * Builds the pie: the first slice is the total hours, then a filler up to worked hours when
 	 * the total is lower, and a dark slice of a third of worked hours.
 	 */
-	private View buildPieChart(long _totalSeconds, long _workedSeconds) {
-		float timeT = _totalSeconds / 3600f;
-		float timeM = _workedSeconds / 3600f;
+	private View buildPieChart(long totalSeconds, long workedSeconds) {
+		float totalHours = totalSeconds / 3600f;
+		float workedHours = workedSeconds / 3600f;
 
-		DebugLog.log(TAG, "getPieChart() timeTS " + _totalSeconds + " timeT " + timeT + " timeMS " + _workedSeconds + " timeM " + timeM);
+		DebugLog.log(TAG, "getPieChart() timeTS " + totalSeconds + " timeT " + totalHours + " timeMS " + workedSeconds + " timeM " + workedHours);
 
-		e mChartTest = new e(getActivity());
-		f valuesTest;
+		e chart = new e(getActivity());
+		f data;
 
-		mChartTest.setDrawYValues(false);
-		mChartTest.setDrawXValues(false);
-		mChartTest.setDrawHoleEnabled(true);
+		chart.setDrawYValues(false);
+		chart.setDrawXValues(false);
+		chart.setDrawHoleEnabled(true);
 
-		mChartTest.setDescription("");
-		mChartTest.setDrawLegend(false);
+		chart.setDescription("");
+		chart.setDrawLegend(false);
 		// Center text reads total/worked hours, for example 3600 and 28800 seconds show "1.0/8.0".
-		mChartTest.setCenterText(String.format("%.1f", timeT) + "/" + String.format("%.1f", timeM));
-		mChartTest.setCenterTextTypeface(FontCache.getSemiboldFont(getActivity()));
-		mChartTest.setValueTextColor(getResources().getColor(R.color.font_color));
-		mChartTest.setCenterTextSize(19);
+		chart.setCenterText(String.format("%.1f", totalHours) + "/" + String.format("%.1f", workedHours));
+		chart.setCenterTextTypeface(FontCache.getSemiboldFont(getActivity()));
+		chart.setValueTextColor(getResources().getColor(R.color.font_color));
+		chart.setCenterTextSize(19);
 
-		mChartTest.setHoleRadius(80f);
-		mChartTest.setHoleColor(getResources().getColor(R.color.gray_darker));
-		mChartTest.setTouchEnabled(false);
+		chart.setHoleRadius(80f);
+		chart.setHoleColor(getResources().getColor(R.color.gray_darker));
+		chart.setTouchEnabled(false);
 
 		// create pie data set
 
-		if (timeT < timeM) {
+		if (totalHours < workedHours) {
 			// Total is below worked, for example 2 and 8 hours: slices of 2, 6 and 2.64.
 			ArrayList<h> yVals = new ArrayList<h>();
-			yVals.add(new h(timeT, 1));
+			yVals.add(new h(totalHours, 1));
 			k set = new k(yVals, "");
-			set.d(getResources().getColor(colorForHours(_totalSeconds, _workedSeconds)));
-			DebugLog.log(TAG, "1st value " + timeT);
+			set.d(getResources().getColor(colorForHours(totalSeconds, workedSeconds)));
+			DebugLog.log(TAG, "1st value " + totalHours);
 
 			ArrayList<h> yVals2 = new ArrayList<h>();
-			yVals2.add(new h(timeM - timeT, 1));
+			yVals2.add(new h(workedHours - totalHours, 1));
 			g<h> set2 = new k(yVals2, "");
 			set2.d(getResources().getColor(R.color.white));
-			DebugLog.log(TAG, "2nd value " + (timeM - timeT));
+			DebugLog.log(TAG, "2nd value " + (workedHours - totalHours));
 
 			ArrayList<h> yVals3 = new ArrayList<h>();
-			yVals3.add(new h(timeM * 0.33f, 1));
+			yVals3.add(new h(workedHours * 0.33f, 1));
 			g<h> set3 = new k(yVals3, "");
 			set3.d(getResources().getColor(R.color.gray_darkest));
-			DebugLog.log(TAG, "3rd value " + (timeM * 0.33f));
+			DebugLog.log(TAG, "3rd value " + (workedHours * 0.33f));
 
-			valuesTest = new j(new String[] { "", "", "", "", "" }, set);
+			data = new j(new String[] { "", "", "", "", "" }, set);
 
-			valuesTest.a(set2);
-			valuesTest.a(set3);
+			data.a(set2);
+			data.a(set3);
 		}
 		else {
 			ArrayList<h> yVals = new ArrayList<h>();
-			yVals.add(new h(timeT, 1));
+			yVals.add(new h(totalHours, 1));
 			k set = new k(yVals, "");
-			set.d(getResources().getColor(colorForHours(_totalSeconds, _workedSeconds)));
-			DebugLog.log(TAG, "1st value " + timeT);
+			set.d(getResources().getColor(colorForHours(totalSeconds, workedSeconds)));
+			DebugLog.log(TAG, "1st value " + totalHours);
 
 			ArrayList<h> yVals2 = new ArrayList<h>();
 			// Total at or above worked, for example 9 and 8 hours: slices of 9 and 8*0.33-1 =
 			// 1.64.
-			yVals2.add(new h(Math.max(0f, timeM * 0.33f - (timeT - timeM)), 1));
+			yVals2.add(new h(Math.max(0f, workedHours * 0.33f - (totalHours - workedHours)), 1));
 			g<h> set2 = new k(yVals2, "");
 			set2.d(getResources().getColor(R.color.gray_darkest));
-			DebugLog.log(TAG, "2nd value " + (timeM * 0.33f - (timeT - timeM)));
+			DebugLog.log(TAG, "2nd value " + (workedHours * 0.33f - (totalHours - workedHours)));
 
-			valuesTest = new j(new String[] { "", "", "", "", "" }, set);
+			data = new j(new String[] { "", "", "", "", "" }, set);
 
-			valuesTest.a(set2);
+			data.a(set2);
 		}
 
-		mChartTest.setData(valuesTest);
-		return mChartTest;
+		chart.setData(data);
+		return chart;
 	}
 
 	private void renderGraphs(List<DriverHours> hours) {
