@@ -67,17 +67,17 @@ public class DriverHoursTask extends BaseAsyncTask {
 	 * Moves the given date back to its Monday and returns it as yyyy-MM-dd; a Sunday goes back six
 	 * days.
 	 */
-	protected String weekStartDate(String[] currentMonday) {
+	protected String weekStartDate(String[] dateParts) {
 		String result = "";
 		Calendar cal = Calendar.getInstance();
 
-		cal.set(Integer.valueOf(currentMonday[0]), Integer.valueOf(currentMonday[1]) - 1, Integer.valueOf(currentMonday[2]));
+		cal.set(Integer.valueOf(dateParts[0]), Integer.valueOf(dateParts[1]) - 1, Integer.valueOf(dateParts[2]));
 
-		int month = Integer.valueOf(currentMonday[1]);
+		int month = Integer.valueOf(dateParts[1]);
 
-		int year = Integer.valueOf(currentMonday[0]);
+		int year = Integer.valueOf(dateParts[0]);
 
-		int date = Integer.valueOf(currentMonday[2]) - (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+		int date = Integer.valueOf(dateParts[2]) - (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 
 		// Past the month's end, wrap into the next month, for example day 32 in a 31-day month
 		// gives day 1 of month+1.
