@@ -37,7 +37,7 @@ public class DeliveryViewProvider extends BaseViewProvider implements AdapterVie
 
     protected DeliveryViewProvider(LayoutInflater inflater, Context context) {
         super(inflater, context);
-        String orderLabel = Labels.translate("order");
+        Labels.translate("order");
         // Each new instance reloads the stored selection into the static fields; a missing id
         // comes back as 0.
         selectedOrderName = PreferenceHelper.getEncrypted("selectedOrderName");

@@ -38,7 +38,7 @@ public class DriverGroupViewProvider extends BaseViewProvider implements Adapter
 
     protected DriverGroupViewProvider(LayoutInflater inflater, Context context) {
         super(inflater, context);
-        String driverLabel = Labels.translate("driver_group");
+        Labels.translate("driver_group");
     }
 
 

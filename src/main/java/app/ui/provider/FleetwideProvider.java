@@ -66,7 +66,7 @@ public class FleetwideProvider extends BaseViewProvider implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> aAdView, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         String title = (String)view.getTag();
         // An unmatched position gives 0, which opens nothing.
         int fragmentId = actionForIndex(pos);

@@ -76,7 +76,7 @@ public class PlantProvider extends BaseViewProvider implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> aAdView, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
         String title = (String)view.getTag();
         int fragmentId = 0;

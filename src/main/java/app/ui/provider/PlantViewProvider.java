@@ -40,7 +40,7 @@ public class PlantViewProvider extends BaseViewProvider implements AdapterView.O
 
     protected PlantViewProvider(LayoutInflater inflater, Context context) {
         super(inflater, context);
-        String title_plant = Labels.translate("plant");
+        Labels.translate("plant");
     }
 
 

@@ -63,11 +63,11 @@ public class SingleDriverProvider extends BaseViewProvider implements AdapterVie
     }
 
     public void openDriverSelection(int fragmentId, String title){
-        final DriverSelectionDialog consumerSelection = new DriverSelectionDialog();
+        final DriverSelectionDialog driverSelection = new DriverSelectionDialog();
         // This assumes the context is a MainActivity; any other context throws ClassCastException.
-        consumerSelection.setTargetFragment(((MainActivity)context).getNavigationDrawer(), 756);
-        consumerSelection.setFragmentId(fragmentId);
-        consumerSelection.show(((Activity)context).getFragmentManager(), "DRIVER_SELECTION");
+        driverSelection.setTargetFragment(((MainActivity)context).getNavigationDrawer(), 756);
+        driverSelection.setFragmentId(fragmentId);
+        driverSelection.show(((Activity)context).getFragmentManager(), "DRIVER_SELECTION");
     }
 
     public static interface RefreshListener{
@@ -139,7 +139,7 @@ public class SingleDriverProvider extends BaseViewProvider implements AdapterVie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> aAdView, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
         String title = (String)view.getTag();
         int fragmentId = 0;

@@ -148,7 +148,7 @@ public class TruckGroupProvider extends BaseViewProvider implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> aAdView, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
         String title = (String)view.getTag();
         int fragmentId = 0;

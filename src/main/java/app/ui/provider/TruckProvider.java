@@ -150,7 +150,7 @@ public class TruckProvider extends BaseViewProvider implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> aAdView, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
         String title = (String)view.getTag();
         int fragmentId = 0;
