@@ -118,9 +118,9 @@ public class GroupEditFragment extends BaseRefreshFragment implements AssetListC
         }
     };
 
-    public List<Asset> filterTrucks(String s, List<Asset> toFiltered){
+    public List<Asset> filterTrucks(String s, List<Asset> trucks){
         List<Asset> filtered = new LinkedList<Asset>();
-        for(Asset truck: toFiltered){
+        for(Asset truck: trucks){
             // This match is case-sensitive, unlike the plant search.
             if(truck.getName().contains(s))filtered.add(truck);
         }

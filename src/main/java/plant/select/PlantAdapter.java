@@ -43,11 +43,11 @@ public class PlantAdapter extends ArrayAdapter<Plant> {
             view = (TextView) convertView;
         }
 
-        final Plant truck = plants.get(position);
+        final Plant plant = plants.get(position);
 
-        view.setText(truck.getName());
+        view.setText(plant.getName());
         view.setTypeface(FontCache.getLightFont(getContext()));
-        view.setTag(truck.getId());
+        view.setTag(plant.getId());
         return view;
     }
 }

@@ -61,10 +61,10 @@ public class PlantSelectionDialog extends DialogFragment implements PlantsLoaded
         filtering=true;
         // If plants have not loaded yet, searching runs over an empty list instead of null.
         if(plants==null)plants=filteredPlants;
-        for(Plant type:plants){
+        for(Plant plant:plants){
             // Both sides are lowercased, so "ABC" matches a plant named "xabcx"; an empty query
             // matches every plant.
-            if(type.getName().toLowerCase().contains(s.toLowerCase()))filteredPlants.add(type);
+            if(plant.getName().toLowerCase().contains(s.toLowerCase()))filteredPlants.add(plant);
         }
         return filteredPlants;
     }

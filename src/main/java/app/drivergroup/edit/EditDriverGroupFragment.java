@@ -113,13 +113,13 @@ public class EditDriverGroupFragment extends BaseRefreshFragment implements Driv
      * The match is a case-insensitive substring match. An empty filter matches every driver.
      */
     public List<Driver> filterDrivers(String filter, List<Driver> source) {
-        List<Driver> filteredTrucks = new LinkedList<Driver>();
+        List<Driver> filteredDrivers = new LinkedList<Driver>();
         for (Driver driver : source) {
             if (driver.getName().toLowerCase().contains(filter.toLowerCase())) {
-                filteredTrucks.add(driver);
+                filteredDrivers.add(driver);
             }
         }
-        return filteredTrucks;
+        return filteredDrivers;
     }
 
     protected void updateGroupName(String newName) {

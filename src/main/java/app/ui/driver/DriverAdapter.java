@@ -19,17 +19,17 @@ import java.util.List;
 public class DriverAdapter extends ArrayAdapter<Driver> {
     private int layoutResId = R.layout.single_group_row;
 
-    private List<Driver> assets;
+    private List<Driver> drivers;
 
-    public DriverAdapter(Context context, int r, List<Driver> datas) {
-        super(context, r, datas);
-        assets = datas;
+    public DriverAdapter(Context context, int resource, List<Driver> drivers) {
+        super(context, resource, drivers);
+        this.drivers = drivers;
     }
 
     @Override
     public int getCount() {
         // A null list yields an empty adapter instead of throwing.
-        return (assets != null) ? assets.size() : 0;
+        return (drivers != null) ? drivers.size() : 0;
     }
 
     @Override
@@ -46,11 +46,11 @@ public class DriverAdapter extends ArrayAdapter<Driver> {
         } else {
             row = (TextView) currentView.findViewById(R.id.single_group_name);
         }
-        Driver data = assets.get(position);
-        row.setText(data.getName());
+        Driver driver = drivers.get(position);
+        row.setText(driver.getName());
         row.setTypeface(FontCache.getLightFont(getContext()));
         // The id is boxed to a Long when stored as the tag.
-        row.setTag(data.getId());
+        row.setTag(driver.getId());
 
         return currentView;
     }

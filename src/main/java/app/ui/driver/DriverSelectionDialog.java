@@ -44,28 +44,28 @@ public class DriverSelectionDialog extends DialogFragment implements TextWatcher
 
     DriverListTask loadTask;
 
-    private void returnSelection(long assetGroupId, String assetGroupName) {
+    private void returnSelection(long driverId, String driverName) {
         this.dismiss();
         Intent i = new Intent();
-        i.putExtra("selectedDriverId", assetGroupId);
-        i.putExtra("selectedDriverName", assetGroupName);
+        i.putExtra("selectedDriverId", driverId);
+        i.putExtra("selectedDriverName", driverName);
         i.putExtra("fragmentId", fragmentId);
         // 756 is the result code the target fragment checks for a driver selection
         getTargetFragment().onActivityResult(getTargetRequestCode(), 756, i);
     }
 
     /**
-     * Case-insensitive substring match on name; an empty code matches every driver. Sets searching
+     * Case-insensitive substring match on name; an empty filter matches every driver. Sets searching
      * so clicks index into the filtered list.
      */
-    public List<Driver> filterDrivers(String code) {
+    public List<Driver> filterDrivers(String filter) {
         filteredDrivers = new LinkedList<>();
         searching = true;
         // Before the download arrives, the loop runs over the fresh empty list, so the result is
         // empty.
         if (allDrivers == null) allDrivers = filteredDrivers;
         for (Driver driver : allDrivers) {
-            if (driver.getName().toLowerCase().contains(code.toLowerCase())) {
+            if (driver.getName().toLowerCase().contains(filter.toLowerCase())) {
                 filteredDrivers.add(driver);
             }
         }
@@ -145,9 +145,9 @@ public class DriverSelectionDialog extends DialogFragment implements TextWatcher
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position refers to whichever list backs the current adapter; searching stays true once
         // any text has changed.
-        Driver assetGroup = (searching) ? filteredDrivers.get(position) : allDrivers.get(position);
-        if (assetGroup != null) {
-            returnSelection(assetGroup.getId(), assetGroup.getName());
+        Driver driver = (searching) ? filteredDrivers.get(position) : allDrivers.get(position);
+        if (driver != null) {
+            returnSelection(driver.getId(), driver.getName());
         }
     }
 
