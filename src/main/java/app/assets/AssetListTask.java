@@ -13,6 +13,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Fetches assets, sorts them by name, and hands the list to the callback on the UI thread.
  */
@@ -44,7 +46,7 @@ public class AssetListTask extends BaseAsyncTask {
             DebugLog.log(TAG, request.getResponseBody());
             // A 401 sends the relogin broadcast and leaves assets as the empty list, which the
             // callback still receives with result true.
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
                 DebugLog.log(TAG, request.getResponseBody());

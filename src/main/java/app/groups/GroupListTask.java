@@ -12,6 +12,8 @@ import app.http.NotPreparedException;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 public class GroupListTask extends BaseAsyncTask {
 
 	protected GetRequest request;
@@ -48,7 +50,7 @@ public class GroupListTask extends BaseAsyncTask {
 			request.execute();
             // A 401 triggers the relogin broadcast instead of parsing, and the callback still
             // fires with the old list.
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
 				groups = JsonParser.parseAssetGroups(request.getResponseBody());

@@ -10,6 +10,8 @@ import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Deletes an asset group on the server and reports the result with the group to the listener.
  */
@@ -38,7 +40,7 @@ public class AssetGroupDeleteTask extends BaseAsyncTask {
         try {
             client.execute();
             DebugLog.log(logTag, client.getResponseBody());
-            if(client.getStatusCode()==401)
+            if(client.getStatusCode()==HttpStatus.SC_UNAUTHORIZED)
                 sendReloginBroadcast();
             else {
                 if(JsonParser.isSuccess(client.getResponseBody())){

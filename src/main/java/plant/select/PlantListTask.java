@@ -13,6 +13,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads the organization's plant list in the background, sorts it by name and hands it to the
  * listener on the main thread.
@@ -46,7 +48,7 @@ public class PlantListTask extends BaseAsyncTask {
             DebugLog.log(logTag, client.getResponseBody());
             // A 401 only triggers a relogin broadcast; the method still returns TRUE, so the
             // listener gets the empty list built in the constructor.
-            if(client.getStatusCode()==401)
+            if(client.getStatusCode()==HttpStatus.SC_UNAUTHORIZED)
                 sendReloginBroadcast();
             else{
                 if(JsonParser.isSuccess(client.getResponseBody())){

@@ -12,6 +12,8 @@ import app.http.NotPreparedException;
 
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Background load of the timesheets for one driver group, delivered to the callback on the main
  * thread.
@@ -47,7 +49,7 @@ public class DriverGroupTask extends BaseAsyncTask {
 
 			// On 401 a relogin is requested and drivers stays null, but the call still counts as a
 			// success.
-			if (request.getStatusCode() == 401) {
+			if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 				sendReloginBroadcast();
 			}
 			else {

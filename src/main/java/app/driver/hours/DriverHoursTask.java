@@ -15,6 +15,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Background load of one driver's hours chart and details for the chosen period.
  */
@@ -141,7 +143,7 @@ public class DriverHoursTask extends BaseAsyncTask {
 			DebugLog.log(TAG, request.getResponseBody());
 			// On 401 hours stays null and the fragment receives null, which still ends the
 			// progress indicator.
-			if (request.getStatusCode() == 401) {
+			if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 				sendReloginBroadcast();
 			}
 			else {

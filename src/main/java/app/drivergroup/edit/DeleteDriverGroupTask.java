@@ -10,6 +10,8 @@ import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Deletes one driver group on the server with a GET request and reports the outcome to the
  * listener on the UI thread.
@@ -44,7 +46,7 @@ public class DeleteDriverGroupTask extends BaseAsyncTask {
             httpClient.execute();
             DebugLog.log(TAG, httpClient.getResponseBody());
             // A 401 triggers a relogin broadcast; only a successful reply returns true.
-            if (httpClient.getStatusCode() == 401) {
+            if (httpClient.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else if (JsonParser.isSuccess(httpClient.getResponseBody())) {
                 DebugLog.log(TAG, httpClient.getResponseBody());

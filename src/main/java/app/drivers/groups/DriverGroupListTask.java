@@ -10,6 +10,8 @@ import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads the organization's driver groups into DriverGroupStore; a 401 or non-JSON reply leaves the
  * previous list in place.
@@ -33,7 +35,7 @@ public class DriverGroupListTask extends BaseAsyncTask {
         DebugLog.log(TAG, BaseRequest.getBaseUrl() + url);
         try {
             request.execute();
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
                 DriverGroupStore.groups = JsonParser.parseDriverGroups(request.getResponseBody());

@@ -13,6 +13,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Fetches the organisation's driver list and delivers it sorted by name on the main thread.
  */
@@ -47,7 +49,7 @@ public class DriverListTask extends BaseAsyncTask {
 
             // On 401 a relogin broadcast is sent and the empty initial list is kept, yet the task
             // still reports success.
-            if (connection.getStatusCode() == 401) {
+            if (connection.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(connection.getResponseBody())) {
                 DebugLog.log(tag, connection.getResponseBody());
