@@ -219,47 +219,47 @@ public class DriverHoursFragment extends BaseRefreshFragment implements View.OnC
 
 		if (totalHours < workedHours) {
 			// Total is below worked, for example 2 and 8 hours: slices of 2, 6 and 2.64.
-			ArrayList<h> yVals = new ArrayList<h>();
-			yVals.add(new h(totalHours, 1));
-			k set = new k(yVals, "");
-			set.d(getResources().getColor(colorForHours(totalSeconds, workedSeconds)));
+			ArrayList<h> totalEntries = new ArrayList<h>();
+			totalEntries.add(new h(totalHours, 1));
+			k totalSlice = new k(totalEntries, "");
+			totalSlice.d(getResources().getColor(colorForHours(totalSeconds, workedSeconds)));
 			DebugLog.log(TAG, "1st value " + totalHours);
 
-			ArrayList<h> yVals2 = new ArrayList<h>();
-			yVals2.add(new h(workedHours - totalHours, 1));
-			g<h> set2 = new k(yVals2, "");
-			set2.d(getResources().getColor(R.color.white));
+			ArrayList<h> fillerEntries = new ArrayList<h>();
+			fillerEntries.add(new h(workedHours - totalHours, 1));
+			g<h> fillerSlice = new k(fillerEntries, "");
+			fillerSlice.d(getResources().getColor(R.color.white));
 			DebugLog.log(TAG, "2nd value " + (workedHours - totalHours));
 
-			ArrayList<h> yVals3 = new ArrayList<h>();
-			yVals3.add(new h(workedHours * 0.33f, 1));
-			g<h> set3 = new k(yVals3, "");
-			set3.d(getResources().getColor(R.color.gray_darkest));
+			ArrayList<h> darkEntries = new ArrayList<h>();
+			darkEntries.add(new h(workedHours * 0.33f, 1));
+			g<h> darkSlice = new k(darkEntries, "");
+			darkSlice.d(getResources().getColor(R.color.gray_darkest));
 			DebugLog.log(TAG, "3rd value " + (workedHours * 0.33f));
 
-			data = new j(new String[] { "", "", "", "", "" }, set);
+			data = new j(new String[] { "", "", "", "", "" }, totalSlice);
 
-			data.a(set2);
-			data.a(set3);
+			data.a(fillerSlice);
+			data.a(darkSlice);
 		}
 		else {
-			ArrayList<h> yVals = new ArrayList<h>();
-			yVals.add(new h(totalHours, 1));
-			k set = new k(yVals, "");
-			set.d(getResources().getColor(colorForHours(totalSeconds, workedSeconds)));
+			ArrayList<h> totalEntries = new ArrayList<h>();
+			totalEntries.add(new h(totalHours, 1));
+			k totalSlice = new k(totalEntries, "");
+			totalSlice.d(getResources().getColor(colorForHours(totalSeconds, workedSeconds)));
 			DebugLog.log(TAG, "1st value " + totalHours);
 
-			ArrayList<h> yVals2 = new ArrayList<h>();
+			ArrayList<h> darkEntries = new ArrayList<h>();
 			// Total at or above worked, for example 9 and 8 hours: slices of 9 and 8*0.33-1 =
 			// 1.64.
-			yVals2.add(new h(Math.max(0f, workedHours * 0.33f - (totalHours - workedHours)), 1));
-			g<h> set2 = new k(yVals2, "");
-			set2.d(getResources().getColor(R.color.gray_darkest));
+			darkEntries.add(new h(Math.max(0f, workedHours * 0.33f - (totalHours - workedHours)), 1));
+			g<h> darkSlice = new k(darkEntries, "");
+			darkSlice.d(getResources().getColor(R.color.gray_darkest));
 			DebugLog.log(TAG, "2nd value " + (workedHours * 0.33f - (totalHours - workedHours)));
 
-			data = new j(new String[] { "", "", "", "", "" }, set);
+			data = new j(new String[] { "", "", "", "", "" }, totalSlice);
 
-			data.a(set2);
+			data.a(darkSlice);
 		}
 
 		chart.setData(data);
