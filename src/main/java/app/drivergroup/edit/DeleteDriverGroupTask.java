@@ -10,6 +10,8 @@ import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Deletes one driver group on the server with a GET request and reports the outcome to the
  * listener on the UI thread.
@@ -21,7 +23,7 @@ public class DeleteDriverGroupTask extends BaseAsyncTask {
      * organization does not affect a task already built.
      */
     final private String deletePath = "brimelor/delete.json?organization_id=" + BaseRequest.loadOrganizationId();
-    private Context context7;
+    private Context context;
     private GetRequest httpClient;
     private final DeleteResultListener listener;
     private DriverGroup driverGroup;
@@ -29,14 +31,14 @@ public class DeleteDriverGroupTask extends BaseAsyncTask {
 
     public DeleteDriverGroupTask(Context context, DriverGroup driverGroup, DeleteResultListener listener) {
         super(context);
-        this.context7 = context;
+        this.context = context;
         this.driverGroup = driverGroup;
         this.listener = listener;
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        httpClient = new GetRequest(context7);
+        httpClient = new GetRequest(context);
         httpClient.prepareGet(BaseRequest.getBaseUrl() + deletePath + "&driver_group_id=" + driverGroup.getId());
         DebugLog.log(TAG, BaseRequest.getBaseUrl() + deletePath + "&driver_group_id=" + driverGroup.getId());
 
@@ -44,7 +46,7 @@ public class DeleteDriverGroupTask extends BaseAsyncTask {
             httpClient.execute();
             DebugLog.log(TAG, httpClient.getResponseBody());
             // A 401 triggers a relogin broadcast; only a successful reply returns true.
-            if (httpClient.getStatusCode() == 401) {
+            if (httpClient.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else if (JsonParser.isSuccess(httpClient.getResponseBody())) {
                 DebugLog.log(TAG, httpClient.getResponseBody());

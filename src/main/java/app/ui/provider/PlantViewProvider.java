@@ -40,7 +40,7 @@ public class PlantViewProvider extends BaseViewProvider implements AdapterView.O
 
     protected PlantViewProvider(LayoutInflater inflater, Context context) {
         super(inflater, context);
-        String title_plant = Labels.translate("plant");
+        Labels.translate("plant");
     }
 
 
@@ -108,8 +108,8 @@ public class PlantViewProvider extends BaseViewProvider implements AdapterView.O
     }
 
     @Override
-    public void invalidate2() {
-        super.invalidate2();
+    public void invalidate() {
+        super.invalidate();
         DebugLog.log(logTag, "invalidate()");
         DebugLog.log(logTag, "" + (PlantViewProvider.selectedPlantName == null));
 
