@@ -19,18 +19,18 @@ import java.util.List;
  * Loads the activity section and passes the parsed roller entries to a RollerListener.
  */
 public class ActivityWidgetTask extends WidgetTask {
-    private final String tag4 = getClass().getName().toUpperCase();
+    private final String tag = getClass().getName().toUpperCase();
 
     private RollerListener listener;
     private List<RollerEntry> activities;
 
-    public ActivityWidgetTask(Context context, String bPath, Date xDate, Timespan span, RollerListener rListener) {
-        super(context, bPath, xDate, span, Section.ACTIVITY);
+    public ActivityWidgetTask(Context context, String basePath, Date date, Timespan span, RollerListener listener) {
+        super(context, basePath, date, span, Section.ACTIVITY);
 
         // Repeats what the super constructor already set.
-        basePath = bPath;
-        DebugLog.log(tag4, "construct " + bPath);
-        listener = rListener;
+        this.basePath = basePath;
+        DebugLog.log(tag, "construct " + basePath);
+        this.listener = listener;
     }
 
     /**
@@ -39,22 +39,22 @@ public class ActivityWidgetTask extends WidgetTask {
      */
     @Override
     protected Boolean doInBackground(Void... params) {
-        request = new GetRequest(context2);
+        request = new GetRequest(context);
 
-        DebugLog.log(tag4, buildUrl());
+        DebugLog.log(tag, buildUrl());
 
         request.prepareGet(buildUrl());
 
         try {
             request.execute();
-            DebugLog.log(tag4, request.getResponseBody());
+            DebugLog.log(tag, request.getResponseBody());
 
             if (request.getStatusCode() == 401) {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
                 // Parsing runs here, off the main thread.
-                activities = GenericWidgetJsonParser.parseWidgets(request.getResponseBody(), context2);
+                activities = GenericWidgetJsonParser.parseWidgets(request.getResponseBody(), context);
 
 
             } else return false;
@@ -73,7 +73,7 @@ public class ActivityWidgetTask extends WidgetTask {
         // handle null.
         if (result) {
             if (activities != null) {
-                DebugLog.log(tag4, "size " + activities.size());
+                DebugLog.log(tag, "size " + activities.size());
             }
             if (listener != null) {
                 listener.onRollersChanged(activities);

@@ -24,16 +24,16 @@ public class AssetUsageWidgetTask extends WidgetTask {
     private TruckUsageListener listener;
     private List<Metric> assetUsages;
 
-    public AssetUsageWidgetTask(Context context, String bPath, Date xDate, Timespan span, TruckUsageListener rListener) {
-        super(context, bPath, xDate, span, Section.ASSET_USAGE);
+    public AssetUsageWidgetTask(Context context, String basePath, Date date, Timespan span, TruckUsageListener listener) {
+        super(context, basePath, date, span, Section.ASSET_USAGE);
 
-        basePath = bPath;
-        listener = rListener;
+        this.basePath = basePath;
+        this.listener = listener;
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        request = new GetRequest(context2);
+        request = new GetRequest(context);
 
         DebugLog.log(tag, buildUrl());
 
@@ -49,7 +49,7 @@ public class AssetUsageWidgetTask extends WidgetTask {
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
                 // An invalid JSON body returns false, so only the no-internet error shows a toast.
-                assetUsages = TruckUsageJsonParser.parseWidgets(request.getResponseBody(), context2);
+                assetUsages = TruckUsageJsonParser.parseWidgets(request.getResponseBody(), context);
 
             } else return false;
         } catch (NotPreparedException e) {

@@ -23,19 +23,19 @@ public class DeliveryWidgetTask extends WidgetTask {
 
     private final String tag = getClass().getName().toUpperCase();
 
-    private WidgetDataListener listener2;
+    private WidgetDataListener listener;
     private List<Metric> deliveries;
 
-    public DeliveryWidgetTask(Context context, String bPath, Date xDate, Timespan span, WidgetDataListener rListener) {
-        super(context, bPath, xDate, span, Section.DELIVERY);
+    public DeliveryWidgetTask(Context context, String basePath, Date date, Timespan span, WidgetDataListener listener) {
+        super(context, basePath, date, span, Section.DELIVERY);
 
-        basePath = bPath;
-        listener2 = rListener;
+        this.basePath = basePath;
+        this.listener = listener;
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        request = new GetRequest(context2);
+        request = new GetRequest(context);
 
         DebugLog.log(tag, buildUrl());
 
@@ -50,7 +50,7 @@ public class DeliveryWidgetTask extends WidgetTask {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
-                deliveries = ClockWidgetJsonParser.parseWidgets(request.getResponseBody(), context2);
+                deliveries = ClockWidgetJsonParser.parseWidgets(request.getResponseBody(), context);
 
             } else return false;
         } catch (NotPreparedException e) {
@@ -66,8 +66,8 @@ public class DeliveryWidgetTask extends WidgetTask {
 
         // On failure the only feedback is the no-internet toast; other errors are silent.
         if (result) {
-            if (listener2 != null) {
-                listener2.onWidgetsLoaded(deliveries);
+            if (listener != null) {
+                listener.onWidgetsLoaded(deliveries);
             }
         } else if (request.getError() == BaseRequest.RequestError.NO_INTERNET_ERROR) {
             showNoInternetToast();

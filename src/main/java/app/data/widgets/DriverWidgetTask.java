@@ -24,15 +24,15 @@ public class DriverWidgetTask extends WidgetTask {
     private RollerDataListener listener;
     private List<Metric> drivers;
 
-    public DriverWidgetTask(Context context, String bPath, Date xDate, Timespan span, RollerDataListener rListener) {
-        super(context, bPath, xDate, span, Section.DRIVER);
+    public DriverWidgetTask(Context context, String basePath, Date date, Timespan span, RollerDataListener listener) {
+        super(context, basePath, date, span, Section.DRIVER);
 
-        listener = rListener;
+        this.listener = listener;
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        request = new GetRequest(context2);
+        request = new GetRequest(context);
 
         // Unlike the other tasks, the URL is not logged here.
         request.prepareGet(buildUrl());
@@ -46,7 +46,7 @@ public class DriverWidgetTask extends WidgetTask {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
-                drivers = DriverWidgetJsonParser.parseWidgets(request.getResponseBody(), context2);
+                drivers = DriverWidgetJsonParser.parseWidgets(request.getResponseBody(), context);
 
             } else return false;
         } catch (NotPreparedException e) {

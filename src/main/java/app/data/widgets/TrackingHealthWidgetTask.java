@@ -21,19 +21,19 @@ import java.util.List;
 public class TrackingHealthWidgetTask extends WidgetTask {
 
     private final String tag = getClass().getName().toUpperCase();
-    private SignalListener listener3;
+    private SignalListener listener;
     private List<Metric> trackingHealth;
 
-    public TrackingHealthWidgetTask(Context context, String bPath, Date xDate, Timespan span, SignalListener rListener) {
-        super(context, bPath, xDate, span, Section.TRACKING_HEALTH);
+    public TrackingHealthWidgetTask(Context context, String basePath, Date date, Timespan span, SignalListener listener) {
+        super(context, basePath, date, span, Section.TRACKING_HEALTH);
 
-        basePath = bPath;
-        listener3 = rListener;
+        this.basePath = basePath;
+        this.listener = listener;
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        request = new GetRequest(context2);
+        request = new GetRequest(context);
 
         DebugLog.log(tag, buildUrl());
 
@@ -48,7 +48,7 @@ public class TrackingHealthWidgetTask extends WidgetTask {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
-                trackingHealth = SensorWidgetJsonParser.parseWidgets(request.getResponseBody(), context2);
+                trackingHealth = SensorWidgetJsonParser.parseWidgets(request.getResponseBody(), context);
 
             } else return false;
         } catch (NotPreparedException e) {
@@ -64,8 +64,8 @@ public class TrackingHealthWidgetTask extends WidgetTask {
 
         // without loaded data the request error is checked as well
         if (result && trackingHealth != null) {
-            if (listener3 != null) {
-                listener3.onSignalsLoaded(trackingHealth);
+            if (listener != null) {
+                listener.onSignalsLoaded(trackingHealth);
             }
         } else if (request.getError() == BaseRequest.RequestError.NO_INTERNET_ERROR) {
             showNoInternetToast();

@@ -28,7 +28,7 @@ public abstract class WidgetTask extends BaseAsyncTask {
         DELIVERY
     }
 
-    private final String tag5 = getClass().getName().toUpperCase();
+    private final String tag = getClass().getName().toUpperCase();
 
     protected GetRequest request;
     protected String basePath = "base";
@@ -36,17 +36,15 @@ public abstract class WidgetTask extends BaseAsyncTask {
     protected Section section;
     protected Timespan period;
     protected Date date;
-    protected Context context2;
 
     /**
-     * bPath is the path segment placed right after the base URL, before widgetsPath.
+     * basePath is the path segment placed right after the base URL, before widgetsPath.
      */
-    protected WidgetTask(Context context, String bPath, Date xDate, Timespan span, Section section) {
+    protected WidgetTask(Context context, String basePath, Date date, Timespan span, Section section) {
         super(context);
 
-        context2 = context;
-        basePath = bPath;
-        date = xDate;
+        this.basePath = basePath;
+        this.date = date;
         period = span;
         this.section = section;
     }
@@ -94,13 +92,13 @@ public abstract class WidgetTask extends BaseAsyncTask {
      * A null date leaves date_start out. Example: a date of March 5 2024 gives
      * "&date_start=2024-03-05".
      */
-    private String dateQuery(Date xDate) {
+    private String dateQuery(Date date) {
         String querydate;
 
-        if (xDate != null) {
+        if (date != null) {
             // The formatter uses the default time zone, so the day sent is the local calendar day.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            querydate = dateFormat.format(xDate);
+            querydate = dateFormat.format(date);
             querydate = "&date_start=" + querydate;
         } else {
             querydate = "";
