@@ -65,7 +65,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
     TruckUsageListener, RollerDataListener, SignalListener, WidgetDataListener, DateChangeListener,
     DateSelectionListener {
 
-  private final String logTag2 = this.getClass().getName().toUpperCase();
+  private final String logTag = this.getClass().getName().toUpperCase();
   protected DateSpanModel presenter;
 
   boolean panelOpen = false;
@@ -132,7 +132,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
           moveRowDown(index);
         }
 
-        DebugLog.log(logTag2, "index : " + index + " move up " + up);
+        DebugLog.log(logTag, "index : " + index + " move up " + up);
 
         rebuildRows();
       }
@@ -550,9 +550,9 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
    * Only a task still running is cancelled, and with interruption allowed. Tasks that are pending
    * or finished are left as they are.
    */
-  protected final void cancelTask(AsyncTask assetUsageTask) {
-    if (assetUsageTask != null && assetUsageTask.getStatus() == AsyncTask.Status.RUNNING) {
-      assetUsageTask.cancel(true);
+  protected final void cancelTask(AsyncTask task) {
+    if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
+      task.cancel(true);
     }
   }
 
@@ -634,12 +634,8 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
    * @param parent view holding the header
    */
   protected void initHeader(View parent) {
-    RelativeLayout headerContainer = (RelativeLayout) parent.findViewById(R.id.dashboard_header_container);
-
     // selection panel inside
     initSelectionPanel(parent);
-
-    View listFooter = parent.findViewById(R.id.dashboard_footer);
 
     arrowContainers = new LinearLayout[5];
 
@@ -937,7 +933,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
     if (v.getId() == openPanelIcon.getId()) {
       togglePanel();
     } else if (v.getId() == openPanelIcon.getId()) {
-      DebugLog.log(logTag2, "open icon clicked");
+      DebugLog.log(logTag, "open icon clicked");
     } else if (v.getId() == nextIcon.getId()) {
       Timespan larger =
           this.presenter.canIncrease() ? this.presenter.getLargerSpan() : Timespan.DAY;
@@ -951,7 +947,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
 
       this.timeSpanLabel.setText(PeriodLabels.periodPrefix(this.presenter.getSpan()));
     } else if (v.getId() == timeSpanView.getId()) {
-      DebugLog.log(logTag2, "time selection icon clicked");
+      DebugLog.log(logTag, "time selection icon clicked");
 
       showTimeSpanDialog();
     } else if (v.getId() == customizePanel.getId()) {
@@ -1055,7 +1051,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
       for (Metric widget : costsEntries) {
         driverWidget = null;
 
-        DebugLog.log(logTag2, "widgetType " + widget.getCategory());
+        DebugLog.log(logTag, "widgetType " + widget.getCategory());
 
         switch (widget.getCategory()) {
           case DRIVER:
@@ -1097,10 +1093,10 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
    * so this must not run before restoreRowOrder.
    */
   protected void saveRowOrder() {
-    DebugLog.log(logTag2, "save");
+    DebugLog.log(logTag, "save");
     for (int i = 0; i < 5; i++) {
-      PreferenceHelper.putInt(String.valueOf("rows" + i), rowOrder[i]);
-      DebugLog.log(logTag2, "saving " + rowOrder[i] + " INDEX " + i + " title " + rowTitle(rowOrder[i]));
+      PreferenceHelper.putInt("rows" + i, rowOrder[i]);
+      DebugLog.log(logTag, "saving " + rowOrder[i] + " INDEX " + i + " title " + rowTitle(rowOrder[i]));
     }
   }
 

@@ -12,7 +12,7 @@ public abstract class WidgetHelper {
      */
     protected static final int dpToPx(Context context, int dp){
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
 
     }
 
@@ -28,10 +28,10 @@ public abstract class WidgetHelper {
                     dpToPx(context, widthDp),
                     dpToPx(context, heightDp)
             );
-            int padding = dpToPx(context, 10);
+            int margin = dpToPx(context, 10);
             // Horizontal margin only, 10 dp per side, so each widget takes its width plus 20 dp in
             // a row.
-            layoutParams.setMargins(padding, 0, padding, 0);
+            layoutParams.setMargins(margin, 0, margin, 0);
 
 
             widget.setLayoutParams(layoutParams);

@@ -17,8 +17,8 @@ import app.ui.dates.model.Timespan;
 import me.velvivex.tvd.Languages.Labels;
 
 /**
- * Builds the square dashboard tile that compares the current value (data1) with the previous
- * period's value (data2).
+ * Builds the square dashboard tile that compares the current value with the previous period's
+ * value.
  */
 public class TicketWidgetFactory extends WidgetHelper {
     /**
@@ -40,20 +40,20 @@ public class TicketWidgetFactory extends WidgetHelper {
      * Returns 0 when no arrow should be shown: unparsable input, no change, or a zero previous
      * value, which makes the ratio infinite or NaN.
      */
-    private static int pickChangeIndicator(String data1, String data2) {
-        double data1Value;
-        double data2Value;
+    private static int pickChangeIndicator(String current, String previous) {
+        double currentValue;
+        double previousValue;
 
         try {
-            data1Value = Double.valueOf(new Double(data1));
-            data2Value = Double.valueOf(new Double(data2));
+            currentValue = Double.valueOf(new Double(current));
+            previousValue = Double.valueOf(new Double(previous));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return 0;
         }
 
         // Example: 120 now against 100 before gives 120*100/100-100 = 20, so an up arrow.
-        double percentChange = ((data1Value * 100) / data2Value) - 100;
+        double percentChange = ((currentValue * 100) / previousValue) - 100;
         // Division by zero yields an infinity here rather than an exception, so infinities are
         // excluded explicitly; NaN from 0/0 fails both comparisons.
         if (percentChange > 0 && percentChange != Double.POSITIVE_INFINITY) {
@@ -82,20 +82,20 @@ public class TicketWidgetFactory extends WidgetHelper {
      * Returns the unsigned percent change with one decimal, e.g. 90 vs 100 gives "10.0%";
      * direction is shown only by the arrow.
      */
-    private static String formatChange(String valueString, String changeString) {
+    private static String formatChange(String currentString, String previousString) {
         try {
             // A previous value of "0" would divide by zero, so it is shown as "N/A" before
             // parsing. Other zero spellings such as "0.0" still reach the division.
-            if (valueString.equals("0") && changeString.equals("0")) {
+            if (currentString.equals("0") && previousString.equals("0")) {
                 return "N/A";
-            } else if (changeString.equals("0")) {
+            } else if (previousString.equals("0")) {
                 return "N/A";
             }
 
-            double value = new Double(valueString);
-            double change = new Double(changeString);
+            double current = new Double(currentString);
+            double previous = new Double(previousString);
             // String.format uses the default locale, so the decimal separator may be a comma.
-            double percentChange = Math.abs(((value * 100) / change) - 100);
+            double percentChange = Math.abs(((current * 100) / previous) - 100);
             return String.format("%.1f", percentChange) + "%";
         } catch (NumberFormatException e) {
             return "N/A";
@@ -147,22 +147,22 @@ public class TicketWidgetFactory extends WidgetHelper {
         }
     }
 
-    public static View createTicketWidget(Context context, String title, String data1String, String data2String, Timespan timespan) {
+    public static View createTicketWidget(Context context, String title, String currentValue, String previousValue, Timespan timespan) {
         final View view = View.inflate(context, R.layout.ticket_widget, null);
         ImageView backgroundImage = (ImageView) view.findViewById(R.id.background);
         TextView titleBar = (TextView) view.findViewById(R.id.title_bar);
-        TextView data2 = (TextView) view.findViewById(R.id.previous_value);
+        TextView previousValueView = (TextView) view.findViewById(R.id.previous_value);
         TextView percentChange = (TextView) view.findViewById(R.id.change_value);
         TextView changeLabel = (TextView) view.findViewById(R.id.change_label);
         FrameLayout mainLabelBox = (FrameLayout) view.findViewById(R.id.number);
         ImageView indicator = (ImageView) view.findViewById(R.id.change_icon);
         TextView dataName = (TextView) view.findViewById(R.id.previous_value_label);
 
-        backgroundImage.setImageResource(pickBackground(data1String));
-        View label = buildLabel(context, data1String);
+        backgroundImage.setImageResource(pickBackground(currentValue));
+        View label = buildLabel(context, currentValue);
         mainLabelBox.addView(label);
         titleBar.setTypeface(FontCache.getLightFont(context));
-        data2.setTypeface(FontCache.getLightFont(context));
+        previousValueView.setTypeface(FontCache.getLightFont(context));
         percentChange.setTypeface(FontCache.getLightFont(context));
         changeLabel.setTypeface(FontCache.getSemiboldFont(context));
         dataName.setTypeface(FontCache.getSemiboldFont(context));
@@ -170,12 +170,12 @@ public class TicketWidgetFactory extends WidgetHelper {
         // Titles arrive with underscores in place of spaces.
         title = title.replace("_", " ");
         titleBar.setText(title);
-        data2.setText(data2String);
+        previousValueView.setText(previousValue);
         dataName.setText(PeriodLabels.previousPeriodPrefix(timespan));
         changeLabel.setText(Labels.translate("change") + ":");
-        percentChange.setText(formatChange(data1String, data2String));
+        percentChange.setText(formatChange(currentValue, previousValue));
         // 0 means no arrow, so the icon keeps whatever the layout defines.
-        int indicatorId = pickChangeIndicator(data1String, data2String);
+        int indicatorId = pickChangeIndicator(currentValue, previousValue);
         if (indicatorId != 0) {
             indicator.setImageResource(indicatorId);
         }
