@@ -66,23 +66,23 @@ public class ClockWidgetJsonParser {
 
     private static WidgetData parseClockWidget(JSONObject jobj) {
         WidgetData wd = new WidgetData();
-        int val1 = readInt("current_value", jobj);
-        int val2 = readInt("previous_value", jobj);
+        int current = readInt("current_value", jobj);
+        int previous = readInt("previous_value", jobj);
         // The current value becomes the title and the previous value the subtitle, both as HH:MM.
-        wd.setTitle(formatTwoDigits(hoursPart(val1)) + ":" + formatTwoDigits(minutesPart(val1)));
-        wd.setSubtitle(formatTwoDigits(hoursPart(val2)) + ":" + formatTwoDigits(minutesPart(val2)));
+        wd.setTitle(formatTwoDigits(hoursPart(current)) + ":" + formatTwoDigits(minutesPart(current)));
+        wd.setSubtitle(formatTwoDigits(hoursPart(previous)) + ":" + formatTwoDigits(minutesPart(previous)));
         return wd;
     }
 
     private static RollerEntry parseTumblerEntry(JSONObject jobj) {
         RollerEntry wd = new RollerEntry();
-        double val1 = readDouble("previous_value", jobj);
-        double val2 = readDouble("current_value", jobj);
+        double previous = readDouble("previous_value", jobj);
+        double current = readDouble("current_value", jobj);
         // Multiplies by 3600, so the value is read as per second and shown per hour; 0.5 becomes
         // "1800.0". Locale.US keeps plain digits and a dot, so the widget can read the numbers
         // back.
-        wd.setChangeValue(String.format(Locale.US, "%.1f", Double.valueOf(val1 * 60.0d * 60.0d)));
-        wd.setPreviousValue(String.format(Locale.US, "%.1f", Double.valueOf(val2 * 60.0d * 60.0d)));
+        wd.setChangeValue(String.format(Locale.US, "%.1f", Double.valueOf(previous * 60.0d * 60.0d)));
+        wd.setPreviousValue(String.format(Locale.US, "%.1f", Double.valueOf(current * 60.0d * 60.0d)));
         return wd;
     }
 

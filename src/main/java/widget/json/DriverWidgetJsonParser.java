@@ -70,8 +70,8 @@ public class DriverWidgetJsonParser {
         // Only SHIPPED_PER_TIME values are scaled by 3600 to an hourly rate; 0.25 becomes "900.0".
         // Locale.US keeps plain digits and a dot, so the widget can read the numbers back.
         if (type == MetricType.SHIPPED_PER_TIME) {
-            double val1 = readDouble("current_value", jobj);
-            wd.setPreviousValue(String.format(Locale.US, "%.1f", Double.valueOf((val1 * 60.0d) * 60.0d)));
+            double current = readDouble("current_value", jobj);
+            wd.setPreviousValue(String.format(Locale.US, "%.1f", Double.valueOf((current * 60.0d) * 60.0d)));
             changeStr = String.format(Locale.US, "%.1f", Double.valueOf((readDouble("previous_value", jobj) * 60.0d) * 60.0d));
         } else {
             wd.setPreviousValue(String.format(Locale.US, "%.1f", Double.valueOf(readDouble("current_value", jobj))));

@@ -64,22 +64,22 @@ public class SignalHealthWidget extends WidgetHelper {
 
             data = new j(new String[]{"", ""}, emptyDataSet);
         } else {
-            ArrayList<h> llValues = new ArrayList<>();
-            llValues.add(new h(signalQuality, 0));
+            ArrayList<h> qualityEntries = new ArrayList<>();
+            qualityEntries.add(new h(signalQuality, 0));
 
-            k llDataSet = new k(llValues, "");
-            llDataSet.d(context.getResources().getColor(colorForRatio(signalLevel, signalQuality)));
+            k qualityDataSet = new k(qualityEntries, "");
+            qualityDataSet.d(context.getResources().getColor(colorForRatio(signalLevel, signalQuality)));
 
-            ArrayList<h> rlValues = new ArrayList<>();
-            rlValues.add(new h(signalLevel, 0));
+            ArrayList<h> levelEntries = new ArrayList<>();
+            levelEntries.add(new h(signalLevel, 0));
 
-            g<h> rlDataSet = new k(rlValues, "");
-            rlDataSet.d(context.getResources().getColor(R.color.white));
+            g<h> levelDataSet = new k(levelEntries, "");
+            levelDataSet.d(context.getResources().getColor(R.color.white));
 
             // The quality set goes first and the level set is added after it, matching the two
             // empty labels.
-            data  = new j(new String[]{"", ""}, llDataSet);
-            data.a(rlDataSet);
+            data  = new j(new String[]{"", ""}, qualityDataSet);
+            data.a(levelDataSet);
         }
 
         pieChart.setData(data);

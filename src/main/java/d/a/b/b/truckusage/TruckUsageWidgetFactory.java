@@ -99,19 +99,19 @@ public class TruckUsageWidgetFactory extends WidgetHelper {
         // Stays null if counts is empty, and then the chart gets null data.
         f<k> chartData = null;
         for (int i = 0; i < counts.length; i++) {
-            ArrayList<h> vals1 = new ArrayList<>();
-            h e1 = new h(counts[i], 0);
-            vals1.add(e1);
-            k set1 = new k(vals1, "");
+            ArrayList<h> entries = new ArrayList<>();
+            h entry = new h(counts[i], 0);
+            entries.add(entry);
+            k dataSet = new k(entries, "");
             // The colour is picked by position, so index 0 (inactive) is always red and index 4
             // (to plant) is always purple.
-            set1.d(context.getResources().getColor(getColorRes(i)));
+            dataSet.d(context.getResources().getColor(getColorRes(i)));
             if (chartData == null) {
                 // The first data set creates the chart data with five empty x labels, matching the
                 // five counts. Later sets are added to it.
-                chartData  = new j(new String[]{"", "","","",""}, set1);
+                chartData  = new j(new String[]{"", "","","",""}, dataSet);
             } else {
-                chartData.a(set1);
+                chartData.a(dataSet);
             }
         }
         pie.setData(chartData);
