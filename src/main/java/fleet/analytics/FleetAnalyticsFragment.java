@@ -47,7 +47,7 @@ public class FleetAnalyticsFragment
 
 	protected TextView titleLabel;
 
-	private String logTag8 = getClass().getName()
+	private String logTag = getClass().getName()
 			.toUpperCase();
 
 	/**
@@ -131,7 +131,7 @@ public class FleetAnalyticsFragment
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
     			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		float scale = getActivity().getResources().getDisplayMetrics().density;
-		layoutParams.topMargin = (int) (((float)marginTop) * scale);
+		layoutParams.topMargin = (int) (marginTop * scale);
         timeSpentItem.setLayoutParams(layoutParams);
 		
 		TextView timeSpentTitle = (TextView) timeSpentItem
@@ -263,7 +263,7 @@ public class FleetAnalyticsFragment
 		// old data.
 		clearContainers();
 
-		DebugLog.log(logTag8, "onresponse()");
+		DebugLog.log(logTag, "onresponse()");
 
 		if (tsc != null && getActivity() != null) {
 
@@ -359,7 +359,7 @@ public class FleetAnalyticsFragment
 					Labels.translate("poured_wash") + ":", waitingOnJobValues, 2,
 					R.color.orange_background));
 
-			DebugLog.log(logTag8, "before onUpdate()");
+			DebugLog.log(logTag, "before onUpdate()");
 			onUpdateFinished();
 
 		}
@@ -443,7 +443,7 @@ public class FleetAnalyticsFragment
 			Bundle savedInstanceState) {
 
 		// Every view lookup below assumes the fleet_analytics layout holds these ids.
-		DebugLog.log(logTag8, "onCrateView()");
+		DebugLog.log(logTag, "onCrateView()");
 
 		View root = View.inflate(getActivity(), R.layout.fleet_analytics, null);
 

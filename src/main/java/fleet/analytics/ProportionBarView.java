@@ -28,8 +28,6 @@ public class ProportionBarView extends View {
             int colorRes) {
         super(context);
 
-        ProportionBarView.class.getName().toUpperCase();
-
         this.centered = false;
 
         this.values = values;
@@ -47,8 +45,6 @@ public class ProportionBarView extends View {
     public ProportionBarView(Context context, int[] values, int index,
             int colorRes, boolean compact, boolean centered, int segmentWidth) {
         super(context);
-
-        ProportionBarView.class.getName().toUpperCase();
 
         this.centered = false;
 
@@ -71,9 +67,6 @@ public class ProportionBarView extends View {
 
         Paint p = new Paint();
         p.setColor(Color.WHITE);
-
-        // Read but not used in drawing.
-        float scale = getResources().getDisplayMetrics().density;
 
         // Compact mode insets the bar 10 px at top and bottom.
         Rect r = compact ? new Rect(0, 10, canvas.getWidth(),
@@ -98,26 +91,22 @@ public class ProportionBarView extends View {
 
             }
 
-            Paint p1 = new Paint();
-            p1.setColor(getResources().getColor(colorRes));
+            Paint barPaint = new Paint();
+            barPaint.setColor(getResources().getColor(colorRes));
 
             if (this.centered) {
 
                 // segment centered on the cumulative value
-                double seg = (double) segmentWidth;
-                double a = (double) cumulativeValue;
                 // Shifts the start left by half the segment width so the segment is centered on
                 // the running sum.
-                double b = a - 0.5 * seg;
-
-                int start = (int) (b * pixelScale);
+                int start = (int) ((cumulativeValue - 0.5 * segmentWidth) * pixelScale);
                 int end = (int) (start + segmentWidth * pixelScale);
 
                 canvas.drawRect(new Rect(start, 10, end,
-                        canvas.getHeight() - 10), p1);
+                        canvas.getHeight() - 10), barPaint);
             } else {
 
-                Rect r2 = compact ? new Rect((int) (cumulativeValue * pixelScale),
+                Rect bar = compact ? new Rect((int) (cumulativeValue * pixelScale),
                         10,
                         (int) (cumulativeValue * pixelScale + values[index]
                                 * pixelScale), canvas.getHeight()
@@ -127,7 +116,7 @@ public class ProportionBarView extends View {
                         (int) (cumulativeValue * pixelScale + values[index]
                                 * pixelScale), canvas.getHeight());
 
-                canvas.drawRect(r2, p1);
+                canvas.drawRect(bar, barPaint);
             }
 
         }

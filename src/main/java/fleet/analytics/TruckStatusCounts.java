@@ -9,26 +9,23 @@ public class TruckStatusCounts {
 	private int loadingCount;
 	private int pouring;
 	private int total;
-	private int inactive;
+	private int pouredWash;
 	private int atPlant;
 	private int onJob;
 	private int enRoute;
 	private int loadedInYards;
 	private int returnTime;
+	private int inactive;
 	private int idlePlant;
-	private int loading;
 	private int returning;
 	private int jobWaitingTime;
 
-	/**
-	 * Returns the loading field, which setIdlePlant writes; getLoading reads loadingCount instead.
-	 */
 	public int getIdlePlant() {
-		return loading;
+		return idlePlant;
 	}
 
 	public void setIdlePlant(int idlePlantOnline) {
-		this.loading = idlePlantOnline;
+		this.idlePlant = idlePlantOnline;
 	}
 
 	public String getAtPlantPercent() {
@@ -56,15 +53,12 @@ public class TruckStatusCounts {
 		return pouring;
 	}
 
-	/**
-	 * Writes the inactive field, which only getPouredWash reads; getInactive reads idlePlant.
-	 */
 	public void setPouredWash(int i) {
-		this.inactive = i;
+		this.pouredWash = i;
 	}
 
 	public int getPouredWash() {
-		return inactive;
+		return pouredWash;
 	}
 
 	public void setEnRoute(int enRouteSite) {
@@ -95,11 +89,8 @@ public class TruckStatusCounts {
 		return loadedInYards;
 	}
 
-	/**
-	 * Writes idlePlant, the field getInactive and getInactivePercent read.
-	 */
 	public void setInactive(int idlePlantOffline) {
-		this.idlePlant = idlePlantOffline;
+		this.inactive = idlePlantOffline;
 	}
 
 	public int getReturnTime() {
@@ -112,7 +103,7 @@ public class TruckStatusCounts {
 
 	public String getInactivePercent() {
 
-		float percent = ((float) idlePlant * (float) 100) / (float) total;
+		float percent = ((float) inactive * (float) 100) / (float) total;
 
 		return ("(" + String.format("%.2f", percent) + "%)");
 	}
@@ -122,7 +113,7 @@ public class TruckStatusCounts {
 	}
 
 	public int getInactive() {
-		return idlePlant;
+		return inactive;
 	}
 
 	public void setReturning(int returning) {
@@ -172,7 +163,7 @@ public class TruckStatusCounts {
 	 */
 	public void computeTotal() {
 
-		this.total = idlePlant + atPlant + enRoute + onJob + returning;
+		this.total = inactive + atPlant + enRoute + onJob + returning;
 
 	}
 
