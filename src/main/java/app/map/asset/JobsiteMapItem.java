@@ -25,7 +25,6 @@ public class JobsiteMapItem extends Summary implements AssetMapItem {
 	private boolean selected;
 	
 	public JobsiteMapItem() {
-		JobsiteMapItem.class.getName().toUpperCase();
 		selected = false;
 	}
 
@@ -47,11 +46,11 @@ public class JobsiteMapItem extends Summary implements AssetMapItem {
 	public MarkerSpec getMarkerOptions() {
 		// Selected jobsites get the gray icon, unselected the coloured one.
 		int marker = selected ? getGrayIconRes() : getIconRes();
-		MarkerSpec gO = new MarkerSpec();
-		gO.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(marker));
-		gO.title(getTitle());
-		gO.position(this.getLatLng());
-		return gO;
+		MarkerSpec options = new MarkerSpec();
+		options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(marker));
+		options.title(getTitle());
+		options.position(this.getLatLng());
+		return options;
 	}
 
 	@Override

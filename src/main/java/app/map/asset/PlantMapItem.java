@@ -24,7 +24,6 @@ public class PlantMapItem extends Segment implements AssetMapItem {
 	private boolean selected;
 	
 	public PlantMapItem() {
-		PlantMapItem.class.getName().toUpperCase();
 		selected = false;
 	}
 	
@@ -44,11 +43,11 @@ public class PlantMapItem extends Segment implements AssetMapItem {
 	public MarkerSpec getMarkerOptions() {
 		// Selected plants get the gray icon, unselected the coloured one.
 		int marker = selected ? getGrayIconRes() : getIconRes();
-		MarkerSpec gO = new MarkerSpec();
-		gO.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(marker));
-		gO.title(getStartLabel());
-		gO.position(this.getLatLng());
-		return gO;
+		MarkerSpec options = new MarkerSpec();
+		options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(marker));
+		options.title(getStartLabel());
+		options.position(this.getLatLng());
+		return options;
 	}
 
 	@Override

@@ -108,11 +108,11 @@ public class TruckMapItem extends Measurement implements AssetMapItem {
 	public MarkerSpec getMarkerOptions() {
 		// A selected item is drawn with the gray icon, an unselected one with the coloured icon.
 		int marker = selected ? getGrayIconRes() : getIconRes();
-		MarkerSpec gO = new MarkerSpec();
-		gO.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(marker));
-		gO.title(getName2());
-		gO.position(this.getLatLng());
-		return gO;
+		MarkerSpec options = new MarkerSpec();
+		options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(marker));
+		options.title(getName2());
+		options.position(this.getLatLng());
+		return options;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
     /**
      * Upper-cased class name, so subclasses log under their own tag.
      */
-    private final String logTag3 = (this.getClass().getName()).toUpperCase();
+    private final String logTag = (this.getClass().getName()).toUpperCase();
 
     protected c.a.e map;
     protected GoogleMapFragment mapFragment;
@@ -62,7 +62,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
 
     protected FrameLayout mapContainer;
 
-    protected int defaultPadding = 50;
+    protected int defaultClusterSize = 50;
     protected String defaultTitle = "BaseMap";
 
     private boolean tutorialShown = false;
@@ -142,8 +142,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
      * Empty by default, so the details list starts with no rows. Subclasses supply their own.
      */
     protected List<DetailsItem> createDetailItems() {
-        List<DetailsItem> items = new LinkedList<>();
-        return items;
+        return new LinkedList<>();
     }
 
     // Builds the cluster icon: the number of clustered markers drawn onto a circle.
@@ -189,7 +188,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
      */
     protected int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5F);
+        return (int) (dp * density + 0.5F);
     }
 
     @Override
@@ -215,7 +214,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
                 zoomBackIcon.setVisibility(View.GONE);
             }
         }
-        DebugLog.log(logTag3, "Camera info stack size : " + cameraStack.size());
+        DebugLog.log(logTag, "Camera info stack size : " + cameraStack.size());
     }
 
     protected void clearSelection() {
@@ -259,18 +258,18 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
      * a different marker, so re-selecting the same marker keeps it highlighted.
      */
     protected void selectItem(c.a.f marker, AssetMapItem item) {
-        DebugLog.log(logTag3, "item was NOT marked");
+        DebugLog.log(logTag, "item was NOT marked");
         marker.a(BitmapDescriptorFactory.fromResource(item.getGrayIconRes()));
         item.setSelected(true);
         if (plantItem != null) {
             plantItem.getData().remove();
-            DebugLog.log(logTag3, "ActivePlant was NOT null - removing");
+            DebugLog.log(logTag, "ActivePlant was NOT null - removing");
         } else {
-            DebugLog.log(logTag3, "ActivePlant was null");
+            DebugLog.log(logTag, "ActivePlant was null");
         }
         if (selectedItem != null && selectedMarker != null) {
             if (!selectedMarker.equals(marker)) {
-                DebugLog.log(logTag3, "unmarking selected");
+                DebugLog.log(logTag, "unmarking selected");
                 selectedMarker.a(BitmapDescriptorFactory.fromResource(selectedItem.getIconRes()));
                 selectedItem.setSelected(false);
                 selectedMarker.setClusterGroup(0);
@@ -286,7 +285,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
         refreshDetails();
 
         if (item.getChildren() != null) {
-            drawLines2(item);
+            drawLines(item);
         }
 
     }
@@ -382,8 +381,8 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
      * The old marker key is removed before the new marker is added, so markerItems never maps a
      * stale marker to this item. jobSiteItem ends up as the last linked item handled.
      */
-    private void updateMarkerState2(AssetMapItem item, LatLngBounds.Builder builder) {
-        DebugLog.log(logTag3, "udateMarkerState()");
+    private void updateMarkerState(AssetMapItem item, LatLngBounds.Builder builder) {
+        DebugLog.log(logTag, "udateMarkerState()");
 
         item.setSelected(true);
         markerItems.remove(item.getData());
@@ -395,7 +394,7 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
         mkr.setClusterGroup(124);
 
         builder.include(item.getLatLng());
-        DebugLog.log(logTag3, "updateMarkerState() : itemType : " + item.getItemType());
+        DebugLog.log(logTag, "updateMarkerState() : itemType : " + item.getItemType());
 
     }
 
@@ -403,27 +402,27 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
      * Previous lines are removed first, so only one item's links are ever drawn. The builder
      * starts with the item's own position, so the bounds stay valid even with no linked items.
      */
-    protected void drawLines2(AssetMapItem jobSiteItem) {
+    protected void drawLines(AssetMapItem parentItem) {
         clearPolylines();
-        DebugLog.log(logTag3, "drawLines() : count : " + jobSiteItem.getChildren().size());
+        DebugLog.log(logTag, "drawLines() : count : " + parentItem.getChildren().size());
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        builder.include(jobSiteItem.getLatLng());
+        builder.include(parentItem.getLatLng());
         int lineWidth = dpToPx(getActivity(), 3);
 
-        for (AssetMapItem item : jobSiteItem.getChildren()) {
-            DebugLog.log(logTag3, item.getTitle());
+        for (AssetMapItem item : parentItem.getChildren()) {
+            DebugLog.log(logTag, item.getTitle());
             c.a.i lineOptions = new c.a.i();
             lineOptions.a(Color.rgb(88, 89, 91));
-            lineOptions.a(jobSiteItem.getLatLng());
+            lineOptions.a(parentItem.getLatLng());
             lineOptions.a(item.getLatLng());
             lineOptions.a((float) lineWidth);
             c.a.h polyline = map.a(lineOptions);
 
             polylines.add(polyline);
-            updateMarkerState2(item, builder);
-            DebugLog.log(logTag3, "drawLines() : itemType : " + item.getItemType());
+            updateMarkerState(item, builder);
+            DebugLog.log(logTag, "drawLines() : itemType : " + item.getItemType());
         }
 
         // The camera state is saved before fitting the bounds, so the zoom-back icon returns to

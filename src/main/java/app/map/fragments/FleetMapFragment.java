@@ -73,7 +73,7 @@ public class FleetMapFragment extends MapDetailsFragment implements DetailsAdapt
 	    screenTitle = Labels.translate("map");
 	    super.onCreate(savedInstanceState);
 	    
-	    defaultPadding = 50;
+	    defaultClusterSize = 50;
 	    defaultTitle = Labels.translate("fleet_map");
     }
 	
@@ -105,7 +105,7 @@ public class FleetMapFragment extends MapDetailsFragment implements DetailsAdapt
 				map.clear();
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
-				options.setClusterSize(defaultPadding);
+				options.setClusterSize(defaultClusterSize);
 				options.setDynamic(true);
 				options.setIconGenerator(clusterIconGenerator);
 				

@@ -82,7 +82,7 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 	    screenTitle = Labels.translate("map");
 	    super.onCreate(savedInstanceState);
 	    
-	    defaultPadding = 50;
+	    defaultClusterSize = 50;
 	    defaultTitle = Labels.translate("from_plant_map");
     }
 	
@@ -121,7 +121,7 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 				plantHighlighted = false;
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
-				options.setClusterSize(defaultPadding);
+				options.setClusterSize(defaultClusterSize);
 				options.setDynamic(true);
 				options.setIconGenerator(clusterIconGenerator);
 				map.setClustering(options);

@@ -35,10 +35,7 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 	 */
 	private AssetGroupStatusTask statusTask;
 	
-	/**
-	 * Used as the cluster size, not as a map zoom level.
-	 */
-	private int zoomLevel = 50;
+	private int clusterSize = 50;
 	
 	@Override
     protected void onMarkerItemSelected(final AssetMapItem item) {
@@ -81,7 +78,7 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 	    if(TruckGroupProvider.truckGroupName != null){
 			defaultTitle = Labels.translate("truck_group") + ": " + TruckGroupProvider.truckGroupName;
 		}
-		zoomLevel = 50;
+		clusterSize = 50;
     }
 	
 	@Override
@@ -101,7 +98,7 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 				map.clear();
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
-				options.setClusterSize(zoomLevel);
+				options.setClusterSize(clusterSize);
 				options.setDynamic(true);
 				options.setIconGenerator(clusterIconGenerator);
 				map.setClustering(options);
@@ -159,7 +156,7 @@ public class TruckGroupMapFragment extends MapDetailsFragment implements ItemsLi
 				map.clear();
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
-				options.setClusterSize(zoomLevel);
+				options.setClusterSize(clusterSize);
 				options.setDynamic(true);
 				options.setIconGenerator(clusterIconGenerator);
 				map.setClustering(options);

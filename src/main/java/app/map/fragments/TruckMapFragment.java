@@ -44,7 +44,7 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 				map.clear();
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
-				options.setClusterSize(defaultPadding);
+				options.setClusterSize(defaultClusterSize);
 				options.setDynamic(true);
 				options.setIconGenerator(clusterIconGenerator);
 				map.setClustering(options);
@@ -97,7 +97,7 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 	    // Set before super.onCreate; a null truck name gives a title ending in "null".
 	    defaultTitle = Labels.translate("truck") + ": " + TruckProvider.truckName;
 	    super.onCreate(savedInstanceState);
-	    defaultPadding = 50;
+	    defaultClusterSize = 50;
     }
 	
 	@Override
@@ -156,7 +156,7 @@ public class TruckMapFragment extends MapDetailsFragment implements TruckProvide
 				map.clear();
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
-				options.setClusterSize(defaultPadding);
+				options.setClusterSize(defaultClusterSize);
 				options.setDynamic(true);
 				options.setIconGenerator(clusterIconGenerator);
 				map.setClustering(options);
