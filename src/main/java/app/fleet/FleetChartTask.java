@@ -21,7 +21,6 @@ public class FleetChartTask extends HealthDataTask {
 	public FleetChartTask(Context context, DisplayType displayType, Timespan period, Date date, ResultCallback callback) {
 		super(context, displayType, period, date, callback);
 		
-		FleetChartTask.class.getName().toUpperCase();
 		url = "fleet/quaveria/chart.json?organization_id="+BaseRequest.loadOrganizationId();
 	}
 	

@@ -73,9 +73,9 @@ public class TimelineEvent implements Comparable<TimelineEvent> {
     /**
      * Takes a value and does nothing with it.
      */
-    public void ignoreFlag(boolean note) {}
+    public void ignoreFlag(boolean flag) {}
 
-    public void ignoreDetail(String note) {}
+    public void ignoreDetail(String detail) {}
 	
 	public String getTime() {
 		return time;

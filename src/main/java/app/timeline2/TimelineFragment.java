@@ -131,12 +131,12 @@ public class TimelineFragment extends BaseRefreshFragment implements TimelineLis
             DebugLog.log(tag, "OnActivityResult : selectedDate : " + selectedDate);
             String dateKey = data.getStringExtra("dateKey");
             if (dateKey != null) {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat keyFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                 try {
                     // The key is expected as year-month-day; if it does not parse, the old text
                     // stays.
-                    String text = this.dateFormat.format(dateFormat.parse(dateKey).getTime());
+                    String text = dateFormat.format(keyFormat.parse(dateKey).getTime());
                     dateText.setText(text);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -176,7 +176,6 @@ public class TimelineFragment extends BaseRefreshFragment implements TimelineLis
         screenTitle = Labels.translate("truck_timeline");
         super.onCreate(savedInstanceState);
         // DEFAULT TO TODAY
-        String today = dateFormat.format(new Date());
         // The default is today, in the year-month-day format the server gets.
         selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }

@@ -38,7 +38,7 @@ public class TrucksAtPlantLoader extends BaseAsyncTask {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         request = new GetRequest(context);
         request.prepareGet(BaseRequest.getBaseUrl() + url);
         DebugLog.log(tag, BaseRequest.getBaseUrl() + url);

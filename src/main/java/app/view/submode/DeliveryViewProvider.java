@@ -12,7 +12,7 @@ import app.ui.provider.ViewProviderFactory;
 import app.ui.provider.ViewProviderFactory.ViewMode;
 
 public class DeliveryViewProvider extends SubmodeViewProvider implements ViewProvider,View.OnClickListener {
-			private String TAG1=DeliveryViewProvider.class.getName().toUpperCase();
+			private String tag=DeliveryViewProvider.class.getName().toUpperCase();
 			
 			private  TextView byCustomerButton,fromPlantButton;
 			public DeliveryViewProvider(Context context,int screenId) {

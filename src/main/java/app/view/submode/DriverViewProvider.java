@@ -13,7 +13,7 @@ import app.ui.provider.ViewProviderFactory.ViewMode;
 import me.velvivex.tvd.Languages.Labels;
 
 public class DriverViewProvider extends SubmodeViewProvider implements ViewProvider,View.OnClickListener {
-			private String TAG1=DriverViewProvider.class.getName().toUpperCase();
+			private String tag=DriverViewProvider.class.getName().toUpperCase();
 			 
 			private TextView singleDriverButton,groupDriverButton;
 			public DriverViewProvider(Context context,int screenId) {
