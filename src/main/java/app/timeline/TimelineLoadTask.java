@@ -11,6 +11,8 @@ import app.http.NotPreparedException;
 
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Background load of the timeline items for one order, from the same endpoint the timetable task
  * uses.
@@ -71,7 +73,7 @@ public class TimelineLoadTask extends BaseAsyncTask {
 
         // A 401 counts as success: a relogin broadcast goes out and entries stay null, which the
         // listener must accept.
-        if (httpClient.getStatusCode() == 401) {
+        if (httpClient.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
             sendReloginBroadcast();
         } else if (JsonParser.isValidJson(httpClient.getResponseBody())) {
             // parse entries

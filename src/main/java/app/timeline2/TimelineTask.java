@@ -11,6 +11,8 @@ import app.http.NotPreparedException;
 
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Downloads one day's timeline for a truck and passes the events to the listener.
  */
@@ -39,7 +41,7 @@ public class TimelineTask extends BaseAsyncTask {
             DebugLog.log(tag, http.getResponseBody());
             DebugLog.log(tag, " code : " + http.getStatusCode());
             // A 401 triggers relogin but still returns true, so the listener gets null events.
-            if (http.getStatusCode() == 401) {
+            if (http.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else if (JsonParser.isSuccess(http.getResponseBody())) {
 

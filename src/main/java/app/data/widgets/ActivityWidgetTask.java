@@ -15,6 +15,8 @@ import app.ui.dates.model.Timespan;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads the activity section and passes the parsed roller entries to a RollerListener.
  */
@@ -49,7 +51,7 @@ public class ActivityWidgetTask extends WidgetTask {
             request.execute();
             DebugLog.log(tag, request.getResponseBody());
 
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {

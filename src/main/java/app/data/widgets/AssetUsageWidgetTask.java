@@ -15,6 +15,8 @@ import app.ui.dates.model.Timespan;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads the asset usage section and passes metrics to a TruckUsageListener.
  */
@@ -44,7 +46,7 @@ public class AssetUsageWidgetTask extends WidgetTask {
             DebugLog.log(tag, request.getResponseBody());
 
             // The relogin broadcast path still returns true with assetUsages null.
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {

@@ -15,6 +15,8 @@ import app.ui.dates.model.Timespan;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads the delivery section, whose URL also carries new_wash_statuses=1, and passes metrics to a
  * WidgetDataListener.
@@ -46,7 +48,7 @@ public class DeliveryWidgetTask extends WidgetTask {
             DebugLog.log(tag, request.getResponseBody());
 
             // A 401 leaves deliveries null but returns true, so the listener gets null.
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {

@@ -15,6 +15,8 @@ import app.ui.dates.model.Timespan;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads the driver section and passes metrics to a RollerDataListener.
  */
@@ -42,7 +44,7 @@ public class DriverWidgetTask extends WidgetTask {
             DebugLog.log(tag, request.getResponseBody());
 
             // After the relogin broadcast the task still reports success with drivers null.
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {

@@ -15,6 +15,8 @@ import app.ui.dates.model.Timespan;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads the tracking-health section and passes metrics to a SignalListener.
  */
@@ -44,7 +46,7 @@ public class TrackingHealthWidgetTask extends WidgetTask {
             DebugLog.log(tag, request.getResponseBody());
 
             // A 401 returns true but leaves trackingHealth null.
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {

@@ -11,6 +11,8 @@ import app.http.NotPreparedException;
 import fleet.analytics.DataListener;
 import fleet.analytics.TruckStatusCounts;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Fetches the fleet overview on a background thread and hands the parsed counts to the listener on
  * the UI thread.
@@ -47,7 +49,7 @@ public class OverviewLoader extends BaseAsyncTask {
             DebugLog.log(tag, request.getResponseBody());
             // A 401 still returns true. The listener then receives whatever overview already
             // holds, possibly null.
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else {
                 if (JsonParser.isValidJson(request.getResponseBody()))

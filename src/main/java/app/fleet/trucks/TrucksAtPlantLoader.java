@@ -13,6 +13,8 @@ import app.model2.Measurement;
 
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Fetches the trucks for one location and passes the parsed list to an ItemsCallback.
  */
@@ -44,7 +46,7 @@ public class TrucksAtPlantLoader extends BaseAsyncTask {
         DebugLog.log(tag, BaseRequest.getBaseUrl() + url);
         try {
             request.execute();
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else {
                 if (JsonParser.isValidJson(request.getResponseBody())) {
