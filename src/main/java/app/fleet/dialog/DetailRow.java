@@ -10,9 +10,9 @@ public class DetailRow {
     public DetailRow(){
     }
 
-    public DetailRow(String l, String v){
-        value = v;
-        label = l;
+    public DetailRow(String label, String value){
+        this.value = value;
+        this.label = label;
     }
 
     public String getLabel() {

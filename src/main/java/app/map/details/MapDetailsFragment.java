@@ -443,9 +443,9 @@ public abstract class MapDetailsFragment extends BaseRefreshFragment implements 
     protected class CameraState {
         protected LatLng target;
         protected float zoom;
-        public CameraState(LatLng t, float z) {
-            target = t;
-            zoom = z;
+        public CameraState(LatLng target, float zoom) {
+            this.target = target;
+            this.zoom = zoom;
         }
     }
 }

@@ -144,9 +144,9 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 								DebugLog.log(tag, "ADDING  <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 								// The cast assumes getSegment returns a PlantMapItem for plant
 								// data; anything else throws ClassCastException.
-								PlantMapItem i = (PlantMapItem)item.getSegment();
-								i.setSelected(true);
-								c.a.f selectedMark = map.addMarker(i.getMarkerOptions());
+								PlantMapItem plant = (PlantMapItem)item.getSegment();
+								plant.setSelected(true);
+								c.a.f selectedMark = map.addMarker(plant.getMarkerOptions());
 								// The selected-plant marker goes into cluster group 12, apart from
 								// the ordinary markers.
 								selectedMark.setClusterGroup(12);

@@ -45,10 +45,8 @@ public class FleetwideViewProvider extends SubmodeViewProvider implements ViewPr
 			private void selectButton(View v){
 				// Weights of 3 and 1 give the selected button three times the spare width of each
 				// other button; with four buttons it gets 3/6 of the space.
-				LinearLayout.LayoutParams biglp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 3f);
-				LinearLayout.LayoutParams smalllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-				String label="";
-				label=labelForButton(v.getId());
+				LinearLayout.LayoutParams selectedParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 3f);
+				LinearLayout.LayoutParams otherParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 				// The id match is made against the current buttons array, which createSubmodeMenu
 				// replaces on every rebuild.
 				for(TextView b : buttons){
@@ -58,13 +56,13 @@ public class FleetwideViewProvider extends SubmodeViewProvider implements ViewPr
 						
 						mode=modeForButton(v.getId());
 						b.setText(labelForButton(v.getId()));
-						b.setLayoutParams(biglp);
+						b.setLayoutParams(selectedParams);
 						
 					}
 					else{
 						b.setSelected(false);
 						b.setText("");
-						b.setLayoutParams(smalllp);
+						b.setLayoutParams(otherParams);
 					} 
 					
 					}
