@@ -190,46 +190,46 @@ public class FleetAnalyticsFragment
 		chart.setTouchEnabled(false);
 
 		// One data set per status, each with its own color
-		ArrayList<h> dataSeriesA = new ArrayList<h>();
-		dataSeriesA.add(new h(truckCounts
+		ArrayList<h> inactiveEntries = new ArrayList<h>();
+		inactiveEntries.add(new h(truckCounts
 				.getInactive(), 1));
-		k setA = new k(
-				dataSeriesA, "");
-		setA
+		k inactiveSet = new k(
+				inactiveEntries, "");
+		inactiveSet
 				.d(getResources()
 						.getColor(R.color.red_background));
 
-		ArrayList<h> dataSeriesB = new ArrayList<h>();
-		dataSeriesB.add(new h(truckCounts
+		ArrayList<h> atPlantEntries = new ArrayList<h>();
+		atPlantEntries.add(new h(truckCounts
 				.getAtPlant(), 1));
-		g<h> setB = new k(
-				dataSeriesB, "");
-		setB
+		g<h> atPlantSet = new k(
+				atPlantEntries, "");
+		atPlantSet
 				.d(getResources()
 						.getColor(R.color.blue_background));
 
-		ArrayList<h> dataSeriesC = new ArrayList<h>();
-		dataSeriesC.add(new h(truckCounts
+		ArrayList<h> onJobEntries = new ArrayList<h>();
+		onJobEntries.add(new h(truckCounts
 				.getOnJob(), 1));
-		g<h> setC = new k(
-				dataSeriesC, "");
-		setC.d(getResources()
+		g<h> onJobSet = new k(
+				onJobEntries, "");
+		onJobSet.d(getResources()
 				.getColor(R.color.orange_background));
 		
-		ArrayList<h> dataSeriesD = new ArrayList<h>();
-		dataSeriesD.add(new h(truckCounts
+		ArrayList<h> enRouteEntries = new ArrayList<h>();
+		enRouteEntries.add(new h(truckCounts
 				.getEnRoute(), 1));
-		g<h> setD = new k(
-				dataSeriesD, "");
-		setD.d(getResources()
+		g<h> enRouteSet = new k(
+				enRouteEntries, "");
+		enRouteSet.d(getResources()
 				.getColor(R.color.green_background));
 
-		ArrayList<h> dataSeriesE = new ArrayList<h>();
-		dataSeriesE.add(new h(truckCounts
+		ArrayList<h> returningEntries = new ArrayList<h>();
+		returningEntries.add(new h(truckCounts
 				.getReturning(), 1));
-		g<h> setE = new k(
-				dataSeriesE, "");
-		setE
+		g<h> returningSet = new k(
+				returningEntries, "");
+		returningSet
 				.d(getResources()
 						.getColor(R.color.purple_background));
 
@@ -238,12 +238,12 @@ public class FleetAnalyticsFragment
 
 		// Five blank labels, one per data set added below.
 		c.c.a.a.b.f data = new j(
-				labels, setA);
-		data.a(setB);
+				labels, inactiveSet);
+		data.a(atPlantSet);
 
-		data.a(setC);
-		data.a(setD);
-		data.a(setE);
+		data.a(onJobSet);
+		data.a(enRouteSet);
+		data.a(returningSet);
 
 		// Displays graph with all properties from above
 		chart.setData(data);
