@@ -58,7 +58,7 @@ public class TruckDetailDialog extends DialogFragment {
         List<DetailRow> rows = new LinkedList<DetailRow>();
         Checkpoint c = truck.getCheckpoint();
         rows.add(new DetailRow(Labels.translate("status") + ":", Labels.translate(truck.getRemark())));
-        String d = "";
+        String value = "";
         // Elapsed minutes is passed straight in as the value.
         rows.add(new DetailRow(Labels.translate("status_minutes") + ":", truck.getElapsedMinutes() ));
         if(c != null ) {
@@ -66,22 +66,22 @@ public class TruckDetailDialog extends DialogFragment {
             rows.add(new DetailRow(Labels.translate("quantity") + ":", c.getCount() + " " + UnitLabels.get("volumeUnit")));
             // A zero timestamp shows as an empty ticket value rather than "0". Any other value is
             // shown as its decimal string.
-            d = c.getTimestamp() == 0 ? "" : "" + c.getTimestamp();
-            rows.add(new DetailRow(Labels.translate("ticket#") + ":", d));
+            value = c.getTimestamp() == 0 ? "" : "" + c.getTimestamp();
+            rows.add(new DetailRow(Labels.translate("ticket#") + ":", value));
             rows.add(new DetailRow(Labels.translate("customer") + ":", c.getTitle()));
         }
         if(truck.getSegment() != null )
             rows.add(new DetailRow(Labels.translate("load") + ":", truck.getSegment().getStartLabel()));
         // The variable is reused for each optional value. It is reset before each use so a value
         // cannot carry over into the next row.
-        d = "";
+        value = "";
         if(truck.getAnnotation() != null)
-            d = truck.getAnnotation().getText();
-        rows.add(new DetailRow(Labels.translate("current_driver") + ":",d));
-        d = "";
+            value = truck.getAnnotation().getText();
+        rows.add(new DetailRow(Labels.translate("current_driver") + ":",value));
+        value = "";
         if(truck.getSummary() != null)
-            d = truck.getSummary().getTitle();
-        rows.add(new DetailRow(Labels.translate("jobsite_address") + ":",d));
+            value = truck.getSummary().getTitle();
+        rows.add(new DetailRow(Labels.translate("jobsite_address") + ":",value));
         return rows;
     }
 
