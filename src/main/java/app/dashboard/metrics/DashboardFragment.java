@@ -707,7 +707,7 @@ public abstract class DashboardFragment extends BaseRefreshFragment implements V
     super.onRefreshRequested();
 
     // only close if panel opened
-    if (this.panelOpen && Build.VERSION.SDK_INT >= 15) {
+    if (this.panelOpen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
       openPanelIcon.callOnClick();
     }
   }
