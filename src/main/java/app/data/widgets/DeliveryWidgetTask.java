@@ -15,6 +15,8 @@ import app.ui.dates.model.Timespan;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads the delivery section, whose URL also carries new_wash_statuses=1, and passes metrics to a
  * WidgetDataListener.
@@ -23,19 +25,19 @@ public class DeliveryWidgetTask extends WidgetTask {
 
     private final String tag = getClass().getName().toUpperCase();
 
-    private WidgetDataListener listener2;
+    private WidgetDataListener listener;
     private List<Metric> deliveries;
 
-    public DeliveryWidgetTask(Context context, String bPath, Date xDate, Timespan span, WidgetDataListener rListener) {
-        super(context, bPath, xDate, span, Section.DELIVERY);
+    public DeliveryWidgetTask(Context context, String basePath, Date date, Timespan span, WidgetDataListener listener) {
+        super(context, basePath, date, span, Section.DELIVERY);
 
-        basePath = bPath;
-        listener2 = rListener;
+        this.basePath = basePath;
+        this.listener = listener;
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        request = new GetRequest(context2);
+        request = new GetRequest(context);
 
         DebugLog.log(tag, buildUrl());
 
@@ -46,11 +48,11 @@ public class DeliveryWidgetTask extends WidgetTask {
             DebugLog.log(tag, request.getResponseBody());
 
             // A 401 leaves deliveries null but returns true, so the listener gets null.
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
-                deliveries = ClockWidgetJsonParser.parseWidgets(request.getResponseBody(), context2);
+                deliveries = ClockWidgetJsonParser.parseWidgets(request.getResponseBody(), context);
 
             } else return false;
         } catch (NotPreparedException e) {
@@ -66,8 +68,8 @@ public class DeliveryWidgetTask extends WidgetTask {
 
         // On failure the only feedback is the no-internet toast; other errors are silent.
         if (result) {
-            if (listener2 != null) {
-                listener2.onWidgetsLoaded(deliveries);
+            if (listener != null) {
+                listener.onWidgetsLoaded(deliveries);
             }
         } else if (request.getError() == BaseRequest.RequestError.NO_INTERNET_ERROR) {
             showNoInternetToast();

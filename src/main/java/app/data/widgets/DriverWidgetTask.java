@@ -15,6 +15,8 @@ import app.ui.dates.model.Timespan;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads the driver section and passes metrics to a RollerDataListener.
  */
@@ -24,15 +26,15 @@ public class DriverWidgetTask extends WidgetTask {
     private RollerDataListener listener;
     private List<Metric> drivers;
 
-    public DriverWidgetTask(Context context, String bPath, Date xDate, Timespan span, RollerDataListener rListener) {
-        super(context, bPath, xDate, span, Section.DRIVER);
+    public DriverWidgetTask(Context context, String basePath, Date date, Timespan span, RollerDataListener listener) {
+        super(context, basePath, date, span, Section.DRIVER);
 
-        listener = rListener;
+        this.listener = listener;
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        request = new GetRequest(context2);
+        request = new GetRequest(context);
 
         // Unlike the other tasks, the URL is not logged here.
         request.prepareGet(buildUrl());
@@ -42,11 +44,11 @@ public class DriverWidgetTask extends WidgetTask {
             DebugLog.log(tag, request.getResponseBody());
 
             // After the relogin broadcast the task still reports success with drivers null.
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
 
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
-                drivers = DriverWidgetJsonParser.parseWidgets(request.getResponseBody(), context2);
+                drivers = DriverWidgetJsonParser.parseWidgets(request.getResponseBody(), context);
 
             } else return false;
         } catch (NotPreparedException e) {

@@ -58,7 +58,7 @@ public class TruckDetailDialog extends DialogFragment {
         List<DetailRow> rows = new LinkedList<DetailRow>();
         Checkpoint c = truck.getTicket();
         rows.add(new DetailRow(Labels.translate("status") + ":", Labels.translate(truck.getStatus())));
-        String d = "";
+        String value = "";
         // Elapsed minutes is passed straight in as the value.
         rows.add(new DetailRow(Labels.translate("status_minutes") + ":", truck.getElapsedMinutes() ));
         if(c != null ) {
@@ -66,22 +66,22 @@ public class TruckDetailDialog extends DialogFragment {
             rows.add(new DetailRow(Labels.translate("quantity") + ":", c.getLoadSize() + " " + UnitLabels.get("volumeUnit")));
             // A zero ticket number shows as an empty ticket value rather than "0". Any other value is
             // shown as its decimal string.
-            d = c.getTicketNumber() == 0 ? "" : "" + c.getTicketNumber();
-            rows.add(new DetailRow(Labels.translate("ticket#") + ":", d));
+            value = c.getTicketNumber() == 0 ? "" : "" + c.getTicketNumber();
+            rows.add(new DetailRow(Labels.translate("ticket#") + ":", value));
             rows.add(new DetailRow(Labels.translate("customer") + ":", c.getCustomerName()));
         }
         if(truck.getPlant() != null )
             rows.add(new DetailRow(Labels.translate("load") + ":", truck.getPlant().getStartLabel()));
         // The variable is reused for each optional value. It is reset before each use so a value
         // cannot carry over into the next row.
-        d = "";
+        value = "";
         if(truck.getDriver() != null)
-            d = truck.getDriver().getName();
-        rows.add(new DetailRow(Labels.translate("current_driver") + ":",d));
-        d = "";
+            value = truck.getDriver().getName();
+        rows.add(new DetailRow(Labels.translate("current_driver") + ":",value));
+        value = "";
         if(truck.getJobsite() != null)
-            d = truck.getJobsite().getTitle();
-        rows.add(new DetailRow(Labels.translate("jobsite_address") + ":",d));
+            value = truck.getJobsite().getTitle();
+        rows.add(new DetailRow(Labels.translate("jobsite_address") + ":",value));
         return rows;
     }
 

@@ -13,6 +13,8 @@ import app.model2.Measurement;
 
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Fetches the trucks for one location and passes the parsed list to an ItemsCallback.
  */
@@ -38,13 +40,13 @@ public class TrucksAtPlantLoader extends BaseAsyncTask {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         request = new GetRequest(context);
         request.prepareGet(BaseRequest.getBaseUrl() + url);
         DebugLog.log(tag, BaseRequest.getBaseUrl() + url);
         try {
             request.execute();
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else {
                 if (JsonParser.isValidJson(request.getResponseBody())) {

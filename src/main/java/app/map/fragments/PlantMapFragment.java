@@ -82,7 +82,7 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 	    screenTitle = Labels.translate("map");
 	    super.onCreate(savedInstanceState);
 	    
-	    defaultPadding = 50;
+	    defaultClusterSize = 50;
 	    defaultTitle = Labels.translate("from_plant_map");
     }
 	
@@ -121,7 +121,7 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 				plantHighlighted = false;
 				ClusterSettings options = new ClusterSettings();
 				options.setEnabled(true);
-				options.setClusterSize(defaultPadding);
+				options.setClusterSize(defaultClusterSize);
 				options.setDynamic(true);
 				options.setIconGenerator(clusterIconGenerator);
 				map.setClustering(options);
@@ -144,9 +144,9 @@ public class PlantMapFragment extends MapDetailsFragment implements DetailsAdapt
 								DebugLog.log(tag, "ADDING  <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 								// The cast assumes getPlant returns a PlantMapItem for plant
 								// data; anything else throws ClassCastException.
-								PlantMapItem i = (PlantMapItem)item.getPlant();
-								i.setSelected(true);
-								c.a.f selectedMark = map.addMarker(i.getMarkerOptions());
+								PlantMapItem plant = (PlantMapItem)item.getPlant();
+								plant.setSelected(true);
+								c.a.f selectedMark = map.addMarker(plant.getMarkerOptions());
 								// The selected-plant marker goes into cluster group 12, apart from
 								// the ordinary markers.
 								selectedMark.setClusterGroup(12);
