@@ -194,7 +194,7 @@ public class JsonParser {
 			// empty and is still returned.
 			String status = jsonObject.getString("status");
 
-			item.setCount(PerformanceLabels.getIconRes(jsonObject
+			item.setIconRes(PerformanceLabels.getIconRes(jsonObject
 					.getString("status")));
 
 			item.setLabel(status);

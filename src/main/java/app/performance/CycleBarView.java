@@ -25,7 +25,6 @@ public class CycleBarView extends View {
     
     public CycleBarView(Context context, int [] values) {
         super(context);
-        CycleBarView.class.getName().toUpperCase();
         this.values = values;
         
         for(int value:this.values) {
@@ -49,8 +48,6 @@ public class CycleBarView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         
-        final float px = getResources().getDisplayMetrics().density;
-        
          // A zero total gives an infinite or NaN scale, and then no sensible segments are drawn.
          scale = ((float) canvas.getWidth()) / (new Float(total));
         
@@ -68,12 +65,12 @@ public class CycleBarView extends View {
         	
         	colors.add(paint);
         	
-        	   // 10 pixel insets at top and bottom; the density in px is not applied.
+        	   // 10 pixel insets at top and bottom; the screen density is not applied.
         	   Rect prog = new Rect(
                        left, //left
-                       (int) (10), //top
+                       10, //top
                        currentLeft, //right 
-                       canvas.getHeight() - ((int) (10))//bottom
+                       canvas.getHeight() - 10//bottom
                );
                canvas.drawRect(prog, paint);
             }

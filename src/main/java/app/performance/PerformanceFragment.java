@@ -56,7 +56,6 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 	private boolean tutorialShown;
 
 	public PerformanceFragment() {
-		this.getClass().getName().toUpperCase();
 		expandedIconRes = R.drawable.ic_line_gray_64_chevrons_up;
 		collapsedIconRes = R.drawable.ic_line_gray_64_chevrons_down;
 		tutorialShown = false;
@@ -153,7 +152,6 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 		timeSpanButton = (TextView) rootView.findViewById(R.id.time_span_selection);
 		timeSpanButton.setText(periodSelector.getFormattedDate());
 
-		TextView displayTypeSelection = (TextView) rootView.findViewById(R.id.display_type_selection);
 		timeSpanLabel = (TextView) rootView.findViewById(R.id.time_span_label);
 		plantNameLabel = (TextView) rootView.findViewById(R.id.plant_name_label);
 		plantNameLabel.setTypeface(FontCache.getLightFont(getActivity()));
@@ -198,7 +196,7 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 		// Only an open panel is closed before refreshing; callOnClick needs API 15, so older
 		// devices keep the panel open.
 		if(panelOpen) {
-			if (Build.VERSION.SDK_INT >= 15) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				panelIcon.callOnClick();
 			}
 		}
@@ -288,7 +286,7 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 		(barForAvg[5] + barForAvg[6] + barForAvg[7]),
 		barForAvg[8] + barForAvg[9]};
 
-		CycleBarView barViewSurrogate = new CycleBarView(getActivity(),values);
+		CycleBarView cycleBar = new CycleBarView(getActivity(),values);
 
 
 		View v = View.inflate(getActivity(), R.layout.single_avg_time_bar, null);
@@ -300,7 +298,7 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 		title.setTypeface(FontCache.getLightFont(getActivity()));
 		avgMinutes.setTypeface(FontCache.getDigitalFont(getActivity()));
 
-		barContainer.addView(barViewSurrogate);
+		barContainer.addView(cycleBar);
 		title.setText(label.replace("_", " "));
 
 		if(iconRes != 0) {
@@ -344,11 +342,11 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 			final int barWidth) {
 		View v = View.inflate(getActivity(), R.layout.single_avg_time_bar, null);
 		TextView title = (TextView) v.findViewById(R.id.title);
-		TextView avgMinutes2 = (TextView) v.findViewById(R.id.avg_minutes);
+		TextView avgMinutesView = (TextView) v.findViewById(R.id.avg_minutes);
 		RelativeLayout barContainer = (RelativeLayout) v.findViewById(R.id.bar_container);
 
 		title.setTypeface(FontCache.getLightFont(getActivity()));
-		avgMinutes2.setTypeface(FontCache.getDigitalFont(getActivity()));
+		avgMinutesView.setTypeface(FontCache.getDigitalFont(getActivity()));
 
 		ProportionBarView barView = new ProportionBarView(getActivity(),barForAvg,index,barColor,true,compress,barWidth);
 
@@ -359,7 +357,7 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 			title.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
 		}
 
-		avgMinutes2.setText(""+avgMinutes);
+		avgMinutesView.setText(""+avgMinutes);
 
 		return v;
 	}
@@ -376,16 +374,16 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 				barForAvg[i] = bars.get(i).getMinutes();
 			}
 
-			int [] barForAvg2 = new int[bars.size()];
+			int [] allMinutes = new int[bars.size()];
 			for(int i=0;i < bars.size();i++) {
-				barForAvg2[i] = bars.get(i).getMinutes();
+				allMinutes[i] = bars.get(i).getMinutes();
 			}
 
 			// Views can only be inflated while the fragment is attached; detached results are
 			// stored in bars and redrawn in onResume.
 			if(getActivity() != null) {
 				// bars.get(0) is taken as the whole-cycle average; an empty list throws here.
-				graphContainer.addView(createCycleBar(barForAvg2,bars.get(0).getMinutes()));
+				graphContainer.addView(createCycleBar(allMinutes,bars.get(0).getMinutes()));
 
 
 				for(int i=1;i < bars.size();i++) {
@@ -393,7 +391,7 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 					// slot 0 stays 0, so the bar for item i is drawn against the totals of items 1
 					// onward.
 					PerformanceItem item = bars.get(i);
-					graphContainer.addView(createDetailBar(item.getLabel(),item.getMinutes()+"",item.getCount(),barForAvg,i,getBarColor(i),false,0));
+					graphContainer.addView(createDetailBar(item.getLabel(),item.getMinutes()+"",item.getIconRes(),barForAvg,i,getBarColor(i),false,0));
 				}
 			}
 

@@ -6,18 +6,18 @@ package app.performance;
 public class PerformanceItem implements Comparable<PerformanceItem>{
 	private String label;
 	private int minutes;
-	private int count;
+	private int iconRes;
 	private int sortOrder;
-	public int getCount() {
-		return count;
+	public int getIconRes() {
+		return iconRes;
 	}
 	@Override
 	public int compareTo(PerformanceItem another) {
 		// Subtraction can overflow for extreme sortOrder values.
 		return this.getSortOrder() - another.getSortOrder();
 	}
-	public void setCount(int count) {
-		this.count = count;
+	public void setIconRes(int iconRes) {
+		this.iconRes = iconRes;
 	}
 	public void setLabel(String label) {
 		this.label = label;

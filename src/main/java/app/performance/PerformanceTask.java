@@ -17,7 +17,7 @@ import java.util.List;
 
 public abstract class PerformanceTask extends BaseAsyncTask {
 
-	protected Context context6;
+	protected Context taskContext;
 	protected GetRequest client;
 	protected PerformanceListener listener;
 	protected List<PerformanceItem> bars;
@@ -30,14 +30,14 @@ public abstract class PerformanceTask extends BaseAsyncTask {
 		super(context);
 		this.date = date;
 		this.period = period;
-		context6 = context;
+		taskContext = context;
 		this.listener = listener;
 	}
 	
 	@Override
 	protected Boolean doInBackground(Void... params) {
 
-		client = new GetRequest(context6);
+		client = new GetRequest(taskContext);
 		// The wash-status flag is added to every URL that subclasses build.
 		String url = buildUrl()+"&new_wash_statuses=1";
 		client.prepareGet(url);
@@ -132,7 +132,7 @@ public abstract class PerformanceTask extends BaseAsyncTask {
 	protected void parseResponse() {
 		DebugLog.log(tag, client.getResponseBody());
 		bars = JsonParser.parsePerformanceItems(client.getResponseBody());
-		details = JsonParser.parseShippedDetails(client.getResponseBody(),context6);
+		details = JsonParser.parseShippedDetails(client.getResponseBody(),taskContext);
 	}
 	
 }
