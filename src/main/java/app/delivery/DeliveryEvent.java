@@ -16,8 +16,8 @@ public class DeliveryEvent implements Comparable<DeliveryEvent> {
 		return beginPourTime;
 	}
 
-	public void setVolume(float yield) {
-		this.volume = yield;
+	public void setVolume(float volume) {
+		this.volume = volume;
 	}
 
 	public void setSortKey(int sortKey) {
@@ -25,10 +25,10 @@ public class DeliveryEvent implements Comparable<DeliveryEvent> {
 	}
 
 	@Override
-	public int compareTo(DeliveryEvent arg0) {
+	public int compareTo(DeliveryEvent another) {
 		// Subtraction can overflow when the sort keys are far apart in sign, for example MAX_VALUE
 		// against -1.
-		return this.getSortKey() - arg0.getSortKey();
+		return this.getSortKey() - another.getSortKey();
 	}
 
 	public void setBeginPourTime(long beginPourTime) {

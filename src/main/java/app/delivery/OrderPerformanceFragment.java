@@ -124,14 +124,14 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 
 	}
 
-	private void updateTimeRange(long param) {
-		if (param != 0) {
-			if (param < minTime) {
-				minTime = param;
+	private void updateTimeRange(long time) {
+		if (time != 0) {
+			if (time < minTime) {
+				minTime = time;
 			}
 
-			if (param > maxTime) {
-				maxTime = param;
+			if (time > maxTime) {
+				maxTime = time;
 			}
 		}
 	}
@@ -237,19 +237,19 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 			long lastTimeAdded = 0;
 			int i = 0;
 
-			for (DeliveryEvent dataPoint : data) {
+			for (DeliveryEvent event : data) {
 
-				long currentTime = dataPoint.getScheduledTime() - minTime;
+				long currentTime = event.getScheduledTime() - minTime;
 
 				// Volume is added even for tickets that are skipped, so each plotted y value is
 				// the running total of every ticket so far in list order.
-				yield += dataPoint.getVolume();
+				yield += event.getVolume();
 
 				// Skips unset times, which give a negative offset, and any time earlier than the
 				// last plotted one, so x never decreases along the line.
 				if ((currentTime >= 0) && (currentTime >= lastTimeAdded)) {
 					DebugLog.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
-							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
+							+ dataFormat.format(new Date(event.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
 					points.add(new DataPoint(currentTime, yield));
 					i++;
@@ -284,14 +284,14 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 			long lastTimeAdded = 0;
 			int i = 0;
 
-			for (DeliveryEvent dataPoint : data) {
-				long currentTime = dataPoint.getOnJobTime() - minTime;
+			for (DeliveryEvent event : data) {
+				long currentTime = event.getOnJobTime() - minTime;
 
-				yield += dataPoint.getVolume();
+				yield += event.getVolume();
 
 				if ((currentTime >= 0) && (currentTime >= lastTimeAdded)) {
 					DebugLog.log(tag, " onjob adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
-							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
+							+ dataFormat.format(new Date(event.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
 					points.add(new DataPoint(currentTime, yield));
 					i++;
@@ -322,15 +322,15 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 			long lastTimeAdded = 0;
 			int i = 0;
 
-			for (DeliveryEvent dataPoint : data) {
+			for (DeliveryEvent event : data) {
 
-				long currentTime = dataPoint.getBeginPourTime() - minTime;
+				long currentTime = event.getBeginPourTime() - minTime;
 
-				yield += dataPoint.getVolume();
+				yield += event.getVolume();
 
 				if ((currentTime >= 0) && (currentTime >= lastTimeAdded)) {
 					DebugLog.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
-							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
+							+ dataFormat.format(new Date(event.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
 					points.add(new DataPoint(currentTime, yield));
 					i++;
@@ -361,15 +361,15 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 			long lastTimeAdded = 0;
 			int i = 0;
 
-			for (DeliveryEvent dataPoint : data) {
+			for (DeliveryEvent event : data) {
 
-				long currentTime = dataPoint.getFinishPourTime() - minTime;
+				long currentTime = event.getFinishPourTime() - minTime;
 
-				yield += dataPoint.getVolume();
+				yield += event.getVolume();
 
 				if ((currentTime >= 0) && (currentTime >= lastTimeAdded)) {
 					DebugLog.log(tag, "adding " + i + " " + dataFormat.format(new Date(minTime)) + " "
-							+ dataFormat.format(new Date(dataPoint.getScheduledTime())) + " " + currentTime);
+							+ dataFormat.format(new Date(event.getScheduledTime())) + " " + currentTime);
 					lastTimeAdded = currentTime;
 					points.add(new DataPoint(currentTime, yield));
 					i++;
@@ -426,7 +426,7 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 
 		graphContainer = (RelativeLayout) v.findViewById(R.id.graph_container);
 
-		bindViews4(v);
+		bindLegendLabels(v);
 
 		if (DeliveryViewProvider.selectedOrderName != null) {
 			orderStatusLabel.setText(Labels.translate("order") + " #:" + DeliveryViewProvider.selectedOrderName);
@@ -481,7 +481,7 @@ public class OrderPerformanceFragment extends BaseRefreshFragment
 		return rows;
 	}
 
-	private void bindViews4(View view) {
+	private void bindLegendLabels(View view) {
 		scheduledLabel = (TextView) view.findViewById(R.id.scheduled_label);
 		onJobLabel = (TextView) view.findViewById(R.id.on_job_label);
 		beginPourLabel = (TextView) view.findViewById(R.id.begin_pour_label);
