@@ -7,10 +7,10 @@ public class OrderStatusCounts {
 	private int unloaded;
 	private int total;
 	
-	public float percentOf(int param){
+	public float percentOf(int amount){
 		// Returns NaN when total is zero so callers can tell "no data" from 0%, e.g. 3 of 12 gives
 		// 25.0.
-		return total==0 ? Float.NaN : (float)param*100/total;
+		return total==0 ? Float.NaN : (float)amount*100/total;
 	}
 	/**
 	 * @return the atJob

@@ -77,7 +77,7 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
 
     private void selectOrder(Order order) {
         if (order != null) {
-            long id = new Long(order.getId());
+            long id = order.getId();
             String number = order.getNumber() + " (" + order.getCustomer() + ")";
             sendResult(id, number);
         }
@@ -193,12 +193,12 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
 
     private String noMatchesMessage() {
         String noMatchesText = "";
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy ");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy ");
+        SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
             // date must be yyyy-MM-dd; if parsing fails the message stays empty.
-            noMatchesText = "<b>\"" + query + "\"</b> " + getString(R.string.no_matches_text) + " <b>" + sdf.format(sdf2.parse(date)) + "</b>";
+            noMatchesText = "<b>\"" + query + "\"</b> " + getString(R.string.no_matches_text) + " <b>" + displayFormat.format(storedFormat.parse(date)) + "</b>";
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -339,7 +339,7 @@ public class OrderSearchFragment extends BaseRefreshFragment implements View.OnC
 
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup container, Bundle extras) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle extras) {
         View v = View.inflate(getActivity(), R.layout.order_selection, null);
         initViews(v);
         errorView = (TextView) v.findViewById(R.id.error_message);
