@@ -24,7 +24,6 @@ public class PlantChartTask extends HealthDataTask {
 	
 	public PlantChartTask(Context context, long plantId, DisplayType displayType, Timespan period, Date date, ResultCallback callback) {
 		super(context, displayType, period, date, callback);
-		PlantChartTask.class.getName().toUpperCase();
 		url = "plant/quaveria/chart.json?organization_id="+BaseRequest.loadOrganizationId();
 		this.plantId = plantId;
 	}

@@ -41,8 +41,6 @@ public class TimetableFragment extends BaseRefreshFragment implements DeliveryLi
     private TextView finishPourHeader;
 
     public TimetableFragment() {
-        // The result of this expression is discarded; the constructor leaves no state behind.
-        TimetableFragment.class.getName().toUpperCase();
     }
 
     @Override

@@ -30,9 +30,9 @@ public class TimetableLoadTask extends BaseAsyncTask {
     private long orderId;
     private TimetableListener listener;
 
-    public TimetableLoadTask(Context context, long id, TimetableListener listener) {
+    public TimetableLoadTask(Context context, long orderId, TimetableListener listener) {
         super(context);
-        this.orderId = id;
+        this.orderId = orderId;
         this.listener = listener;
     }
 

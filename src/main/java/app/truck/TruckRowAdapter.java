@@ -22,7 +22,6 @@ public class TruckRowAdapter extends ArrayAdapter<TruckRow> {
 	
 	public TruckRowAdapter(Context context, int resource, List<TruckRow> objects) {
 		super(context, resource, objects);
-		String TAG = TruckRowAdapter.class.getName().toUpperCase();
 		this.rows = objects;
 	}
 	

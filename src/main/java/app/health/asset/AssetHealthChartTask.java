@@ -25,7 +25,6 @@ public class AssetHealthChartTask extends HealthDataTask {
 
     public AssetHealthChartTask(Context context, HealthFragment.DisplayType displayType, Timespan period, Date date, long assetId, ResultCallback resultCallback) {
         super(context, displayType, period, date, resultCallback);
-        AssetHealthChartTask.class.getName().toUpperCase();
         this.assetId = assetId;
     }
 

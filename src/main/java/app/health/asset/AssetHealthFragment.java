@@ -23,7 +23,7 @@ import me.velvivex.tvd.Languages.Labels;
 public class AssetHealthFragment extends HealthFragment implements ResultCallback, TruckProvider.ChangeListener {
 
     private AssetHealthChartTask assetTask;
-    private String logTag5 = AssetHealthFragment.class.getName().toUpperCase();
+    private String logTag = AssetHealthFragment.class.getName().toUpperCase();
 
     @Override
     public void onResult(Object result) {
@@ -63,7 +63,7 @@ public class AssetHealthFragment extends HealthFragment implements ResultCallbac
 
     @Override
     public void onChanged() {
-        DebugLog.log(logTag5, "onSelectedGroupChanged()");
+        DebugLog.log(logTag, "onSelectedGroupChanged()");
         showProgress();
     }
 

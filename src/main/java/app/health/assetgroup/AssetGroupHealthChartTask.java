@@ -25,7 +25,6 @@ public class AssetGroupHealthChartTask extends HealthDataTask {
 
     public AssetGroupHealthChartTask(Context context, HealthFragment.DisplayType displayType, Timespan period, Date date, long assetGroupId, ResultCallback resultCallback) {
         super(context, displayType, period, date, resultCallback);
-        AssetGroupHealthChartTask.class.getName().toUpperCase();
         this.assetGroupId = assetGroupId;
     }
 

@@ -31,9 +31,9 @@ public class AssetStatusTask extends BaseAsyncTask {
 	
 	private final String tag = AssetStatusTask.class.getName().toUpperCase();
 	
-	public AssetStatusTask(Context appContext, long asset_id, ItemsListener listener) {
+	public AssetStatusTask(Context appContext, long assetId, ItemsListener listener) {
 		super(appContext);
-		this.assetId = asset_id;
+		this.assetId = assetId;
 		this.listener = listener;
 	}
 
