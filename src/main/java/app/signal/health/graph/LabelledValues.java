@@ -3,30 +3,29 @@ package app.signal.health.graph;
 public class LabelledValues {
 
 	private String label;
-	private int first;
-	private int second;
-	private int third;
+	private int notReceived;
+	private int received;
+	private int expected;
 		
-	public LabelledValues(int first, int second, int third,String label) {		
-		this.first = first;
-		this.second = second;
-		this.third = third;
+	public LabelledValues(int notReceived, int received, int expected,String label) {		
+		this.notReceived = notReceived;
+		this.received = received;
+		this.expected = expected;
 		this.label = label;		
 	}	
 	
 	/**
-	 * The getters return the stored fields in rotated order: getFirst returns third, getSecond
-	 * returns first, and getThird returns second.
+	 * The constructor takes the counts in the order not received, received, expected.
 	 */
-	public int getFirst() {
+	public int getExpected() {
 	
-		return third;
+		return expected;
 	}
-	public int getSecond() {
-		return first;
+	public int getNotReceived() {
+		return notReceived;
 	}
-	public int getThird() {
-		return second;
+	public int getReceived() {
+		return received;
 	}
 
 	public String getLabel() {

@@ -46,10 +46,10 @@ public class PercentageBar extends View {
 	 * green. Exactly 0 also gives green, because red requires a value above 0.
 	 */
 	private int getBarColor() {
-		double color = (percentage / 100);
-		if (color > 0.0 && color < 0.6) {
+		double fraction = (percentage / 100);
+		if (fraction > 0.0 && fraction < 0.6) {
 			return R.color.red_background;
-		} else if (color >= 0.6 && color < 0.8) {
+		} else if (fraction >= 0.6 && fraction < 0.8) {
 			return R.color.orange_background;
 		}
 		return R.color.green_background;
@@ -74,28 +74,28 @@ public class PercentageBar extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		int parentWidth = MeasureSpec.getMode(widthMeasureSpec);
-		int desiredWidth = MeasureSpec.getSize(widthMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
-		int parentHeight = MeasureSpec.getMode(heightMeasureSpec);
-		int desiredHeight = MeasureSpec.getSize(heightMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
 		int width;
 		int height;
 
-		if (parentWidth == MeasureSpec.EXACTLY) {
-			width = desiredWidth;
-		} else if (parentWidth == MeasureSpec.AT_MOST) {
-			width = desiredWidth;
+		if (widthMode == MeasureSpec.EXACTLY) {
+			width = widthSize;
+		} else if (widthMode == MeasureSpec.AT_MOST) {
+			width = widthSize;
 		} else {
 			width = widthMeasureSpec;
 		}
 
-		if (parentHeight == MeasureSpec.EXACTLY) {
-			height = desiredHeight;
-		} else if (parentHeight == MeasureSpec.AT_MOST) {
+		if (heightMode == MeasureSpec.EXACTLY) {
+			height = heightSize;
+		} else if (heightMode == MeasureSpec.AT_MOST) {
 			// Unless the size is exact, the height is capped at 30 pixels.
-			height = Math.min(30, desiredHeight);
+			height = Math.min(30, heightSize);
 		} else {
 			height = 30;
 		}

@@ -1,6 +1,7 @@
 package app.signal.health.graph;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -136,15 +137,13 @@ public class SignalHealthGraphProvider {
         chart.setHoleRadius(80f);
         chart.setHoleColor(context.getResources().getColor(R.color.gray_darkest));
         chart.setTouchEnabled(false);
-        // The list names are the reverse of their contents: "received" holds the failed value and
-        // "failed" holds the received one. The dataset variables carry the correct meaning.
-        ArrayList<c.c.a.a.b.h> received = new ArrayList<c.c.a.a.b.h>();
-        received.add(new c.c.a.a.b.h(failedValue, 0));
-        g<c.c.a.a.b.h> failedDataSet = new k(received, "");
+        ArrayList<c.c.a.a.b.h> failedEntries = new ArrayList<c.c.a.a.b.h>();
+        failedEntries.add(new c.c.a.a.b.h(failedValue, 0));
+        g<c.c.a.a.b.h> failedDataSet = new k(failedEntries, "");
         failedDataSet.d(context.getResources().getColor(R.color.red_background));
-        ArrayList<c.c.a.a.b.h> failed = new ArrayList<c.c.a.a.b.h>();
-        failed.add(new c.c.a.a.b.h(receivedValue, 0));
-        k receivedDataSet = new k(failed, "");
+        ArrayList<c.c.a.a.b.h> receivedEntries = new ArrayList<c.c.a.a.b.h>();
+        receivedEntries.add(new c.c.a.a.b.h(receivedValue, 0));
+        k receivedDataSet = new k(receivedEntries, "");
         receivedDataSet.d(context.getResources().getColor(R.color.green_background));
         // The received set is passed to the constructor and the failed set is appended after it,
         // so the received slice is drawn first.
@@ -164,8 +163,8 @@ public class SignalHealthGraphProvider {
     private static void configureDayAxis(final List<DataPoint> data, XYPlot chart) {
         final long dataStart = data.get(0).getTimestamp();
         final long dataEnd = data.get((data.size() - 1)).getTimestamp();
-        chart.setDomainBoundaries(dataStart - 86400000L, 86400000L + dataEnd, BoundaryMode.FIXED);
-        chart.setDomainStep(StepMode.INCREMENT_BY_VAL, 1000 * 60 * 60 * 24);
+        chart.setDomainBoundaries(dataStart - DateUtils.DAY_IN_MILLIS, DateUtils.DAY_IN_MILLIS + dataEnd, BoundaryMode.FIXED);
+        chart.setDomainStep(StepMode.INCREMENT_BY_VAL, DateUtils.DAY_IN_MILLIS);
 
         final SimpleDateFormat dayFormat = new SimpleDateFormat("dd MMM");
         chart.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new Format() {
@@ -178,7 +177,7 @@ public class SignalHealthGraphProvider {
                 long delta = dataEnd - value;
 
                 // label only every fifth day, counted back from the last one
-                if ((delta / 86400000L) % 5 == 0) {
+                if ((delta / DateUtils.DAY_IN_MILLIS) % 5 == 0) {
                     // The padded ticks outside the data range get empty labels.
                     if (value >= dataStart && value <= dataEnd) {
                         buffer.append(dayFormat.format(new Date(value)));
@@ -197,9 +196,9 @@ public class SignalHealthGraphProvider {
                 return null;
             }
         });
-        BarRenderer barSeries = chart.getRenderer(BarRenderer.class);
-        if (barSeries != null) {
-            barSeries.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, 20);
+        BarRenderer barRenderer = chart.getRenderer(BarRenderer.class);
+        if (barRenderer != null) {
+            barRenderer.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, 20);
         }
     }
 
@@ -238,13 +237,13 @@ public class SignalHealthGraphProvider {
         chart.setTouchEnabled(false);
 
         DebugLog.log("SignalHealthGraphProvider", title + " " + receivedValue + " " + failedValue);
-        ArrayList<c.c.a.a.b.h> received = new ArrayList<c.c.a.a.b.h>();
-        received.add(new c.c.a.a.b.h(failedValue, 0));
-        g<c.c.a.a.b.h> failedDataSet = new k(received, "");
+        ArrayList<c.c.a.a.b.h> failedEntries = new ArrayList<c.c.a.a.b.h>();
+        failedEntries.add(new c.c.a.a.b.h(failedValue, 0));
+        g<c.c.a.a.b.h> failedDataSet = new k(failedEntries, "");
         failedDataSet.d(context.getResources().getColor(R.color.white));
-        ArrayList<c.c.a.a.b.h> failed = new ArrayList<c.c.a.a.b.h>();
-        failed.add(new c.c.a.a.b.h(receivedValue, 0));
-        k receivedDataSet = new k(failed, "");
+        ArrayList<c.c.a.a.b.h> receivedEntries = new ArrayList<c.c.a.a.b.h>();
+        receivedEntries.add(new c.c.a.a.b.h(receivedValue, 0));
+        k receivedDataSet = new k(receivedEntries, "");
         // percentage takes (missed, received), so the arguments here are in that order. The slice
         // colour follows the received share.
         receivedDataSet.d(context.getResources().getColor(colorForPercentage(percentage(failedValue, receivedValue))));
@@ -372,8 +371,8 @@ public class SignalHealthGraphProvider {
     }
 
     /**
-     * For each set, first is expected, second is not received and third is received. Each set adds
-     * three bricks and one donut, and the donuts share the width through layout weight 1.
+     * Each set adds three bricks (expected, received, not received) and one donut, and the donuts
+     * share the width through layout weight 1.
      */
     private static View createAverageByPeriodView(List<LabelledValues> data, Context context) {
         View baseView = View.inflate(context, R.layout.avg_by_period_graph, null);
@@ -381,14 +380,14 @@ public class SignalHealthGraphProvider {
         LinearLayout graphContainer = (LinearLayout) baseView.findViewById(R.id.graph_container);
         // A null list throws here, unlike the other builders.
         for (LabelledValues dataSet : data) {
-            View bricks1 = createBrickView(Labels.translate("expected"), dataSet.getFirst(), "", R.color.edittext_text_color, context);
-            View bricks2 = createBrickView(Labels.translate("received"), dataSet.getThird(), formatPercentageText(dataSet.getThird(), dataSet.getFirst()), R.color.green_background, context);
-            View bricks3 = createBrickView(Labels.translate("not_received"), dataSet.getSecond(), formatPercentageText(dataSet.getSecond(), dataSet.getFirst()), R.color.red_background, context);
-            brickContainer.addView(bricks1);
-            brickContainer.addView(bricks2);
-            brickContainer.addView(bricks3);
+            View expectedBrick = createBrickView(Labels.translate("expected"), dataSet.getExpected(), "", R.color.edittext_text_color, context);
+            View receivedBrick = createBrickView(Labels.translate("received"), dataSet.getReceived(), formatPercentageText(dataSet.getReceived(), dataSet.getExpected()), R.color.green_background, context);
+            View notReceivedBrick = createBrickView(Labels.translate("not_received"), dataSet.getNotReceived(), formatPercentageText(dataSet.getNotReceived(), dataSet.getExpected()), R.color.red_background, context);
+            brickContainer.addView(expectedBrick);
+            brickContainer.addView(receivedBrick);
+            brickContainer.addView(notReceivedBrick);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            View chart = createDonutGraphView(dataSet.getLabel(), dataSet.getThird(), dataSet.getSecond(), context);
+            View chart = createDonutGraphView(dataSet.getLabel(), dataSet.getReceived(), dataSet.getNotReceived(), context);
             graphContainer.addView(chart, lp);
         }
         return baseView;
@@ -418,8 +417,8 @@ public class SignalHealthGraphProvider {
     private static void configureWeekAxis(final List<DataPoint> data, XYPlot chart) {
         final long dataStart = data.get(0).getTimestamp();
         final long dataEnd = data.get((data.size() - 1)).getTimestamp();
-        chart.setDomainBoundaries(dataStart - 86400000L, 86400000L + dataEnd, BoundaryMode.FIXED);
-        chart.setDomainStep(StepMode.INCREMENT_BY_VAL, 1000 * 60 * 60 * 24);
+        chart.setDomainBoundaries(dataStart - DateUtils.DAY_IN_MILLIS, DateUtils.DAY_IN_MILLIS + dataEnd, BoundaryMode.FIXED);
+        chart.setDomainStep(StepMode.INCREMENT_BY_VAL, DateUtils.DAY_IN_MILLIS);
 
         final SimpleDateFormat dayFormat = new SimpleDateFormat("dd MMM");
         chart.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new Format() {
@@ -446,9 +445,9 @@ public class SignalHealthGraphProvider {
                 return null;
             }
         });
-        BarRenderer barSeries = chart.getRenderer(BarRenderer.class);
-        if (barSeries != null) {
-            barSeries.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, 40);
+        BarRenderer barRenderer = chart.getRenderer(BarRenderer.class);
+        if (barRenderer != null) {
+            barRenderer.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, 40);
         }
     }
 
@@ -482,9 +481,9 @@ public class SignalHealthGraphProvider {
         chart.setDomainBoundaries(0, 14, BoundaryMode.FIXED);
 
 
-        BarRenderer barSeries = chart.getRenderer(BarRenderer.class);
-        if (barSeries != null) {
-            barSeries.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, 30);
+        BarRenderer barRenderer = chart.getRenderer(BarRenderer.class);
+        if (barRenderer != null) {
+            barRenderer.setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, 30);
         }
     }
 
@@ -494,7 +493,7 @@ public class SignalHealthGraphProvider {
         XYPlot chart = HealthChartFactory.createChart(context);
         List<Number> timestamps = data != null ? toLongList(data) : null;
         List<Number> values = data != null ? toDoubleList(data) : null;
-        BarFormatter barSerie = new BarFormatter(context.getResources().getColor(R.color.green_background), context.getResources().getColor(R.color.border_color));
+        BarFormatter barFormatter = new BarFormatter(context.getResources().getColor(R.color.green_background), context.getResources().getColor(R.color.border_color));
         chart.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).setFormat(new Format() {
             @Override
             public StringBuffer format(Object o, StringBuffer stringBuffer, FieldPosition fieldPosition) {
@@ -516,15 +515,15 @@ public class SignalHealthGraphProvider {
             if (data.size() == 7) {
                 //weekly chart
                 series = new SimpleXYSeries(timestamps, (List<? extends Number>) values, "");
-                chart.addSeries(series, barSerie);
+                chart.addSeries(series, barFormatter);
                 configureWeekAxis(data, chart);
             } else if (data.size() == 12) {
                 series = createYearlySeries(data);
-                chart.addSeries(series, barSerie);
+                chart.addSeries(series, barFormatter);
                 configureMonthAxis(data, chart);
             } else {
                 series = new SimpleXYSeries(timestamps, (List<? extends Number>) values, "");
-                chart.addSeries(series, barSerie);
+                chart.addSeries(series, barFormatter);
                 configureDayAxis(data, chart);
             }
         }
