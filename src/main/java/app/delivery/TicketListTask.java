@@ -9,6 +9,8 @@ import app.http.NotPreparedException;
 import app.http.BaseRequest;
 import app.common.DebugLog;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 /**
@@ -52,7 +54,7 @@ public class TicketListTask extends BaseAsyncTask {
 			DebugLog.log(tag, client.getResponseBody());
 			// A 401 sends the relogin broadcast and still returns true, so the callback gets a
 			// null ticket list.
-			if (client.getStatusCode() == 401) {
+			if (client.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 				sendReloginBroadcast();
 			} else {
 				if (JsonParser.isValidJson(client.getResponseBody())) {

@@ -11,6 +11,8 @@ import app.common.DebugLog;
 import app.map.details.DetailsItem;
 import app.ui.dates.model.Timespan;
 
+import org.apache.http.HttpStatus;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -48,7 +50,7 @@ public abstract class PerformanceTask extends BaseAsyncTask {
 
 			// A 401 starts a relogin but still returns true, so listeners get the null bars and
 			// details.
-			if(client.getStatusCode() == 401) {
+			if(client.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 				sendReloginBroadcast();
 			}else if(!JsonParser.isValidJson(client.getResponseBody())) {
 				return false;

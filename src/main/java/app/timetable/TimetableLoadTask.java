@@ -9,6 +9,8 @@ import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 /**
@@ -71,7 +73,7 @@ public class TimetableLoadTask extends BaseAsyncTask {
 
         // A 401 counts as success: a relogin broadcast goes out and entries stay null, which the
         // listener must accept.
-        if (httpClient.getStatusCode() == 401) {
+        if (httpClient.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
             sendReloginBroadcast();
         } else if (JsonParser.isValidJson(httpClient.getResponseBody())) {
             // parse entries

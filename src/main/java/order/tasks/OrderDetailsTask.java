@@ -12,6 +12,8 @@ import app.map.details.DetailsItem;
 import order.status.OrderDataListener;
 import order.status.OrderStatusCounts;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 public class OrderDetailsTask extends BaseAsyncTask {
@@ -53,7 +55,7 @@ public class OrderDetailsTask extends BaseAsyncTask {
 			DebugLog.log(tag, connection.getResponseBody());
 			// A 401 response asks for a new login but still returns true, so onCountsLoaded gets
 			// null counts.
-			if (connection.getStatusCode()==401){
+			if (connection.getStatusCode()==HttpStatus.SC_UNAUTHORIZED){
 				this.sendReloginBroadcast();
 			} else {
 				if (JsonParser.isValidJson(connection.getResponseBody())){

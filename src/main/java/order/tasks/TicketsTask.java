@@ -9,6 +9,8 @@ import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 public class TicketsTask extends BaseAsyncTask {
@@ -49,7 +51,7 @@ public class TicketsTask extends BaseAsyncTask {
 			DebugLog.log(tag, connection.getResponseBody());
 			// A 401 response asks for a new login and still succeeds, so the listener gets null
 			// tickets.
-			if (connection.getStatusCode()==401){
+			if (connection.getStatusCode()==HttpStatus.SC_UNAUTHORIZED){
 				this.sendReloginBroadcast();
 			} else {
 				if (JsonParser.isValidJson(connection.getResponseBody())){

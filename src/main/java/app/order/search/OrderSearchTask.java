@@ -10,6 +10,8 @@ import app.http.JsonParser;
 import app.http.NotPreparedException;
 import app.order.search.OrderSearchFragment.SearchField;
 
+import org.apache.http.HttpStatus;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
@@ -119,7 +121,7 @@ public class OrderSearchTask extends BaseAsyncTask {
             DebugLog.log(tag, request.getResponseBody());
             // A 401 leaves orders null and still reports success, so the listener is called with
             // null.
-            if (request.getStatusCode() == 401) {
+            if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 sendReloginBroadcast();
             } else if (JsonParser.isValidJson(request.getResponseBody())) {
                 // A body that is not JSON also leaves orders null rather than empty.

@@ -11,6 +11,8 @@ import app.http.NotPreparedException;
 import app.map.asset.ItemsListener;
 import app.map.asset.TruckMapItem;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 /**
@@ -43,7 +45,7 @@ public class AssetGroupStatusTask extends BaseAsyncTask {
 			DebugLog.log(tag, client.getResponseBody());
 			// A 401 sends the relogin broadcast and leaves assets null; the listener is still
 			// called with null.
-			if(client.getStatusCode() == 401){
+			if(client.getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
 				sendReloginBroadcast();
 	    	}else {
 	    		if(JsonParser.isValidJson(client.getResponseBody())){

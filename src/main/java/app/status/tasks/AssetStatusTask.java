@@ -11,6 +11,8 @@ import app.http.NotPreparedException;
 import app.map.asset.ItemsListener;
 import app.map.asset.TruckMapItem;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 /**
@@ -48,7 +50,7 @@ public class AssetStatusTask extends BaseAsyncTask {
 			DebugLog.log(tag, client.getResponseBody());
 			// A 401 only triggers the relogin broadcast; assets stays null and the task still
 			// reports success, so the listener gets null.
-			if(client.getStatusCode() == 401){
+			if(client.getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
 				sendReloginBroadcast();
 	    	}else {
 	    		if(JsonParser.isValidJson(client.getResponseBody())){

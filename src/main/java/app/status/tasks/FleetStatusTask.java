@@ -11,6 +11,8 @@ import app.http.NotPreparedException;
 import app.map.asset.ItemsListener;
 import app.map.asset.TruckMapItem;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 /**
@@ -43,7 +45,7 @@ public class FleetStatusTask extends BaseAsyncTask {
 			DebugLog.log(tag, client.getResponseBody());
 			// On 401 or an invalid body, assets stays null but true is still returned, so the
 			// listener receives null.
-			if(client.getStatusCode() == 401){
+			if(client.getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
 				sendReloginBroadcast();
 	    	}else {
 	    		if(JsonParser.isValidJson(client.getResponseBody())){

@@ -11,6 +11,8 @@ import app.http.NotPreparedException;
 import app.map.asset.ItemsListener;
 import app.map.asset.TruckMapItem;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 /**
@@ -47,7 +49,7 @@ public class PlantStatusTask extends BaseAsyncTask {
 			client.execute();
 			DebugLog.log(tag, client.getResponseBody());
 			// On 401 assets stays null but true is still returned.
-			if(client.getStatusCode() == 401){
+			if(client.getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
 				sendReloginBroadcast();
 	    	}else {
 	    		if(JsonParser.isValidJson(client.getResponseBody())){

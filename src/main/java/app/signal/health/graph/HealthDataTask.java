@@ -11,6 +11,8 @@ import app.http.NotPreparedException;
 import app.signal.health.graph.HealthFragment.DisplayType;
 import app.common.DebugLog;
 
+import org.apache.http.HttpStatus;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -103,7 +105,7 @@ public abstract class HealthDataTask extends BaseAsyncTask {
 		DebugLog.log(tag, request.getResponseBody());
 
 		// A 401 response sends the relogin broadcast, skips parsing and reports failure.
-		if (request.getStatusCode() == 401) {
+		if (request.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 			sendReloginBroadcast();
 
 		} else if (JsonParser.isValidJson(request
