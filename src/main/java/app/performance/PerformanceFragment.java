@@ -86,7 +86,7 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 							periodSelector.setSpan(Timespan.YEAR);
 						}
 					}else if(v.getId() == timeSpanButton.getId()) {
-						showDetailDialog();
+						showDatePicker();
 						return;
 					}else {
 						// Clicks from any other view leave the span untouched.
@@ -411,7 +411,7 @@ public class PerformanceFragment extends BaseRefreshFragment implements Performa
 
 
 
-	private void showDetailDialog() {
+	private void showDatePicker() {
 
 		new DatePickerLauncher(periodSelector.getSpan(), this).show2(getActivity());
 	}
