@@ -345,7 +345,7 @@ public class SignalHealthGraphProvider {
     private static String formatPercentageText(int base, int percentageOf) {
         String percentage = " N/A";
         if (percentageOf != 0) {
-            percentage = String.format("%.2f", ((base * 100.0) / (double) percentageOf));
+            percentage = String.format("%.2f", ((base * 100.0) / percentageOf));
             percentage = "(" + percentage + "%)";
         }
         return percentage;
@@ -514,7 +514,7 @@ public class SignalHealthGraphProvider {
             XYSeries series = null;
             if (data.size() == 7) {
                 //weekly chart
-                series = new SimpleXYSeries(timestamps, (List<? extends Number>) values, "");
+                series = new SimpleXYSeries(timestamps, values, "");
                 chart.addSeries(series, barFormatter);
                 configureWeekAxis(data, chart);
             } else if (data.size() == 12) {
@@ -522,7 +522,7 @@ public class SignalHealthGraphProvider {
                 chart.addSeries(series, barFormatter);
                 configureMonthAxis(data, chart);
             } else {
-                series = new SimpleXYSeries(timestamps, (List<? extends Number>) values, "");
+                series = new SimpleXYSeries(timestamps, values, "");
                 chart.addSeries(series, barFormatter);
                 configureDayAxis(data, chart);
             }
