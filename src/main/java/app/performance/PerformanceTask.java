@@ -11,13 +11,15 @@ import app.common.DebugLog;
 import app.map.details.DetailsItem;
 import app.ui.dates.model.Timespan;
 
+import org.apache.http.HttpStatus;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 public abstract class PerformanceTask extends BaseAsyncTask {
 
-	protected Context context6;
+	protected Context taskContext;
 	protected GetRequest client;
 	protected PerformanceListener listener;
 	protected List<PerformanceItem> bars;
@@ -30,14 +32,14 @@ public abstract class PerformanceTask extends BaseAsyncTask {
 		super(context);
 		this.date = date;
 		this.period = period;
-		context6 = context;
+		taskContext = context;
 		this.listener = listener;
 	}
 	
 	@Override
 	protected Boolean doInBackground(Void... params) {
 
-		client = new GetRequest(context6);
+		client = new GetRequest(taskContext);
 		// The wash-status flag is added to every URL that subclasses build.
 		String url = buildUrl()+"&new_wash_statuses=1";
 		client.prepareGet(url);
@@ -48,7 +50,7 @@ public abstract class PerformanceTask extends BaseAsyncTask {
 
 			// A 401 starts a relogin but still returns true, so listeners get the null bars and
 			// details.
-			if(client.getStatusCode() == 401) {
+			if(client.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 				sendReloginBroadcast();
 			}else if(!JsonParser.isValidJson(client.getResponseBody())) {
 				return false;
@@ -132,7 +134,7 @@ public abstract class PerformanceTask extends BaseAsyncTask {
 	protected void parseResponse() {
 		DebugLog.log(tag, client.getResponseBody());
 		bars = JsonParser.parsePerformanceItems(client.getResponseBody());
-		details = JsonParser.parseShippedDetails(client.getResponseBody(),context6);
+		details = JsonParser.parseShippedDetails(client.getResponseBody(),taskContext);
 	}
 	
 }

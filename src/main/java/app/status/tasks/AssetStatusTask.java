@@ -11,6 +11,8 @@ import app.http.NotPreparedException;
 import app.map.asset.ItemsListener;
 import app.map.asset.TruckMapItem;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 /**
@@ -31,9 +33,9 @@ public class AssetStatusTask extends BaseAsyncTask {
 	
 	private final String tag = AssetStatusTask.class.getName().toUpperCase();
 	
-	public AssetStatusTask(Context appContext, long asset_id, ItemsListener listener) {
+	public AssetStatusTask(Context appContext, long assetId, ItemsListener listener) {
 		super(appContext);
-		this.assetId = asset_id;
+		this.assetId = assetId;
 		this.listener = listener;
 	}
 
@@ -48,7 +50,7 @@ public class AssetStatusTask extends BaseAsyncTask {
 			DebugLog.log(tag, client.getResponseBody());
 			// A 401 only triggers the relogin broadcast; assets stays null and the task still
 			// reports success, so the listener gets null.
-			if(client.getStatusCode() == 401){
+			if(client.getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
 				sendReloginBroadcast();
 	    	}else {
 	    		if(JsonParser.isValidJson(client.getResponseBody())){
