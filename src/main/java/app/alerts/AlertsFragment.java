@@ -33,7 +33,7 @@ public class AlertsFragment extends BaseRefreshFragment implements View.OnClickL
     private static AlertTab selectedTab=AlertTab.EVENTS;
     private RelativeLayout contentContainer;
     private TextView eventsButton, subscriptionsButton;
-    private final String logTag4 = AlertsFragment.class.getName().toUpperCase();
+    private final String logTag = AlertsFragment.class.getName().toUpperCase();
     private boolean refreshRequested = false;
     private AlertContent contentView;
 
@@ -41,7 +41,7 @@ public class AlertsFragment extends BaseRefreshFragment implements View.OnClickL
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            DebugLog.log(logTag4, "on update called");
+            DebugLog.log(logTag, "on update called");
             // Broadcasts with the "refreshSubscriptions" action are routed through
             // onUpdateFinished.
             onUpdateFinished();
@@ -128,7 +128,7 @@ public class AlertsFragment extends BaseRefreshFragment implements View.OnClickL
             eventsButton.setSelected(false);
             subscriptionsButton.setSelected(true);
         }
-        DebugLog.log(logTag4, "selected view "+selectedTab);
+        DebugLog.log(logTag, "selected view "+selectedTab);
         reloadContent();
     }
     @Override
