@@ -89,7 +89,7 @@ public abstract class AppTest {
         // Caches that a new process starts without (an empty list would count as loaded), and the
         // alerts screen's first tab.
         NotificationFeedTask.cachedNotifications = null;
-        NotificationListTask.notifications = null;
+        NotificationListTask.subscriptions = null;
         Field tab = AlertsFragment.class.getDeclaredField("selectedTab");
         tab.setAccessible(true);
         tab.set(null, tab.getType().getEnumConstants()[0]);

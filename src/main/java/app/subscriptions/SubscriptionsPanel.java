@@ -229,7 +229,7 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			subscriptions = NotificationListTask.notifications;
+			subscriptions = NotificationListTask.subscriptions;
 			adapter = new SubscriptionAdapter(context, subscriptions);
 			subscriptionsList.setAdapter(adapter);
 			DebugLog.log(tag, "on update called");
@@ -257,7 +257,7 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 		resultPopup = (TextView) v.findViewById(R.id.result_popup);
 		// Shows any result cached by an earlier load straight away; the fresh load below replaces
 		// it when its broadcast arrives.
-		List<Subscription> cachedItems = NotificationListTask.notifications;
+		List<Subscription> cachedItems = NotificationListTask.subscriptions;
 
 		if (cachedItems != null) {
 			subscriptions = cachedItems;

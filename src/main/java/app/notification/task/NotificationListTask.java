@@ -28,7 +28,7 @@ public class NotificationListTask extends BaseAsyncTask {
      * The static list is shared by every instance. It is replaced only on a valid response and
      * keeps its old value otherwise; it is null until the first success.
      */
-    public static List<Subscription> notifications;
+    public static List<Subscription> subscriptions;
 
     public NotificationListTask(Context context) {
         super(context);
@@ -54,7 +54,7 @@ public class NotificationListTask extends BaseAsyncTask {
 
                 if (JsonParser.isValidJson(connection.getResponseBody())) {
 
-                    notifications = JsonParser.parseSubscriptions(connection.getResponseBody(),
+                    subscriptions = JsonParser.parseSubscriptions(connection.getResponseBody(),
                             context);
                 } else {
 
