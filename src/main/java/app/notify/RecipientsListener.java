@@ -5,10 +5,10 @@ import app.ui.form.items.FormItem;
 import java.util.List;
 
 /**
- * Callbacks for loading a subscription's recipients and for ids added or removed.
+ * Callbacks for loading a subscription's recipients and its level and subscription ids.
  */
 public interface RecipientsListener {
     public void onRecipientsLoaded(boolean success, List<FormItem> recipients);
-    public void onIdReceived(long id);
-	public void onIdRemoved(long id);
+    public void onLevelIdReceived(long id);
+	public void onSubscriptionIdReceived(long id);
 }

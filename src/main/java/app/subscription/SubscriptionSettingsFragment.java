@@ -84,7 +84,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	}
 
 	@Override
-	public void onIdReceived(long id)
+	public void onLevelIdReceived(long id)
 	{
 		DebugLog.log(logTag, "setting  level Id " + id);
 		levelId = id;
@@ -133,7 +133,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	}
 
 	@Override
-	public void onIdRemoved(long id)
+	public void onSubscriptionIdReceived(long id)
 	{
 
 		DebugLog.log(logTag, "setting subscription Id " + id);

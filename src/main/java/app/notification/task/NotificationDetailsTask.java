@@ -130,8 +130,8 @@ public class NotificationDetailsTask extends BaseAsyncTask {
                 // fire only when the body is valid.
                 if (listener != null) {
 
-                    listener.onIdReceived(JsonParser.parseNotificationGroupLevelId(connection.getResponseBody()));
-                    listener.onIdRemoved(JsonParser.parseNotificationGroupId(connection.getResponseBody()));
+                    listener.onLevelIdReceived(JsonParser.parseNotificationGroupLevelId(connection.getResponseBody()));
+                    listener.onSubscriptionIdReceived(JsonParser.parseNotificationGroupId(connection.getResponseBody()));
                 }
             } else {
 
