@@ -32,8 +32,8 @@ public class AssetFragment extends SubscriptionSettingsFragment {
 		if (!editMode) levelId = TruckProvider.truckId;
 		// Passing subscriptionId in edit mode makes the request carry the record id.
 		OrderParams obj = editMode ? new OrderParams(levelId, "asset", subscriptionId, items) : new OrderParams(TruckProvider.truckId, "asset", items);
-		loadTask = editMode ? new SubscribeTask(getActivity(), obj, this) : new SubscribeTask(getActivity(), obj, this);
-		loadTask.execute();
+		subscribeTask = editMode ? new SubscribeTask(getActivity(), obj, this) : new SubscribeTask(getActivity(), obj, this);
+		subscribeTask.execute();
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public class AssetFragment extends SubscriptionSettingsFragment {
 	protected void afterViewBound() {
 		super.afterViewBound();
 		// Edit mode loads by subscription id; otherwise it loads by truck id and level.
-		settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) : new NotificationDetailsTask(getActivity(), TruckProvider.truckId, "asset", this);
-		settings.execute();
+		detailsTask = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) : new NotificationDetailsTask(getActivity(), TruckProvider.truckId, "asset", this);
+		detailsTask.execute();
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public class AssetGroupFragment extends SubscriptionSettingsFragment {
         // subscription instead of creating one.
         FleetParams obj = editMode ? new FleetParams(levelId, "asset_group", subscriptionId, items) : new FleetParams(TruckGroupProvider.truckGroupId, "asset_group", items);
         // Both branches build the same task; the difference is only in the params object.
-        loadTask = editMode ? new SubscribeTask(getActivity(), obj, this) : new SubscribeTask(getActivity(), obj, this);
-        loadTask.execute();
+        subscribeTask = editMode ? new SubscribeTask(getActivity(), obj, this) : new SubscribeTask(getActivity(), obj, this);
+        subscribeTask.execute();
     }
 
     @Override
@@ -49,8 +49,8 @@ public class AssetGroupFragment extends SubscriptionSettingsFragment {
 		super.afterViewBound();
 		// Edit mode loads the saved subscription by id; otherwise it loads the group's settings by
 		// group id and level.
-		settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) : new NotificationDetailsTask(getActivity(), TruckGroupProvider.truckGroupId, "asset_group", this);
-		settings.execute();
+		detailsTask = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) : new NotificationDetailsTask(getActivity(), TruckGroupProvider.truckGroupId, "asset_group", this);
+		detailsTask.execute();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	protected List<FormItem> items;
 	protected ListView settingsList;
 	protected TextView titleBar;
-	protected SubscribeTask loadTask;
+	protected SubscribeTask subscribeTask;
 	protected long subscriptionId;
 	// level id of the subscription as the server sent it with the form
 	protected long levelId;
@@ -51,7 +51,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	protected TextView negativeButton;
 	// position of the first of the two radio items that are toggled together
 	private int toggleIndex = 8;
-	protected NotificationDetailsTask settings;
+	protected NotificationDetailsTask detailsTask;
 
 	@Override
 	public void onSettingClick(int position)
@@ -252,9 +252,9 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	{
 		super.onDestroyView();
 		// A pending or running task is cancelled, so it calls back into no destroyed view.
-		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED)
+		if (subscribeTask != null && subscribeTask.getStatus() != AsyncTask.Status.FINISHED)
 		{
-			loadTask.cancel(true);
+			subscribeTask.cancel(true);
 		}
 	}
 

@@ -32,14 +32,14 @@ public class DriverFragment extends SubscriptionSettingsFragment {
         if (!editMode) levelId = SingleDriverProvider.driverId;
         // OrderParams, not FleetParams, is built here, so the request carries the order-specific
         // range bounds set there.
-        loadTask = editMode ? new SubscribeTask(getActivity(),
+        subscribeTask = editMode ? new SubscribeTask(getActivity(),
                 new OrderParams(levelId, "driver",
                         subscriptionId, items),
                 DriverFragment.this) : new SubscribeTask(getActivity(),
                 new OrderParams(SingleDriverProvider.driverId, "driver",
                         items),
                 DriverFragment.this);
-        loadTask.execute();
+        subscribeTask.execute();
     }
 
     @Override
@@ -53,9 +53,9 @@ public class DriverFragment extends SubscriptionSettingsFragment {
         super.afterViewBound();
         // Edit mode loads by subscription id; a new subscription loads by driver id and the
         // "driver" level.
-        settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
+        detailsTask = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
                 new NotificationDetailsTask(getActivity(), SingleDriverProvider.driverId, "driver", this);
-        settings.execute();
+        detailsTask.execute();
     }
 
     @Override

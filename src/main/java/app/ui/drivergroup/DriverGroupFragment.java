@@ -32,12 +32,12 @@ public class DriverGroupFragment extends SubscriptionSettingsFragment {
         if (!editMode) levelId = DriverGroupViewProvider.selectedGroupId;
         // Edit mode passes subscriptionId so the request updates that subscription; otherwise a
         // new one is created for the selected group.
-        loadTask = editMode ? new SubscribeTask(getActivity(),
+        subscribeTask = editMode ? new SubscribeTask(getActivity(),
                 new FleetParams(levelId, "driver_group", subscriptionId, items),
                 DriverGroupFragment.this) : new SubscribeTask(getActivity(),
                 new FleetParams(DriverGroupViewProvider.selectedGroupId, "driver_group", items),
                 DriverGroupFragment.this);
-        loadTask.execute();
+        subscribeTask.execute();
     }
 
     @Override
@@ -51,9 +51,9 @@ public class DriverGroupFragment extends SubscriptionSettingsFragment {
         super.afterViewBound();
         // Edit mode loads the existing subscription by id; a new one loads details by group id and
         // the "driver_group" level.
-        settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
+        detailsTask = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
                 new NotificationDetailsTask(getActivity(), DriverGroupViewProvider.selectedGroupId, "driver_group", this);
-        settings.execute();
+        detailsTask.execute();
     }
 
     @Override

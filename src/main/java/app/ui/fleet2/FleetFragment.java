@@ -31,12 +31,12 @@ public class FleetFragment extends SubscriptionSettingsFragment {
         super.onPositiveClick();
         // Edit mode passes subscriptionId so the existing subscription is updated instead of a new
         // one created.
-        loadTask = editMode ? new SubscribeTask(getActivity(),
+        subscribeTask = editMode ? new SubscribeTask(getActivity(),
                 new FleetParams(-1, "fleet", subscriptionId, items),
                 FleetFragment.this) : new SubscribeTask(getActivity(),
                 new FleetParams(-1, "fleet", items),
                 FleetFragment.this);
-        loadTask.execute();
+        subscribeTask.execute();
     }
 
     @Override
@@ -54,9 +54,9 @@ public class FleetFragment extends SubscriptionSettingsFragment {
         super.afterViewBound();
         // Edit mode loads by subscription id; a new subscription loads the "fleet" level with id
         // -1.
-        settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
+        detailsTask = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
                 new NotificationDetailsTask(getActivity(), -1, "fleet", this);
-        settings.execute();
+        detailsTask.execute();
     }
 
     @Override

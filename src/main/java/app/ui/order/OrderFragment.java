@@ -33,14 +33,14 @@ public class OrderFragment extends SubscriptionSettingsFragment {
         if (!editMode) levelId = DeliveryViewProvider.selectedOrderId;
         // Edit mode includes subscriptionId to update; otherwise a new subscription is created for
         // the selected order.
-        loadTask = editMode ? new SubscribeTask(getActivity(),
+        subscribeTask = editMode ? new SubscribeTask(getActivity(),
                 new OrderParams(levelId, "order",
                         subscriptionId, items),
                 OrderFragment.this) : new SubscribeTask(getActivity(),
                 new OrderParams(DeliveryViewProvider.selectedOrderId, "order",
                         items),
                 OrderFragment.this);
-        loadTask.execute();
+        subscribeTask.execute();
     }
 
     @Override
@@ -53,9 +53,9 @@ public class OrderFragment extends SubscriptionSettingsFragment {
     protected void afterViewBound() {
         super.afterViewBound();
         // Edit mode loads by subscription id; a new one loads by order id and the "order" level.
-        settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
+        detailsTask = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
                 new NotificationDetailsTask(getActivity(), DeliveryViewProvider.selectedOrderId, "order", this);
-        settings.execute();
+        detailsTask.execute();
     }
 
     @Override

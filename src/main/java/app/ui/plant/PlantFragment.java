@@ -33,12 +33,12 @@ public class PlantFragment extends SubscriptionSettingsFragment {
         super.onPositiveClick();
         if (!editMode) levelId = PlantViewProvider.selectedPlantId;
         // Uses FleetParams, so no order range bounds are set; edit mode adds subscriptionId.
-        loadTask = editMode ? new SubscribeTask(getActivity(),
+        subscribeTask = editMode ? new SubscribeTask(getActivity(),
                 new FleetParams(levelId, "plant", subscriptionId, items),
                 PlantFragment.this) : new SubscribeTask(getActivity(),
                 new FleetParams(PlantViewProvider.selectedPlantId, "plant", items),
                 PlantFragment.this);
-        loadTask.execute();
+        subscribeTask.execute();
     }
 
     @Override
@@ -53,9 +53,9 @@ public class PlantFragment extends SubscriptionSettingsFragment {
     protected void afterViewBound() {
         super.afterViewBound();
         // Edit mode loads by subscription id; a new one loads by plant id and the "plant" level.
-        settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
+        detailsTask = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) :
                 new NotificationDetailsTask(getActivity(), PlantViewProvider.selectedPlantId, "plant", this);
-        settings.execute();
+        detailsTask.execute();
     }
 
     @Override
