@@ -5,5 +5,5 @@ package app.subscription;
  */
 public interface OnSettingClickListener
 {
-	void onSettingClick(int item);
+	void onSettingClick(int position);
 }

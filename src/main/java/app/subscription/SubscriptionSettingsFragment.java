@@ -277,10 +277,10 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 		else if (position == toggleIndex || position == toggleIndex + 1)
 		{
 
-			ToggleFormItem chb1 = (ToggleFormItem) items.get(toggleIndex);
-			ToggleFormItem chb2 = (ToggleFormItem) items.get(toggleIndex + 1);
-			chb1.setChecked(!chb1.isChecked());
-			chb2.setChecked(!chb2.isChecked());
+			ToggleFormItem firstRadio = (ToggleFormItem) items.get(toggleIndex);
+			ToggleFormItem secondRadio = (ToggleFormItem) items.get(toggleIndex + 1);
+			firstRadio.setChecked(!firstRadio.isChecked());
+			secondRadio.setChecked(!secondRadio.isChecked());
 			((SubscriptionSettingsAdapter) settingsList.getAdapter()).notifyDataSetChanged();
 
 		}
@@ -288,10 +288,10 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 		{
 			// Every other row is assumed to be a ToggleFormItem. A new item kind that is not one
 			// would throw here.
-			ToggleFormItem chb = (ToggleFormItem) item;
-			chb.setChecked(!chb.isChecked());
+			ToggleFormItem toggle = (ToggleFormItem) item;
+			toggle.setChecked(!toggle.isChecked());
 			((SubscriptionSettingsAdapter) settingsList.getAdapter()).notifyDataSetChanged();
-			DebugLog.log(logTag, " checked " + chb.isChecked());
+			DebugLog.log(logTag, " checked " + toggle.isChecked());
 		}
 
 	};
