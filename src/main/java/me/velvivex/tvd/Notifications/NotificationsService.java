@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -32,10 +33,10 @@ public NotificationsService() {
 protected void onHandleIntent(Intent intent) {
 	PreferenceHelper.init(this);
 	// Running push count, persisted across deliveries and shown as the notification number.
-	int notificationId = PreferenceHelper.getInt("pushNumber");
+	int pushNumber = PreferenceHelper.getInt("pushNumber");
 	// -1 means no count has been stored yet
-	if (notificationId == -1) {
-		notificationId = 0;
+	if (pushNumber == -1) {
+		pushNumber = 0;
 	}
 	
 	// Verifies if the preference to receive push notifications is enabled (application preferences) & acts accordingly
@@ -45,20 +46,20 @@ protected void onHandleIntent(Intent intent) {
 		mBuilder.setSmallIcon(R.drawable.ic_launcher);
 
 		// Incremented before saving, so the first push shows 1 and stores 1.
-		mBuilder.setNumber(++notificationId);
-		PreferenceHelper.putInt("pushNumber", notificationId);
+		mBuilder.setNumber(++pushNumber);
+		PreferenceHelper.putInt("pushNumber", pushNumber);
 		mBuilder.setContentText(message);
 		mBuilder.setContentTitle("Trimble - BCMI");
 
 		mBuilder.setAutoCancel(false);
-		NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle();
-		s.bigText(message);
+		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+		bigTextStyle.bigText(message);
 
-		mBuilder.setStyle(s);
-		Intent intent2 = new Intent(this, MainActivity.class);
-		intent2.putExtra("notifications", true);
+		mBuilder.setStyle(bigTextStyle);
+		Intent mainActivityIntent = new Intent(this, MainActivity.class);
+		mainActivityIntent.putExtra("notifications", true);
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-		stackBuilder.addNextIntent(intent2);
+		stackBuilder.addNextIntent(mainActivityIntent);
 		// The pending intent is built before the parent stack is added, so clicking opens only
 		// MainActivity with the "notifications" extra.
 		mBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -67,8 +68,8 @@ protected void onHandleIntent(Intent intent) {
 
 		Notification notification = mBuilder.build();
 		notification.color = getResources().getColor(R.color.transparent);
-		notification.priority = 1;
-		notification.ledARGB = 0xFFFF0000;
+		notification.priority = Notification.PRIORITY_HIGH;
+		notification.ledARGB = Color.RED;
 		// Assigning flags replaces any flags the builder set, so auto-cancel applies despite
 		// setAutoCancel(false).
 		notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
