@@ -9,6 +9,8 @@ import app.http.JsonParser;
 import app.http.JsonRequest;
 import app.http.NotPreparedException;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Sends a notification request as JSON to the subscribe endpoint and reports the new id.
  */
@@ -38,7 +40,7 @@ public class SubscribeTask extends BaseAsyncTask {
             http.execute();
             DebugLog.log(tag, http.getResponseBody());
             // A 401 asks the app to log in again and counts as failure, so no id is parsed.
-            if (http.getStatusCode() == 401) { sendReloginBroadcast(); return false;}
+            if (http.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) { sendReloginBroadcast(); return false;}
             if (JsonParser.isSuccess(http.getResponseBody())) {
                 // Kept only on success; on failure the listener still gets the field's current
                 // value, 0 unless set earlier.

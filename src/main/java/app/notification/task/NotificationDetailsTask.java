@@ -13,6 +13,8 @@ import app.http.NotPreparedException;
 import app.notify.RecipientsListener;
 import app.ui.form.items.FormItem;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads recipients either for a user group or for a level, depending on which constructor was
  * used; byGroup records the choice.
@@ -115,11 +117,11 @@ public class NotificationDetailsTask extends BaseAsyncTask {
             DebugLog.log(tag, connection.getResponseBody());
 
             // On 401 the relogin broadcast is sent and false is returned, as on 404.
-            if (connection.getStatusCode() == 401) {
+            if (connection.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 
                 sendReloginBroadcast();
                 return false;
-            } else if (connection.getStatusCode() == 404) {
+            } else if (connection.getStatusCode() == HttpStatus.SC_NOT_FOUND) {
 
                 return false;
             } else if (JsonParser.isValidJson(connection.getResponseBody())) {

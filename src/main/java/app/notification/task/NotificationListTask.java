@@ -13,6 +13,8 @@ import app.http.JsonParser;
 import app.http.NotPreparedException;
 import d.a.b.k.subscription.Subscription;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Fetches all subscriptions into a static list and announces success with a "refreshSubscriptions"
  * broadcast.
@@ -47,7 +49,7 @@ public class NotificationListTask extends BaseAsyncTask {
 
             // A 401 leaves the list unchanged but still returns true, so the refresh broadcast is
             // sent.
-            if (connection.getStatusCode() == 401) {
+            if (connection.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 
                 sendReloginBroadcast();
             } else {

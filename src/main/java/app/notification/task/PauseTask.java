@@ -10,6 +10,8 @@ import app.http.JsonParser;
 import app.http.NotPreparedException;
 import d.a.b.k.subscription.Subscription;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Pauses one notification group on the server, then marks the local Subscription as paused.
  */
@@ -46,7 +48,7 @@ public class PauseTask  extends BaseAsyncTask {
             DebugLog.log(tag, connection.getResponseBody());
 
             // A 401 counts as failure, so the group is not marked paused.
-            if (connection.getStatusCode() == 401) {
+            if (connection.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 
                 sendReloginBroadcast();
                 return false;

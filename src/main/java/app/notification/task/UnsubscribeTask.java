@@ -9,6 +9,8 @@ import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Unsubscribes from one notification group by id. The boolean outcome is handed to the optional
  * ResultCallback.
@@ -48,7 +50,7 @@ public class UnsubscribeTask extends BaseAsyncTask {
             DebugLog.log(tag, connection.getResponseBody());
 
             // On 401 a relogin broadcast is sent and false is returned.
-            if (connection.getStatusCode() == 401) {
+            if (connection.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 
                 sendReloginBroadcast();
                 return false;

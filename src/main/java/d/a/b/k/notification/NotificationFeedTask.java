@@ -11,6 +11,8 @@ import app.http.GetRequest;
 import app.http.JsonParser;
 import app.http.NotPreparedException;
 
+import org.apache.http.HttpStatus;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -125,7 +127,7 @@ public class NotificationFeedTask extends BaseAsyncTask {
       DebugLog.log(logTag,connection.getResponseBody());
       
       //Session expired
-      if(connection.getStatusCode() == 401) {
+      if(connection.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
         // A 401 returns true, so the listener still gets the cached list, which may be null.
         sendReloginBroadcast();
         return true;
