@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.commandalkon.tviewdirect.app.R;
@@ -32,8 +31,6 @@ public class SubscriptionDetailFragment extends BaseRefreshFragment
 	public void bindViews(View view)
 	{
 		titleBar = (TextView) view.findViewById(R.id.subscribtion_title_bar);
-		// The list is looked up but never kept or filled.
-		ListView settingsList = (ListView) view.findViewById(R.id.subscribtion_settings_list);
 		titleBar.setTypeface(FontCache.getLightFont(getActivity()));
 		positiveButton = (TextView) view.findViewById(R.id.positive_button);
 		negativeButton = (TextView) view.findViewById(R.id.negative_button);

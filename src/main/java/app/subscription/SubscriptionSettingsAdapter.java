@@ -141,7 +141,6 @@ public class SubscriptionSettingsAdapter extends ArrayAdapter<FormItem>
 		TextView title = (TextView) view.findViewById(R.id.title);
 		title.setText(item.getLabel());
 		title.setTypeface(FontCache.getLightFont(getContext()));
-		ImageView editIcon = (ImageView) view.findViewById(R.id.edit_icon);
 		View underlinedView = view.findViewById(R.id.underline);
 		if (last)
 		{
