@@ -176,12 +176,12 @@ public abstract class NotificationRequest {
 
 
     protected String loadsJson() {
-        String labels = null;
+        String loadNumberDetails = null;
 
         try {
-            // If the item at loadNumberIndex is not a toggle, labels stays null and is written as
-            // null in each entry.
-            labels = ((ToggleFormItem) entries.get(loadNumberIndex)).isChecked() ? "{\"load_number\":\"first\"}" :  "{\"load_number\":\"all\"}";
+            // If the item at loadNumberIndex is not a toggle, loadNumberDetails stays null and is
+            // written as null in each entry.
+            loadNumberDetails = ((ToggleFormItem) entries.get(loadNumberIndex)).isChecked() ? "{\"load_number\":\"first\"}" :  "{\"load_number\":\"all\"}";
         } catch (ClassCastException e) {
             DebugLog.log(tag, "class cast " + loadNumberIndex);
         }
@@ -193,7 +193,7 @@ public abstract class NotificationRequest {
             try {
                 ToggleFormItem item = (ToggleFormItem) entries.get(i);
                 if (item.isChecked()) {
-                    el.append(activityWithDetailsJson(item, labels));
+                    el.append(activityWithDetailsJson(item, loadNumberDetails));
                     el.append(",");
                 }
             } catch (ClassCastException e) {
@@ -202,9 +202,9 @@ public abstract class NotificationRequest {
         return el.length() > 0 ? el.deleteCharAt(el.length()-1).toString() : "";
     }
 
-    protected String activityWithDetailsJson(ToggleFormItem item, String labels) {
+    protected String activityWithDetailsJson(ToggleFormItem item, String details) {
         return (item.isChecked() && !item.getTitle().equals("")) ?
-                "{\"activity_type\":\"" + item.getTitle() + "\",\"activity_details\":" + labels + "}"
+                "{\"activity_type\":\"" + item.getTitle() + "\",\"activity_details\":" + details + "}"
                 : "";
     }
 
