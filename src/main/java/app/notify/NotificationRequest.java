@@ -212,7 +212,6 @@ public abstract class NotificationRequest {
      * Order in the output: level fields, recipients, then the requests array.
      */
     public String toJson() {
-        long curTime = new Date().getTime();
         // Each of these two blocks carries its own trailing comma ahead of the next one.
         String levelBlock = levelJson() + ",";
         String recipientsBlock = recipientsJson() + ",";
