@@ -337,8 +337,8 @@ public class SubscriptionsPanel implements AlertContent, AdapterView.OnItemClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int itemId, long arg3) {
-		DebugLog.log(tag, "position " + itemId);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		DebugLog.log(tag, "position " + position);
 
 	}
 
