@@ -176,7 +176,7 @@ public class SubscriptionAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Returns the icon based on option, or 0 for an unknown option
 	 */
-	private int getOptionIcon(int option, boolean isTopicPaused) {
+	private int getOptionIcon(int option, boolean isSubscriptionPaused) {
 		// 0 signals an unknown option, and getChildView then skips setImageResource.
 		int icon = 0;
 		
@@ -185,7 +185,7 @@ public class SubscriptionAdapter extends BaseExpandableListAdapter {
 				icon = R.drawable.ic_line_gray_64_note;
 				break;
 			case 1:
-				icon = isTopicPaused ? R.drawable.ic_fill_green_right_triangle : R.drawable.ic_line_gray_64_pause;
+				icon = isSubscriptionPaused ? R.drawable.ic_fill_green_right_triangle : R.drawable.ic_line_gray_64_pause;
 				break;
 			case 2:
 				icon = R.drawable.ic_line_gray_64_lifetime;
@@ -204,7 +204,6 @@ public class SubscriptionAdapter extends BaseExpandableListAdapter {
 	private String getOptionLabel(int option, boolean isSubscriptionPaused) {
 		// Unknown options return early with an empty string, so no translation lookup is made for
 		// them.
-		String label = "";
 		String translationKey = "";
 		
 		switch(option) {
@@ -224,7 +223,6 @@ public class SubscriptionAdapter extends BaseExpandableListAdapter {
 				return "";
 		}
 		
-		label = Labels.translate(translationKey);
-		return label;
+		return Labels.translate(translationKey);
 	}
 }
