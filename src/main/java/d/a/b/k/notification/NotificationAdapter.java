@@ -40,11 +40,11 @@ public class NotificationAdapter extends ArrayAdapter<TicketEvent> {
 	
 	private List<TicketEvent> notifications;
 	
-	public NotificationAdapter(Context context, int textViewResourceId, List<TicketEvent> datas) {
-        super(context, textViewResourceId, datas);
+	public NotificationAdapter(Context context, int textViewResourceId, List<TicketEvent> notifications) {
+        super(context, textViewResourceId, notifications);
 
         // Kept so getCount and getView read the very list the page hands over.
-        notifications = datas; 
+        this.notifications = notifications; 
 	}
 	
 	private void applyTypefaces() {
