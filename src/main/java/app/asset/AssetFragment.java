@@ -32,8 +32,8 @@ public class AssetFragment extends SubscriptionSettingsFragment {
 		if (!editMode) levelId = TruckProvider.truckId;
 		// Passing subscriptionId in edit mode makes the request carry the record id.
 		OrderParams params = editMode ? new OrderParams(levelId, "asset", subscriptionId, items) : new OrderParams(TruckProvider.truckId, "asset", items);
-		loadTask = new SubscribeTask(getActivity(), params, this);
-		loadTask.execute();
+		subscribeTask = new SubscribeTask(getActivity(), params, this);
+		subscribeTask.execute();
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class AssetFragment extends SubscriptionSettingsFragment {
 	protected void afterViewBound() {
 		super.afterViewBound();
 		// Edit mode loads by subscription id; otherwise it loads by truck id and level.
-		settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) : new NotificationDetailsTask(getActivity(), TruckProvider.truckId, "asset", this);
-		settings.execute();
+		detailsTask = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) : new NotificationDetailsTask(getActivity(), TruckProvider.truckId, "asset", this);
+		detailsTask.execute();
 	}
 
 	@Override

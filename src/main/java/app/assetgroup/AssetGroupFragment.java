@@ -32,8 +32,8 @@ public class AssetGroupFragment extends SubscriptionSettingsFragment {
         // In edit mode the existing subscriptionId is passed so the server updates that
         // subscription instead of creating one.
         FleetParams params = editMode ? new FleetParams(levelId, "asset_group", subscriptionId, items) : new FleetParams(TruckGroupProvider.truckGroupId, "asset_group", items);
-        loadTask = new SubscribeTask(getActivity(), params, this);
-        loadTask.execute();
+        subscribeTask = new SubscribeTask(getActivity(), params, this);
+        subscribeTask.execute();
     }
 
     @Override
@@ -46,8 +46,8 @@ public class AssetGroupFragment extends SubscriptionSettingsFragment {
 		super.afterViewBound();
 		// Edit mode loads the saved subscription by id; otherwise it loads the group's settings by
 		// group id and level.
-		settings = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) : new NotificationDetailsTask(getActivity(), TruckGroupProvider.truckGroupId, "asset_group", this);
-		settings.execute();
+		detailsTask = editMode ? new NotificationDetailsTask(getActivity(), subscriptionId, this) : new NotificationDetailsTask(getActivity(), TruckGroupProvider.truckGroupId, "asset_group", this);
+		detailsTask.execute();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	protected List<FormItem> items;
 	protected ListView settingsList;
 	protected TextView titleBar;
-	protected SubscribeTask loadTask;
+	protected SubscribeTask subscribeTask;
 	protected long subscriptionId;
 	// level id of the subscription as the server sent it with the form
 	protected long levelId;
@@ -51,7 +51,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	protected TextView negativeButton;
 	// position of the first of the two radio items that are toggled together
 	private int toggleIndex = 8;
-	protected NotificationDetailsTask settings;
+	protected NotificationDetailsTask detailsTask;
 
 	@Override
 	public void onSettingClick(int position)
@@ -84,7 +84,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	}
 
 	@Override
-	public void onIdReceived(long id)
+	public void onLevelIdReceived(long id)
 	{
 		DebugLog.log(logTag, "setting  level Id " + id);
 		levelId = id;
@@ -133,7 +133,7 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	}
 
 	@Override
-	public void onIdRemoved(long id)
+	public void onSubscriptionIdReceived(long id)
 	{
 
 		DebugLog.log(logTag, "setting subscription Id " + id);
@@ -252,9 +252,9 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 	{
 		super.onDestroyView();
 		// A pending or running task is cancelled, so it calls back into no destroyed view.
-		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED)
+		if (subscribeTask != null && subscribeTask.getStatus() != AsyncTask.Status.FINISHED)
 		{
-			loadTask.cancel(true);
+			subscribeTask.cancel(true);
 		}
 	}
 
@@ -277,10 +277,10 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 		else if (position == toggleIndex || position == toggleIndex + 1)
 		{
 
-			ToggleFormItem chb1 = (ToggleFormItem) items.get(toggleIndex);
-			ToggleFormItem chb2 = (ToggleFormItem) items.get(toggleIndex + 1);
-			chb1.setChecked(!chb1.isChecked());
-			chb2.setChecked(!chb2.isChecked());
+			ToggleFormItem firstRadio = (ToggleFormItem) items.get(toggleIndex);
+			ToggleFormItem secondRadio = (ToggleFormItem) items.get(toggleIndex + 1);
+			firstRadio.setChecked(!firstRadio.isChecked());
+			secondRadio.setChecked(!secondRadio.isChecked());
 			((SubscriptionSettingsAdapter) settingsList.getAdapter()).notifyDataSetChanged();
 
 		}
@@ -288,10 +288,10 @@ public class SubscriptionSettingsFragment extends BaseRefreshFragment implements
 		{
 			// Every other row is assumed to be a ToggleFormItem. A new item kind that is not one
 			// would throw here.
-			ToggleFormItem chb = (ToggleFormItem) item;
-			chb.setChecked(!chb.isChecked());
+			ToggleFormItem toggle = (ToggleFormItem) item;
+			toggle.setChecked(!toggle.isChecked());
 			((SubscriptionSettingsAdapter) settingsList.getAdapter()).notifyDataSetChanged();
-			DebugLog.log(logTag, " checked " + chb.isChecked());
+			DebugLog.log(logTag, " checked " + toggle.isChecked());
 		}
 
 	};

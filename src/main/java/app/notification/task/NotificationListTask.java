@@ -13,6 +13,8 @@ import app.http.JsonParser;
 import app.http.NotPreparedException;
 import d.a.b.k.subscription.Subscription;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Fetches all subscriptions into a static list and announces success with a "refreshSubscriptions"
  * broadcast.
@@ -28,7 +30,7 @@ public class NotificationListTask extends BaseAsyncTask {
      * The static list is shared by every instance. It is replaced only on a valid response and
      * keeps its old value otherwise; it is null until the first success.
      */
-    public static List<Subscription> notifications;
+    public static List<Subscription> subscriptions;
 
     public NotificationListTask(Context context) {
         super(context);
@@ -47,14 +49,14 @@ public class NotificationListTask extends BaseAsyncTask {
 
             // A 401 leaves the list unchanged but still returns true, so the refresh broadcast is
             // sent.
-            if (connection.getStatusCode() == 401) {
+            if (connection.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 
                 sendReloginBroadcast();
             } else {
 
                 if (JsonParser.isValidJson(connection.getResponseBody())) {
 
-                    notifications = JsonParser.parseSubscriptions(connection.getResponseBody(),
+                    subscriptions = JsonParser.parseSubscriptions(connection.getResponseBody(),
                             context);
                 } else {
 
