@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,26 +79,22 @@ public class TrucksByStatusTest extends AppTest {
 
     @Test
     public void failedOrEmptyReplyLeavesTheListUsable() {
-        server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/status.json\",\"reply\":{\"asset_statuses\":[]}}]");
+        server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/status.json\",\"status\":500,\"reply\":\"Server error\"}]");
         main = signInToMain();
         Bundle arguments = new Bundle();
         arguments.putString("fleetAnalyticsParam", "site");
         arguments.putString("fleetAnalyticsSubtitle", "On job:");
         main.changeFragment(100, arguments);
-        waitUntil(() -> main.findViewById(R.id.trucks_at_plant_listview) != null
-                && ((ListView) main.findViewById(R.id.trucks_at_plant_listview)).getAdapter() != null);
-        ListView list = main.findViewById(R.id.trucks_at_plant_listview);
-        assertEquals(0, list.getAdapter().getCount());
-        assertEquals("On job:", ((TextView) main.findViewById(R.id.trucks_at_plant_location_header)).getText().toString());
-
-        // A failed refresh ends: the spinner goes, the footer says that the sync failed and the list stays.
-        server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/status.json\",\"status\":500,\"reply\":\"Server error\"}]");
-        ListAdapter shown = list.getAdapter();
-        main.findViewById(R.id.footer).performClick();
+        waitUntil(() -> server.requests("fleet/status.json").size() == 1);
+        // The failed load ends: the spinner goes and the footer says that the sync failed.
         TextView footer = main.findViewById(R.id.footer_update_label);
         waitUntil(() -> "Unable to sync as of:".equals(footer.getText().toString()));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.progress_bar).getVisibility());
-        assertEquals(2, server.requests("fleet/status.json").size());
-        assertEquals(shown, list.getAdapter());
+
+        server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/status.json\",\"reply\":{\"asset_statuses\":[]}}]");
+        main.findViewById(R.id.footer).performClick();
+        waitUntil(() -> ((ListView) main.findViewById(R.id.trucks_at_plant_listview)).getAdapter() != null);
+        assertEquals(0, ((ListView) main.findViewById(R.id.trucks_at_plant_listview)).getAdapter().getCount());
+        assertEquals("On job:", ((TextView) main.findViewById(R.id.trucks_at_plant_location_header)).getText().toString());
     }
 }

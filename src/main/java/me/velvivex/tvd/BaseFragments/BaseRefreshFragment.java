@@ -37,6 +37,7 @@ public abstract class BaseRefreshFragment extends Fragment {
     protected ProgressBar progressBar;
     protected TextView footerLabel;
     protected String screenTitle = "";
+    private boolean receiversRegistered;
 
     protected void showTutorial(int imageId, String preferenceKeyDoNotShow) {
         if (PreferenceHelper.getBoolean("tutorialsEnabled"))
@@ -164,6 +165,8 @@ public abstract class BaseRefreshFragment extends Fragment {
         super.onCreate(savedInstanceState);
         DebugLog.log(logTag, "onCreate " + screenTitle);
         ((MainActivity) getActivity()).setTitleText(screenTitle);
+        // Registered before onCreateView starts the first load, so a failure of that load is heard.
+        registerReceivers();
 
     }
 
@@ -172,13 +175,21 @@ public abstract class BaseRefreshFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Runs each time the view is created, so the receivers unregistered in onDestroyView are
         // registered again when the screen comes back from the back stack.
-        getActivity().registerReceiver(refreshReceiver, new IntentFilter("refreshAction"));
-        getActivity().registerReceiver(requestFailedReceiver, new IntentFilter("requestFailed"));
+        registerReceivers();
+    }
+
+    private void registerReceivers() {
+        if (!receiversRegistered) {
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter("refreshAction"));
+            getActivity().registerReceiver(requestFailedReceiver, new IntentFilter("requestFailed"));
+            receiversRegistered = true;
+        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        receiversRegistered = false;
         try {
 
             getActivity().unregisterReceiver(refreshReceiver);

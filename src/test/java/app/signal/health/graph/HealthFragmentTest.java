@@ -63,11 +63,7 @@ public class HealthFragmentTest extends HealthScreenTest {
     public void replyThatIsNotJsonLeavesChartEmptyAndFooterSaysSyncFailed() {
         server.addRoutes("[{\"method\":\"GET\",\"path\":\"fleet/quaveria/chart.json\",\"status\":500,\"reply\":\"error\"}]");
         main.changeFragment(20, null);
-        waitUntil(() -> server.requests("fleet/quaveria/chart.json").size() == 1);
-        // The first load can end before the screen listens for the failure, so it loads again.
-        view(R.id.footer).performClick();
-        waitUntil(() -> server.requests("fleet/quaveria/chart.json").size() == 2
-                && view(R.id.progress_bar).getVisibility() != View.VISIBLE
+        waitUntil(() -> screen() != null && screen().getView() != null
                 && "Unable to sync as of:".equals(text(R.id.footer_update_label)));
         assertNull(chart());
 
